@@ -1,0 +1,6 @@
+package com.dalsafen.photovault;
+
+/**
+ * No members and final, so it carries no state or behavior.
+ */
+public final class EmptyRiver {}

@@ -1,0 +1,6 @@
+package com.dalsafen.photovault;
+
+/**
+ * Final and memberless: it holds no state and cannot be subclassed.
+ */
+public final class EmptyRope {}

@@ -1,0 +1,10 @@
+package com.dalsafen.photovault.interfaces;
+
+import com.dalsafen.photovault.util.Const;
+
+/**
+ * Implementers are called back with a Const key when a task finishes.
+ */
+public interface OnTaskCompleted {
+    void onTaskCompleted(Const key);
+}

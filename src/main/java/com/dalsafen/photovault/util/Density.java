@@ -1,0 +1,8 @@
+package com.dalsafen.photovault.util;
+
+public class Density {
+
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,81 @@
+package com.dalsafen.photovault.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.dalsafen.photovault.R;
+import com.dalsafen.photovault.interfaces.StringParser;
+
+public class PVNetworkInstance {
+    public Context context;
+    public ProgressDialog progressDialog;
+    public AQuery query;
+
+    /**
+     * With showProgress, one non-cancelable "please wait" dialog is built and passed to every
+     * request; otherwise the field stays null.
+     */
+    public PVNetworkInstance(final Context context, final boolean showProgress) {
+        this.context = context;
+        this.query = new AQuery(context);
+        if (showProgress) {
+            (this.progressDialog = new ProgressDialog(this.context)).setMessage(context.getString(R.string.please_wait));
+            this.progressDialog.setCancelable(false);
+            return;
+        }
+        this.progressDialog = null;
+    }
+
+    public static Context getContext(final PVNetworkInstance pvNetworkInstance) {
+        return pvNetworkInstance.context;
+    }
+
+    /**
+     * Only a non-null result with a parser reaches onStringParsed. Other failures and null bodies
+     * are dropped silently.
+     */
+    public void loadString(final String url, final StringParser stringParser) {
+        this.query.f(this.progressDialog).b(url, String.class, new AjaxCallback<String>() {
+            public void h(final String url, final String object, final AjaxStatus status) {
+                super.h(url, object, status);
+                // The retry dialog appears only for code -101 together with a null result and the
+                // exact message "network error". Any other -101 is dropped.
+                if (status.j() == -101 && object == null && status.p().equals("network error")) {
+                    showNetworkErrorDialog(PVNetworkInstance.getContext(PVNetworkInstance.this), PVNetworkInstance.getContext(PVNetworkInstance.this).getString(R.string.internet_error), url, stringParser);
+                    return;
+                }
+                if (object == null) {
+                    return;
+                }
+                if (status.j() == -101) {
+                    return;
+                }
+                if (stringParser == null) {
+                    return;
+                }
+                stringParser.onStringParsed(object, status);
+            }
+        });
+    }
+
+    /**
+     * One button callback calls loadString again with the same url and parser, so each failed
+     * retry opens a new dialog.
+     */
+    public void showNetworkErrorDialog(final Context context, final String errorMessage, final String url, final StringParser stringParser) {
+        new MaterialDialog.Builder(context).i(errorMessage).D(context.getString(R.string.refresh)).w(context.getString(17039360)).d(new MaterialDialog.ButtonCallback() {
+            public void b(final MaterialDialog dialog) {
+                super.b(dialog);
+            }
+
+            public void d(final MaterialDialog dialog) {
+                super.d(dialog);
+                loadString(url, stringParser);
+            }
+        }).E();
+    }
+}
