@@ -1,7 +1,7 @@
 package com.dalsafen.photovault;
 
-import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 import org.jsoup.select.NodeVisitor;
 
 /**
@@ -25,7 +25,9 @@ public final class OutputNodeVisitor implements NodeVisitor {
     public final void head(Node node, int depth) {
         // Runs as jsoup enters a node, before its children; all writing for a traversal happens
         // here.
-        Element.V(builder, node, depth);
+        if (node instanceof TextNode) {
+            builder.append(((TextNode) node).text());
+        }
     }
 
     @Override
