@@ -168,7 +168,7 @@ public class MyPagerAdapter extends PagerAdapter {
         public void onClick(View view) {
             // Agreement is cleared here and set only by agreeListener, so skipping the agree
             // screen leaves it false.
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAgree,false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAgree,false);
             Log.e("metrics", String.valueOf(context.getResources().getDisplayMetrics().density));
             pager.setPage(0);
             notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class MyPagerAdapter extends PagerAdapter {
         public void onClick(View view) {
             // The stored PIN is fetched from preferences and handed to the lock activity members
             // before the main screen starts.
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAgree,true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAgree,true);
             AppLockActivity.H=PhotoVaultPref.getInstance().getString(PhotoVaultPref.pinNumber);
             AppLockActivity.I(PhotoVaultPref.getInstance().getString(PhotoVaultPref.pinNumber));
             AppLockActivity.F.b().h(AppLockActivity.H);
@@ -194,7 +194,7 @@ public class MyPagerAdapter extends PagerAdapter {
             ((Activity)context).finish();
             // finish() does not stop this method, so this line still runs after the Activity is
             // asked to close.
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting,false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting,false);
 
         }
     };

@@ -439,7 +439,7 @@ public class AlbumFragment extends Fragment {
     public void j0(int requestCode, int resultCode, Intent data) {
         super.j0(requestCode, resultCode, data);
 
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
 
         if (data != null) {
             AlbumList_model model = (AlbumList_model) data.getSerializableExtra("model");
@@ -477,11 +477,11 @@ public class AlbumFragment extends Fragment {
         }
         if (extDirs.size() == 0) {
 
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isSdCardMounted, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isSdCardMounted, false);
 
         } else {
 
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isSdCardMounted, true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isSdCardMounted, true);
         }
     }
 

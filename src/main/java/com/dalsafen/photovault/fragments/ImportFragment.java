@@ -79,7 +79,7 @@ public class ImportFragment extends Fragment {
     intent.setAction("com.example.vaultdev.photovault.Fourth");
     E1(intent);
     l().finish();
-    PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isLock, false);
+    PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
   }
 
   public final void finishWithImport() {
@@ -89,7 +89,7 @@ public class ImportFragment extends Fragment {
       intent.putExtra("inimport", true);
       E1(intent);
       l().finish();
-      PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isLock, false);
+      PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -74,7 +74,7 @@ public class SettingFragment extends Fragment {
     @OnClick(R.id.note_layout)
     public void note_click() {
         // note_click clears the inSetting flag that passcode_click sets to true.
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
         Intent intent = new Intent();
         // Resolved only by this action string. startActivity throws ActivityNotFoundException if
         // no activity declares it.
@@ -128,7 +128,7 @@ public class SettingFragment extends Fragment {
         intent.putExtra("comingfromsetings", true);
         startActivity(intent);
         // Marks that the pin screen was opened from settings; note_click resets the flag.
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, true);
     }
 
     @OnClick(R.id.get_premium)

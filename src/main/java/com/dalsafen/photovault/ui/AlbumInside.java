@@ -151,7 +151,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // inSetting is cleared on every returning result, whatever the request code.
-        PhotoVaultPref.getInstance().putBoolean2(
+        PhotoVaultPref.getInstance().putBoolean(
                 PhotoVaultPref.inSetting, false);
 
         FileUtil.logDebug("INSIDE", "ONACTIB+");
@@ -257,7 +257,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref
                 .isAppWentToBg)) {
-            PhotoVaultPref.getInstance().putBoolean2(
+            PhotoVaultPref.getInstance().putBoolean(
                     PhotoVaultPref.isAppWentToBg, false);
 
             if (PhotoVaultPref.getInstance().isAllowed(PhotoVaultPref.isLock)) {
@@ -267,7 +267,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             }
         }
         ActivityCompat.requestPermissions(AlbumInside.this, getRequiredPermissions(), PERMISSION_ALL);
-        PhotoVaultPref.getInstance().putBoolean2(
+        PhotoVaultPref.getInstance().putBoolean(
                 PhotoVaultPref.isOnTabFragment, true);
 
         // albumName must be set before the loader starts below, because onCreateLoader passes it
@@ -401,7 +401,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 return;
             }
             FileUtil.showRateDialog(AlbumInside.this);
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isDialogShowing, true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isDialogShowing, true);
         }
     }
 
@@ -512,7 +512,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         // capturePath is cleared first so a stale path from an earlier capture is never used if
         // launching fails below.
         capturePath = null;
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
 
         createHiddenFolder(baseFolder);
 
@@ -685,7 +685,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                         FileUtil.logDebug("which", String.valueOf(which));
                         // isLock is cleared as soon as any option is chosen, before the picker or
                         // camera opens.
-                        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isLock, false);
+                        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
                         FileUtil.logDebug("package.........", String.valueOf(text));
                         dialog.dismiss();
 

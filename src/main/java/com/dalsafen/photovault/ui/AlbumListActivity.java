@@ -81,7 +81,7 @@ public class AlbumListActivity extends BaseActivity {
 
         // Clears the flag that startCapture sets to true before handing off to an external app. It
         // is cleared on every result, including cancelled ones.
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting,false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting,false);
 
         FileUtil.logDebug("image path.............", "" + capturePath);
         // Capture apps that write to EXTRA_OUTPUT may return no Intent. In that case the save
@@ -353,7 +353,7 @@ public class AlbumListActivity extends BaseActivity {
 
 
     public void startCapture(String albumName) {
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting,true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting,true);
         // Cleared first so the path from an earlier capture is never reused when the permission
         // check fails.
         capturePath = null;

@@ -76,11 +76,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         // launched with an OK result.
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isWindowFocused) || billingResultOk) {
             Log.e("inside ", "5");
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg, false);
         } else {
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg, true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg, true);
             Log.e("inside ", "4");
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isLock, true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, true);
         }
         // The billing exemption lasts for one call only, so only the first onStop after
         // launchBillingFlow is spared the lock.
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         // The flag is cleared even when locking is not allowed, so a stale background state cannot
         // show the lock later.
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isAppWentToBg)) {
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg, false);
             Log.e("outside ", "3");
             if (!PhotoVaultPref.getInstance().isAllowed(PhotoVaultPref.isLock)) {
                 return;
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         if (this instanceof TabsFragment) {
             Log.e("inside ", "2");
         } else {
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isBackPressed, true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isBackPressed, true);
             Log.e("inside ", "3");
         }
         Log.e(TAG, "onBackPressed " + PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isBackPressed) + getLocalClassName());
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
             // The lock is shown only the first time TabsFragment is created while isOnTabFragment
             // is unset. Later creations skip it.
             if (!PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isOnTabFragment)) {
-                PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isOnTabFragment, true);
+                PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isOnTabFragment, true);
                 System.out.println("Sam2" + PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isOnTabFragment));
                 if (PhotoVaultPref.getInstance().isAllowed(PhotoVaultPref.isLock)) {
                     Log.e("base_0", "base_0");
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         // Clearing this after creation keeps onStart, which runs next, from showing the lock a
         // second time for the same return.
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isAppWentToBg)) {
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg, false);
         }
 
         Log.e("BaseActivty", "BaseActivty onCreate Called");
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         // onRestart runs before onStart. Clearing the flag here means appWillEnterForeground in
         // onStart finds it false, so the lock screen opens once, not twice.
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isAppWentToBg)) {
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg, false);
             if (PhotoVaultPref.getInstance().isAllowed(PhotoVaultPref.isLock)) {
                 Log.e("base_3", "base");
                 showLockScreen();
@@ -302,10 +302,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         // A pending shut press forces the backgrounded and lock flags on. The foreground check
         // further down then shows the lock on this same start.
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isShutPressed)) {
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg, true);
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isLock, true);
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isShutPressed, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg, true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isShutPressed, false);
         }
 
         Log.e("onshut isAppWentToBg ", String.valueOf(PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isAppWentToBg)));
@@ -315,8 +315,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         // Like the shut-press flag, this string flag is one-shot: "1" marks the app as
         // backgrounded once and is reset to "0".
         if (PhotoVaultPref.getInstance().getString(PhotoVaultPref.shouldGoToBg).equals("1")) {
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg, true);
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg, true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
             PhotoVaultPref.getInstance().putString(PhotoVaultPref.shouldGoToBg, "0");
             Log.e("outside ", "1");
         }
@@ -342,20 +342,20 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         if (!PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isDialogShowing) && !PhotoVaultPref.getInstance().isSet(PhotoVaultPref.inSetting)) {
             appEnteredBackground();
         }
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isDialogShowing, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isDialogShowing, false);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
 
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isWindowFocused, hasFocus);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isWindowFocused, hasFocus);
         Log.e("inside ", "0");
         // A back press followed by focus loss counts the window as still focused, so the next
         // onStop does not flag the app as backgrounded. The back-press flag is used up here.
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isBackPressed) && !hasFocus) {
             Log.e("inside ", "1");
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isBackPressed, false);
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isWindowFocused, true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isBackPressed, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isWindowFocused, true);
         }
 
         super.onWindowFocusChanged(hasFocus);

@@ -556,7 +556,7 @@ public class ImageEditActivity extends BaseActivity
 
         // The inSetting flag set true in launchCapture is cleared for every result, whatever the
         // request code.
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
 
 
         // Camera results arrive here when the capture app returns no Intent. The path to pick up
@@ -1300,7 +1300,7 @@ public class ImageEditActivity extends BaseActivity
                         public boolean a(MaterialDialog dialog1, View view, int which, CharSequence text) {
                             // isLock is cleared on any choice, before import or capture starts
                             // another screen.
-                            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isLock, false);
+                            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
                             if (which == 0) {
 
 
@@ -1359,7 +1359,7 @@ public class ImageEditActivity extends BaseActivity
     public void launchCapture(String albumName) {
         // This flag is read elsewhere while another screen is open, and onActivityResult resets
         // it.
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, true);
         // Cleared first so that an early return below leaves no path from an earlier capture for
         // onActivityResult to pick up.
         capturePath = null;
@@ -1563,7 +1563,7 @@ public class ImageEditActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg, false);
 
 
         // An empty album returns to the tabs screen and stores a count of 0 for it. Otherwise the

@@ -637,11 +637,11 @@ public class ImageOpenActivity extends BaseActivity {
         // backPressed is static, so its value is shared by all instances and cleared after one
         // use. Leaving by any other route writes false.
         if (backPressed) {
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, true);
             backPressed = false;
         } else {
 
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
         }
     }
 
@@ -649,7 +649,7 @@ public class ImageOpenActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Every return to the foreground writes true, overriding what onUserLeaveHint stored.
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, true);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
         super.onBackPressed();
         // inSetting is set in onResume and cleared when leaving by back or by the home key
         // (onUserLeaveHint).
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
 
     }
 
@@ -94,7 +94,7 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
                     Log.i("switch_compat2", "" + isChecked);
                     showFingerprintDialog();
                 } else {
-                    PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.fingerDetect, false);
+                    PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.fingerDetect, false);
                 }
                 break;
             case R.id.switch_enable_pass:
@@ -155,14 +155,14 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
     @Override
     public void onResume() {
         super.onResume();
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, true);
 
     }
 
     @Override
     public void onUserLeaveHint() {
         super.onUserLeaveHint();
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
 
     }
 
@@ -186,7 +186,7 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
 
 
     private void onFingerprintConfirmed(MaterialDialog dialog, DialogAction which) {
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.fingerDetect, true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.fingerDetect, true);
         // The switch is already on here, and setChecked with an unchanged value does not notify
         // the listener again.
         touch_switch.setChecked(true);
@@ -197,7 +197,7 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
         // The switch is on at this point, so this call fires onCheckedChanged with false, which
         // also writes fingerDetect false.
         touch_switch.setChecked(false);
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.fingerDetect, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.fingerDetect, false);
     }
 
     /**

@@ -33,12 +33,12 @@ public class SettingActivity extends BaseActivity {
         startActivity(intent);
         // inSetting is set after starting the pin screen. Premium, notes and about clear it
         // instead.
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, true);
     }
 
     public void GetPremium(View v) {
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg,false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg,false);
 
 
         Intent intent = new Intent(this, UpgradetoPremium.class);
@@ -63,15 +63,15 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg,false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg,false);
 
 
     }
 
     //add notes activity
     public void addNoted(View view) {
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
         Intent obj = new Intent();
         // The activity is opened by action string, so a matching intent filter must exist or
         // startActivity throws ActivityNotFoundException.
@@ -132,8 +132,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void openAbout(View view) {
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg,false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg,false);
 
 
         Intent intent = new Intent();

@@ -76,7 +76,7 @@ public class SplashScreen extends BaseActivity {
         }
         // The tutorial is scheduled on every creation; the permission paths can schedule it again.
         launchTutorial();
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, true);
         ApplicationState.onAppLaunched();
 
     }

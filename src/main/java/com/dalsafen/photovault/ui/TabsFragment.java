@@ -49,7 +49,7 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
           .m("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-              PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+              PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
               dialog.dismiss();
               ApplicationState.userExited = true;
               // ApplicationState.userExited stays true until the next onResume, which checks it
@@ -328,8 +328,8 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
             handleReturnAfterExit();
             ApplicationState.userExited = false;
         } else {
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isAppWentToBg, false);
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isLock, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
         }
 
     }
@@ -345,7 +345,7 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
         super.onUserLeaveHint();
         // Leaving the app via home or recents clears inSetting, the same as exiting through the
         // dialog.
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
     public final void openCreateAlbum() {
         // inSetting is set before CreateAlbum starts. It is cleared again on exit and in
         // onUserLeaveHint.
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting, true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, true);
         Intent i = new Intent(TabsFragment.this, CreateAlbum.class);
         // Request code 1; onActivityResult only passes the result to the superclass.
         startActivityForResult(i, 1);

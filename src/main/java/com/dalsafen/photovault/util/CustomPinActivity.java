@@ -46,7 +46,7 @@ public class CustomPinActivity extends AppLockActivity {
 
     @Override
     public void H(int type) {
-        PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isLock, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
         PhotoVaultPref.getInstance().putString(PhotoVaultPref.pinNumber, G);
         if (comingFromSettings) {
             try {
@@ -73,7 +73,7 @@ public class CustomPinActivity extends AppLockActivity {
             I = false;
         }
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.appToBeRestarted)) {
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.appToBeRestarted, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.appToBeRestarted, false);
             // Relaunch the app from its launcher activity in a fresh task
             Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -258,7 +258,7 @@ public class CustomPinActivity extends AppLockActivity {
             PhotoVaultPref.getInstance().putString(PhotoVaultPref.shouldGoToBg, "1");
             if (w == 0) {
 
-                PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isLock, true);
+                PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, true);
 
             }
 

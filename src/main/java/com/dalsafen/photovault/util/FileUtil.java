@@ -578,7 +578,7 @@ public final class FileUtil {
                     goToMarket.addFlags(1208483840);
                     // The app is marked as rated before the store is opened, whether or not the
                     // launch succeeds.
-                    PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.alreadyRated, true);
+                    PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.alreadyRated, true);
                     try {
                         context.startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {

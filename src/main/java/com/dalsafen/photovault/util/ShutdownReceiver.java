@@ -16,7 +16,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
        if(intent.getAction().equals(Intent.ACTION_SHUTDOWN))
        {
            System.out.println("Shuts down here shut down");
-           PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.isShutPressed,true);
+           PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isShutPressed,true);
        }
     }
 }

@@ -22,7 +22,7 @@ public class StartActivity extends AppCompatActivity {
 //This Class Only for deciding Which Class Will Start
         if (!PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isAgree)) {
             // The first screen is opened with inSetting already true.
-            PhotoVaultPref.getInstance().putBoolean2(PhotoVaultPref.inSetting,true);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting,true);
             Intent intent = new Intent();
             // NEW_TASK with CLEAR_TASK empties the task, so Back can't return here or to earlier
             // screens.
