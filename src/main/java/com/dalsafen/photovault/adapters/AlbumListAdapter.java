@@ -106,7 +106,7 @@ public class AlbumListAdapter extends ArrayAdapter<AlbumList_model> {
             } else {
                 viewHolder.logo.setVisibility(View.GONE);
                 viewHolder.logo_icon.setVisibility(View.VISIBLE);
-                (type.equals(MediaType.PHOTO) ? Glide.r(this.context).u("file://" + coverPath).M(0.5f).C().k(DiskCacheStrategy.RESULT).J(R.drawable.default_img_small).F(R.drawable.default_img_small) : Glide.r(this.context).t(Uri.fromFile(new File(coverPath))).C().J(R.drawable.default_img_small).F(R.drawable.default_img_small).k(DiskCacheStrategy.RESULT)).o(viewHolder.logo_icon);
+                (type.equals(MediaType.PHOTO) ? Glide.with(this.context).load("file://" + coverPath).thumbnail(0.5f).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small) : Glide.with(this.context).load(Uri.fromFile(new File(coverPath))).centerCrop().placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).diskCacheStrategy(DiskCacheStrategy.RESULT)).into(viewHolder.logo_icon);
             }
             // A recycled row may have been locked before, so its lock image is reset.
             viewHolder.lock.setImageResource(0);

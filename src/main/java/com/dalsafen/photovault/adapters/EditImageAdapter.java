@@ -67,7 +67,7 @@ public class EditImageAdapter extends ArrayAdapter {
                     this.selectedCount++;
                 }
             }
-            this.callback.onSelectedCountChanged(this.selectedCount);
+            this.callback.onResult(this.selectedCount);
             notifyDataSetChanged();
         }
     }
@@ -95,12 +95,12 @@ public class EditImageAdapter extends ArrayAdapter {
         // Falls back to the name when the path is null.
         String path_load = holder.mediaObject.getPath() != null ? holder.mediaObject.getPath() : holder.mediaObject.getName();
         if (holder.mediaObject.getType().equals(MediaType.VIDEO)) {
-            Glide.r(this.context).t(Uri.fromFile(new File(path_load))).J(R.drawable.default_img_small).F(R.drawable.default_img_small).k(DiskCacheStrategy.RESULT).o(holder.thumbnail);
+            Glide.with(this.context).load(Uri.fromFile(new File(path_load))).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.thumbnail);
         } else {
             // An IllegalArgumentException from the photo load is only logged, and the row still
             // binds.
             try {
-                Glide.r(this.context).u("file://" + path_load).M(0.5f).C().k(DiskCacheStrategy.RESULT).J(R.drawable.default_img_small).F(R.drawable.default_img_small).o(holder.thumbnail);
+                Glide.with(this.context).load("file://" + path_load).thumbnail(0.5f).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).into(holder.thumbnail);
             } catch (IllegalArgumentException e) {
                 FileUtil.logDebug("EXCEPTION: EditImageAdap ", e.getMessage());
             }
@@ -125,12 +125,12 @@ public class EditImageAdapter extends ArrayAdapter {
                 if (holder.mediaObject.isSelected()) {
                     holder.checkBox.setVisibility(View.GONE);
                     holder.mediaObject.setSelected(false);
-                    EditImageAdapter.getCallback(EditImageAdapter.this).onSelectedCountChanged(EditImageAdapter.decrementSelectedCount(EditImageAdapter.this));
+                    EditImageAdapter.getCallback(EditImageAdapter.this).onResult(EditImageAdapter.decrementSelectedCount(EditImageAdapter.this));
                     return;
                 }
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.mediaObject.setSelected(true);
-                EditImageAdapter.getCallback(EditImageAdapter.this).onSelectedCountChanged(EditImageAdapter.incrementSelectedCount(EditImageAdapter.this));
+                EditImageAdapter.getCallback(EditImageAdapter.this).onResult(EditImageAdapter.incrementSelectedCount(EditImageAdapter.this));
             }
         });
         // Must be the last tag set, since reuse casts the tag to ViewHolder.

@@ -62,9 +62,9 @@ public class GridImageAdapter extends ArrayAdapter {
         // Falls back to the name when the path is null.
         String path_load = mediaObject.getPath() != null ? mediaObject.getPath() : mediaObject.getName();
         if (mediaObject.getType().equals(MediaType.VIDEO)) {
-            Glide.r(this.context).t(Uri.fromFile(new File(path_load))).J(R.drawable.default_img_small).F(R.drawable.default_img_small).v(true).k(DiskCacheStrategy.RESULT).o(holder.thumbnail);
+            Glide.with(this.context).load(Uri.fromFile(new File(path_load))).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.thumbnail);
         } else {
-            Glide.r(this.context).u("file://" + path_load).M(0.5f).C().k(DiskCacheStrategy.ALL).J(R.drawable.default_img_small).F(R.drawable.default_img_small).v(true).o(holder.thumbnail);
+            Glide.with(this.context).load("file://" + path_load).thumbnail(0.5f).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).skipMemoryCache(true).into(holder.thumbnail);
         }
         // Only VIDEO and PHOTO set the icon; other types keep whatever a recycled row showed.
         if (mediaObject.getType().equals(MediaType.VIDEO)) {

@@ -207,14 +207,14 @@ public class MyPagerAdapter extends PagerAdapter {
         // exception propagates to the click.
         try {
             new MaterialDialog.Builder(context)
-                    .F(R.string.title_dialog)
-                    .e(false)
-                    .b(context.getResources().getColor(R.color.colorAlbumback))
-                    .H(GravityEnum.CENTER)
-                    .g(R.string.content_pin)
-                    .C(R.string.pos_text_dialog)
+                    .title(R.string.title_dialog)
+                    .cancelable(false)
+                    .backgroundColor(context.getResources().getColor(R.color.colorAlbumback))
+                    .titleGravity(GravityEnum.CENTER)
+                    .content(R.string.content_pin)
+                    .positiveText(R.string.pos_text_dialog)
 
-                    .z(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             try {
@@ -234,7 +234,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
 
                         }
-                    }).E();
+                    }).show();
         }catch (Resources.NotFoundException e){
             e.printStackTrace();
         }

@@ -91,11 +91,11 @@ public class SingleImgAdapter extends PagerAdapter {
             imagePath = mediaList.get(position).getName();
         }
         if (mediaList.get(position).getType().equals(MediaType.VIDEO)) {
-            Glide.r(context)
-                    .t(Uri.fromFile(new File(imagePath))).J(R.drawable.default_img1).F(R.drawable.default_img1).k(DiskCacheStrategy.RESULT).o(imageView);
+            Glide.with(context)
+                    .load(Uri.fromFile(new File(imagePath))).placeholder(R.drawable.default_img1).error(R.drawable.default_img1).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
         } else {
-                Glide.r(context).u("file://"+imagePath).M(0.5f)
-                    .C().k(DiskCacheStrategy.RESULT).J(R.drawable.default_img1).F(R.drawable.default_img1).o(imageView);
+                Glide.with(context).load("file://"+imagePath).thumbnail(0.5f)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.default_img1).error(R.drawable.default_img1).into(imageView);
 
         }
         ((ViewPager) container).addView(view, 0);

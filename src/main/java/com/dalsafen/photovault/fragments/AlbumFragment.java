@@ -121,8 +121,8 @@ public class AlbumFragment extends Fragment {
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         if (!skipReload) {
             albums.clear();
             loadAlbums();
@@ -179,7 +179,7 @@ public class AlbumFragment extends Fragment {
 
     public final Intent createAlbumIntent(AlbumList_model model, boolean isEdit, int pos) {
 
-        Intent i = new Intent(l(), CreateAlbum.class);
+        Intent i = new Intent(getActivity(), CreateAlbum.class);
         i.putExtra("Array_item_current", model);
         i.putExtra("is_edit", isEdit);
         i.putExtra("position", pos);
@@ -216,7 +216,7 @@ public class AlbumFragment extends Fragment {
 
         if (pref_email.equals("") || pass.equals("")) {
 
-            Toast.makeText(l(), T(R.string.unable_to_send), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.unable_to_send), Toast.LENGTH_SHORT).show();
             return null;
 
         } else {
@@ -242,7 +242,7 @@ public class AlbumFragment extends Fragment {
         } else {
             dbAdapter.deleteImagesInAlbum(albums.get(position).getCoverId());
             dbAdapter.deleteAlbum(albums.get(position).getCoverId());
-            final File dir = new File(PhotoVaultPref.getInstance().getStringOrFilesDir(l(),PhotoVaultPref.defaultPath) + "/" + albums.get(position).getPath());
+            final File dir = new File(PhotoVaultPref.getInstance().getStringOrFilesDir(getActivity(),PhotoVaultPref.defaultPath) + "/" + albums.get(position).getPath());
             if(dir.isDirectory())
             {
                 String[] children = dir.list();
@@ -268,7 +268,7 @@ public class AlbumFragment extends Fragment {
         FileUtil.logDebug("EMAILLL", pref_email);
         String url = buildEmailUrl(pref_email, pass, album);
         if (url != null) {
-            new PVNetworkInstance(l(), true).loadString(buildEmailUrl(pref_email, pass, album), new StringParser() {
+            new PVNetworkInstance(getActivity(), true).loadString(buildEmailUrl(pref_email, pass, album), new StringParser() {
                 @Override
                 public void onStringParsed(String source, AjaxStatus status) {
                     try {
@@ -278,16 +278,16 @@ public class AlbumFragment extends Fragment {
                         if (source.toString().contains("success")) {
 
 
-                            toast = Toast.makeText(l(), T(R.string.email_txt_sucess) + " " + pref_email, Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(getActivity(), getString(R.string.email_txt_sucess) + " " + pref_email, Toast.LENGTH_SHORT);
 
                         } else {
-                            toast = Toast.makeText(l(), T(R.string.email_txt_un), Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(getActivity(), getString(R.string.email_txt_un), Toast.LENGTH_SHORT);
                         }
                         toast.show();
 
 
                     } catch (Exception e) {
-                        Toast.makeText(l(), T(R.string.went_univer), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.went_univer), Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
 
@@ -299,44 +299,44 @@ public class AlbumFragment extends Fragment {
 
     public final void showDeleteConfirm(final int position) {
 
-        new MaterialDialog.Builder(l())
-                .G("Delete")
-                .i("Are you sure you want to delete this album ?")
-                .D("Yes")
-                .w("No")
-                .e(false)
-                .u(R.color.light_blue_500)
-                .B(R.color.light_blue_500)
-                .z(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(getActivity())
+                .title("Delete")
+                .content("Are you sure you want to delete this album ?")
+                .positiveText("Yes")
+                .negativeText("No")
+                .cancelable(false)
+                .negativeColorRes(R.color.light_blue_500)
+                .positiveColorRes(R.color.light_blue_500)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         deleteAlbum(position);
 
                     }
                 })
-                .y(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .E();
+                .show();
 
     }
 
     public final void showSendPasswordDialog(final String pass, final String AlbumOnWhichClicked) {
 
-        new MaterialDialog.Builder(l())
-                .F(R.string.activity_dialog_title)
-                .g(R.string.activity_dialog_body)
-                .C(R.string.activity_dialog_accept)
-                .v(R.string.activity_dialog_decline)
-                .e(false)
-                .u(R.color.light_blue_500)
-                .B(R.color.light_blue_500)
-                .z(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.activity_dialog_title)
+                .content(R.string.activity_dialog_body)
+                .positiveText(R.string.activity_dialog_accept)
+                .negativeText(R.string.activity_dialog_decline)
+                .cancelable(false)
+                .negativeColorRes(R.color.light_blue_500)
+                .positiveColorRes(R.color.light_blue_500)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         String pref_recover = PhotoVaultPref.getInstance().getString(PhotoVaultPref.recoverPass);
 
@@ -345,35 +345,35 @@ public class AlbumFragment extends Fragment {
                             sendPasswordEmail(pass, AlbumOnWhichClicked);
 
                         } else {
-                            Toast.makeText(l(), R.string.forget_not, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), R.string.forget_not, Toast.LENGTH_LONG).show();
                         }
 
 
                     }
                 })
-                .y(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .E();
+                .show();
     }
 
     public void showAlbumPasswordPrompt(final AlbumList_model album, final int position) {
-        new MaterialDialog.Builder(l())
-                .i("Enter Password")
-                .p(129 /*129=TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD*/)
-                .n("*****", null, new MaterialDialog.InputCallback() {
+        new MaterialDialog.Builder(getActivity())
+                .content("Enter Password")
+                .inputType(129 /*129=TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD*/)
+                .input("*****", null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         if (input.toString().equals(album.getName())) {
                             dialog.dismiss();
                             Intent intent = new Intent();
                             intent.putExtra("current_albumname", albums.get(position).getPath());
                             intent.setAction("com.example.vaultdev.photovault.Seventh");
-                            E1(intent);
-                            l().finish();
+                            startActivity(intent);
+                            getActivity().finish();
 
                         } else {
 
@@ -386,28 +386,28 @@ public class AlbumFragment extends Fragment {
                                     showSendPasswordDialog(album.getName(), albums.get(position).getPath());
 
                                 } else {
-                                    Toast.makeText(l(), T(R.string.wrong_pass), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.wrong_pass), Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
                                 wrongAttemptCount = 1;
                                 lastWrongPosition = position;
-                                Toast.makeText(l(), T(R.string.wrong_pass), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.wrong_pass), Toast.LENGTH_SHORT).show();
                             }
                             dialog.dismiss();
                         }
                     }
 
-                }).E();
+                }).show();
     }
 
     public void showEditPasswordPrompt(final AlbumList_model album, final boolean isEdit, final int position) {
-        new MaterialDialog.Builder(l())
-                .i("Enter Password")
-                .p(129 /*129=TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD*/)
-                .n("*****", null, new MaterialDialog.InputCallback() {
+        new MaterialDialog.Builder(getActivity())
+                .content("Enter Password")
+                .inputType(129 /*129=TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD*/)
+                .input("*****", null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         if (input.toString().equals(album.getName())) {
                             dialog.dismiss();
                             if (isEdit) {
@@ -421,23 +421,23 @@ public class AlbumFragment extends Fragment {
                         } else {
 
 
-                            Toast.makeText(l(), "Wrong Password", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Wrong Password", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
                     }
 
-                }).E();
+                }).show();
     }
 
     @Override
-    public void i0(Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void j0(int requestCode, int resultCode, Intent data) {
-        super.j0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
 
@@ -462,15 +462,15 @@ public class AlbumFragment extends Fragment {
 
 
     @Override
-    public void k0(Activity activity) {
-        super.k0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        albumAdapter = new AlbumListAdapter(l(), albums);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        albumAdapter = new AlbumListAdapter(getActivity(), albums);
         HashSet<String> extDirs = getExternalVolumes();
         for (String s : extDirs) {
             Log.e("hashset", s);
@@ -486,13 +486,13 @@ public class AlbumFragment extends Fragment {
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) inflater
                 .inflate(R.layout.activity_homescreen, container, false);
         ButterKnife.bind(this, rootView);
-        dbAdapter = new DBAdapter(l());
+        dbAdapter = new DBAdapter(getActivity());
 
         loadAlbums();
         skipReload = true;
@@ -515,7 +515,7 @@ public class AlbumFragment extends Fragment {
                             Log.e("testing after one time","testinhg");
                             Constants.purchaseDialogShown = true;
 
-                            Constants.showPurchaseDialog(l());
+                            Constants.showPurchaseDialog(getActivity());
                         }
 
                     }
@@ -538,8 +538,8 @@ public class AlbumFragment extends Fragment {
                         Intent intent = new Intent();
                         intent.putExtra("current_albumname", albums.get(position).getPath());
                         intent.setAction("com.example.vaultdev.photovault.Seventh");
-                        E1(intent);
-                        l().finish();
+                        startActivity(intent);
+                        getActivity().finish();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -558,7 +558,7 @@ public class AlbumFragment extends Fragment {
                 if (albums.get(position).getPhotoCount() == 0) {
 
 
-                    Toast.makeText(l(), "This Album is permanent album,can't be deleted. ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "This Album is permanent album,can't be deleted. ", Toast.LENGTH_SHORT).show();
 
                 } else {
 
@@ -566,14 +566,14 @@ public class AlbumFragment extends Fragment {
                     CharSequence[] items = new CharSequence[2];
                     items[0] = "Edit";
                     items[1] = "Delete";
-                    new MaterialDialog.Builder(l())
-                            .G("Choose Actions")
-                            .q(items)
-                            .D("Choose")
-                            .w("Cancel")
-                            .s(0, new MaterialDialog.ListCallbackSingleChoice() {
+                    new MaterialDialog.Builder(getActivity())
+                            .title("Choose Actions")
+                            .items(items)
+                            .positiveText("Choose")
+                            .negativeText("Cancel")
+                            .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                             FileUtil.logDebug("name", text.toString());
                             FileUtil.logDebug("view", String.valueOf(view));
@@ -598,14 +598,14 @@ public class AlbumFragment extends Fragment {
                         }
 
                     })
-                            .d(new MaterialDialog.ButtonCallback() {
+                            .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog dialog) {
-                                    super.b(dialog);
+                                public void onNegative(MaterialDialog dialog) {
+                                    super.onNegative(dialog);
                                     dialog.dismiss();
                                 }
                             })
-                            .E();
+                            .show();
                 }
                 return true;
             }

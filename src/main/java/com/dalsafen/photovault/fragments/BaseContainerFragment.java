@@ -9,11 +9,11 @@ public class BaseContainerFragment extends Fragment {
 
     public void showFragment(Fragment fragmentToShow,boolean pushToBackStack)
     {
-        FragmentTransaction transaction = t().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if(pushToBackStack)
-            transaction.g(null);
-        transaction.o(R.id.container_framelayout, fragmentToShow);
-        transaction.i();
-        t().e0();
+            transaction.addToBackStack(null);
+        transaction.replace(R.id.container_framelayout, fragmentToShow);
+        transaction.commit();
+        getChildFragmentManager().executePendingTransactions();
     }
 }

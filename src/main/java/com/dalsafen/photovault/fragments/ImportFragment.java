@@ -34,18 +34,18 @@ public class ImportFragment extends Fragment {
   public String selectedMediaType = null;
 
   @Override
-  public void I0(int requestCode, String[] permissions, int[] results) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
     switch (requestCode) {
       case 1425: {
 
         if (AppController.allPermissionsGranted(results)) {
           finishWithImport();
-        } else if (ActivityCompat.q(l(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                || ActivityCompat.q(l(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-          Toast.makeText(l(), T(R.string.storage_permission_denied), Toast.LENGTH_SHORT).show();
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+          Toast.makeText(getActivity(), getString(R.string.storage_permission_denied), Toast.LENGTH_SHORT).show();
         } else {
 
-          AppController.getInstance().handlePermanentlyDeniedPermissions(l());
+          AppController.getInstance().showPermissionSettingsDialog(getActivity());
 
         }
 
@@ -55,20 +55,20 @@ public class ImportFragment extends Fragment {
       {
         if (AppController.allPermissionsGranted(results)) {
           returnCaptureResult();
-        } else if (ActivityCompat.q(l(), Manifest.permission.CAMERA)
-                && ActivityCompat.q(l(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-          Toast.makeText(l(), T(R.string.storage_permission_denied), Toast.LENGTH_SHORT).show();
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
+                && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+          Toast.makeText(getActivity(), getString(R.string.storage_permission_denied), Toast.LENGTH_SHORT).show();
         }
         else {
 
-          AppController.getInstance().handlePermanentlyDeniedPermissions(l());
+          AppController.getInstance().showPermissionSettingsDialog(getActivity());
 
         }
 
         return;
       }
     }
-    super.I0(requestCode, permissions, results);
+    super.onRequestPermissionsResult(requestCode, permissions, results);
   }
 
   public final void returnCaptureResult() {
@@ -77,8 +77,8 @@ public class ImportFragment extends Fragment {
     intent.putExtra("capture_what", selectedMediaType);
     intent.putExtra("inimport", true);
     intent.setAction("com.example.vaultdev.photovault.Fourth");
-    E1(intent);
-    l().finish();
+    startActivity(intent);
+    getActivity().finish();
     PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
   }
 
@@ -87,8 +87,8 @@ public class ImportFragment extends Fragment {
       Intent intent = new Intent();
       intent.setAction("com.example.vaultdev.photovault.Fourth");
       intent.putExtra("inimport", true);
-      E1(intent);
-      l().finish();
+      startActivity(intent);
+      getActivity().finish();
       PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
     } catch (Exception e) {
       e.printStackTrace();
@@ -99,19 +99,19 @@ public class ImportFragment extends Fragment {
     CharSequence[] items = new CharSequence[2];
     items[0] = "Image";
     items[1] = "Video";
-    new MaterialDialog.Builder(l())
-            .F(R.string.text_dial)
-            .q(items)
-            .D("Choose")
-            .w("Cancel")
-            .s(0, new MaterialDialog.ListCallbackSingleChoice() {
+    new MaterialDialog.Builder(getActivity())
+            .title(R.string.text_dial)
+            .items(items)
+            .positiveText("Choose")
+            .negativeText("Cancel")
+            .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
               @Override
-              public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
+              public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 FileUtil.logDebug("which", String.valueOf(which));
                 selectedMediaType = text.toString();
 
 
-                if (AppController.getInstance().checkAndRequestPermissions(l(), 2451,  Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (AppController.getInstance().checkAndRequestPermissions(getActivity(), 2451,  Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
                   returnCaptureResult();
                 }
@@ -121,14 +121,14 @@ public class ImportFragment extends Fragment {
               }
 
             })
-            .d(new MaterialDialog.ButtonCallback() {
+            .callback(new MaterialDialog.ButtonCallback() {
               @Override
-              public void b(MaterialDialog dialog) {
-                super.b(dialog);
+              public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
               }
             })
-            .E();
+            .show();
   }
 
   @OnClick(R.id.camera_layout)
@@ -139,7 +139,7 @@ public class ImportFragment extends Fragment {
 
   @OnClick(R.id.gallery_layout)
   public void openGallery() {
-    if (AppController.getInstance().checkAndRequestPermissions(l(), 1425, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    if (AppController.getInstance().checkAndRequestPermissions(getActivity(), 1425, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
       finishWithImport();
     }
@@ -148,15 +148,15 @@ public class ImportFragment extends Fragment {
   }
 
   @Override
-  public void j0(int requestCode, int resultCode, Intent data) {
-    super.j0(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     FileUtil.logDebug("in", "inside importfragment onactivityresult");
 
   }
 
 
   @Override
-  public View s0(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
                             ViewGroup container,
                             Bundle savedInstanceState) {
 

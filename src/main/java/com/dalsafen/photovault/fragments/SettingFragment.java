@@ -123,7 +123,7 @@ public class SettingFragment extends Fragment {
     public void passcode_click() {
         // The extra keys, including the spelling "comingfromsetings", are the names the pin screen
         // receives.
-        Intent intent = new Intent(l(), CustomPinActivity.class);
+        Intent intent = new Intent(getActivity(), CustomPinActivity.class);
         intent.putExtra("type", 4);
         intent.putExtra("comingfromsetings", true);
         startActivity(intent);
@@ -133,7 +133,7 @@ public class SettingFragment extends Fragment {
 
     @OnClick(R.id.get_premium)
     public void getPremium() {
-        Intent intent = new Intent(l(), UpgradetoPremium.class);
+        Intent intent = new Intent(getActivity(), UpgradetoPremium.class);
         startActivity(intent);
     }
 }

@@ -137,7 +137,7 @@ public class TutorialMainActivity extends FragmentActivity implements Pager {
 
     @Override
     public void setPage(int num) {
-        viewPager.N(num + 1, true);
+        viewPager.setCurrentItem(num + 1, true);
     }
 
 }

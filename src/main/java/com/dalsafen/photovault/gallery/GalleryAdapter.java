@@ -51,7 +51,7 @@ class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
-        e(i);
+        getItemViewType(i);
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         // Maps a position to an album by the HashMap's key order. The order is unsorted, but it
         // stays stable while the map is unchanged, so count and bind agree.
@@ -62,9 +62,9 @@ class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The last media item of an album is its thumbnail. Each album list must hold at least one
         // item, since imgCount - 1 is used as an index.
         if (((MediaObject) ((ArrayList) ((HashMap) this.albumGroups.get(0)).get(albumName)).get(imgCount - 1)).getType().equals(MediaType.VIDEO)) {
-            Glide.with(this.context).t(Uri.fromFile(new File(((MediaObject) ((ArrayList) ((HashMap) this.albumGroups.get(0)).get(albumName)).get(imgCount - 1)).getName()))).J(R.drawable.default_img_small).F(R.drawable.default_img_small).diskCacheStrategy(DiskCacheStrategy.RESULT).into(itemViewHolder.getThumbnail());
+            Glide.with(this.context).load(Uri.fromFile(new File(((MediaObject) ((ArrayList) ((HashMap) this.albumGroups.get(0)).get(albumName)).get(imgCount - 1)).getName()))).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).diskCacheStrategy(DiskCacheStrategy.RESULT).into(itemViewHolder.getThumbnail());
         } else {
-            Glide.with(this.context).load("file://" + ((MediaObject) ((ArrayList) ((HashMap) this.albumGroups.get(0)).get(albumName)).get(imgCount - 1)).getName()).M(0.5f).C().diskCacheStrategy(DiskCacheStrategy.RESULT).J(R.drawable.default_img_small).F(R.drawable.default_img_small).into(itemViewHolder.getThumbnail());
+            Glide.with(this.context).load("file://" + ((MediaObject) ((ArrayList) ((HashMap) this.albumGroups.get(0)).get(albumName)).get(imgCount - 1)).getName()).thumbnail(0.5f).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).into(itemViewHolder.getThumbnail());
         }
         // The click reports the position captured when the row was bound.
         itemViewHolder.rootView.setOnClickListener(new View.OnClickListener() {

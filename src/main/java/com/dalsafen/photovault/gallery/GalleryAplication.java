@@ -11,7 +11,7 @@ public class GalleryAplication extends Application {
     public void initImageLoader() {
         // Three threads process queued loads in FIFO order. The weak memory cache lets bitmaps be
         // reclaimed under memory pressure.
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).y(3).u().tasksProcessingOrder(QueueProcessingType.FIFO).memoryCache(new WeakMemoryCache()).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).memoryCache(new WeakMemoryCache()).build();
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
     }

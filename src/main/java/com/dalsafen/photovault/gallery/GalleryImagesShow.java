@@ -121,21 +121,21 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         String title = getResources().getQuantityString(R.plurals.title_pop, selectedCount);
         String content = getResources().getQuantityString(R.plurals.content_pop, selectedCount);
 
-        new MaterialDialog.Builder(this).G(title).i(content)
-                .C(R.string.pos_pop).B(R.color.unselect_color)
-                .v(R.string.neg_pop).z(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(title).content(content)
+                .positiveText(R.string.pos_pop).positiveColorRes(R.color.unselect_color)
+                .negativeText(R.string.neg_pop).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.getActionButton(DialogAction.POSITIVE).setBackgroundColor(Color.parseColor("#FF4081"));
                 requestSelectedDeletion();
             }
-        }).y(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 materialDialog.dismiss();
                 new SaveFileAsyncTask(GalleryImagesShow.this).execute(new String[0]);
             }
-        }).E();
+        }).show();
     }
 
     public void checkPermissionAndDelete() {
@@ -176,17 +176,17 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
     }
 
     public void showStorageFullDialog() {
-        new MaterialDialog.Builder(this).F(R.string.space_full).g(R.string.storage_full).C(R.string.pos_delete).E();
+        new MaterialDialog.Builder(this).title(R.string.space_full).content(R.string.storage_full).positiveText(R.string.pos_delete).show();
     }
 
     public void showFileNotFoundDialog() {
-        new MaterialDialog.Builder(this).F(R.string.file_not_ex).g(R.string.no_file).C(R.string.pos_delete).E();
+        new MaterialDialog.Builder(this).title(R.string.file_not_ex).content(R.string.no_file).positiveText(R.string.pos_delete).show();
     }
 
     public void requestStorageAccess() {
         // inSetting stays true while the system picker is open. It is cleared when request code 20
         // returns.
-        PhotoVaultPref.getInstance().setBoolean(PhotoVaultPref.inSetting, true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, true);
         startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 20);
     }
 
@@ -202,12 +202,12 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
     }
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_show_gallery;
     }
 
@@ -218,7 +218,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         // The tree access result is stored, and deletion runs whatever the result code was.
         if (requestCode == 20) {
             FileUtil.handleTreeUriResult(requestCode, resultCode, data, this);
-            PhotoVaultPref.getInstance().setBoolean(PhotoVaultPref.inSetting, false);
+            PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
             new DeleteFileAsyncTask(this).execute(new String[0]);
         }
         if (requestCode == 10) {
@@ -226,7 +226,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             if (resultCode == -1) {
                 Log.e(TAG, "onActivityResult: Allow");
                 new DeleteFileAsyncTask(this).execute(new String[0]);
-                imageAdapter.notifyItemsChanged();
+                imageAdapter.notifyDataSetChanged();
             }
             if (resultCode == 0) {
                 Log.e(TAG, "onActivityResult: Deny");
@@ -292,8 +292,8 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
     }
 
     @Override
-    public void setupBilling() {
-        initBilling(this);
+    public void onAfterLayout() {
+        setBillingListener(this);
     }
 
     @OnClick(2131296917)
@@ -352,7 +352,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
     }
 
     @Override
-    public void onBillingStateChanged() {
+    public void onPurchaseUpdated() {
         refreshAdapter();
     }
 
@@ -408,7 +408,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                 case ANOTHER: {
                     // The same status yields a different message depending on whether an SD card
                     // is recorded as mounted.
-                    if (PhotoVaultPref.getInstance().getBoolean(PhotoVaultPref.isSdCardMounted)) {
+                    if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isSdCardMounted)) {
                         Toast.makeText(this, (int) R.string.went_univer, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -416,7 +416,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                     return;
                 }
                 case ENONT: {
-                    if (PhotoVaultPref.getInstance().getBoolean(PhotoVaultPref.isSdCardMounted)) {
+                    if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isSdCardMounted)) {
                         showFileNotFoundDialog();
                         return;
                     }
@@ -509,7 +509,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
     public void setupToolbar() {
         this.toolbar.setTitle("Select Images");
 
-        initToolbar(this.toolbar);
+        setSupportActionBar(this.toolbar);
     }
 
     @SuppressLint({"Range"})
@@ -517,8 +517,8 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         this.currentIndex = index;
         this.dbAdapter.open();
         try {
-            int childCount = this.dbAdapter.getAlbumImageCount(albumName) + selectedMedia.size();
-            this.dbAdapter.updateAlbumImageCount(childCount, this.albumName);
+            int childCount = this.dbAdapter.getAlbumCountByName(albumName) + selectedMedia.size();
+            this.dbAdapter.updateAlbumCount(childCount, this.albumName);
             Cursor cursor = this.dbAdapter.getAllAlbums();
             cursor.moveToFirst();
             int albumIndex = 0;
@@ -543,7 +543,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                     // The first item is inserted with flag 1 only when the album has no cover yet.
                     // Every other item gets 0.
                     if (j == 0) {
-                        if (this.dbAdapter.getAlbumCover(albumIndex) == null) {
+                        if (this.dbAdapter.getActiveImagePath(albumIndex) == null) {
                             this.dbAdapter.insertImage(albumIndex, fileName, selectedMedia.get(j).getName(), fileSize, String.valueOf(selectedMedia.get(j).getType()), this.currentIndex, selectedMedia.get(j).getPath(), 1);
                         } else {
                             String filePath = selectedMedia.get(j).getName();
@@ -560,14 +560,14 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    this.dbAdapter.close();
+                    this.dbAdapter.closeDatabase();
                 }
             }
         } catch (Exception e2) {
             FileUtil.logDebug("error", e2.getMessage());
             e2.printStackTrace();
         } finally {
-            this.dbAdapter.close();
+            this.dbAdapter.closeDatabase();
         }
     }
 

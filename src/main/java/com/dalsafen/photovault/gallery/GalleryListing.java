@@ -177,7 +177,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
     }
 
     @Override
-    public boolean isBillingEnabled() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 
@@ -190,7 +190,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
     }
 
     @Override
-    public boolean isAdsEnabled() {
+    public boolean shouldShowBackButton() {
         return false;
     }
 
@@ -199,7 +199,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
      * onEmptyAction, which does nothing.
      */
     @Override
-    public void onBillingReady() {
+    public void onAfterLayout() {
         setBillingListener(this);
     }
 
@@ -242,7 +242,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
                 return false;
             } else {
                 // user has approved all the permission
-                N().d(0, null, this);
+                getSupportLoaderManager().restartLoader(0, null, this);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -265,7 +265,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
                 return false;
             } else {
                 // user has approved all the permission
-                N().d(0, null, this);
+                getSupportLoaderManager().restartLoader(0, null, this);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -293,11 +293,11 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 0) {
-            N().d(0, null, this);
+            getSupportLoaderManager().restartLoader(0, null, this);
         } else if (resultCode == -1) {
             // adapter is set only after a non-empty load, and an item click needs that load, so
             // adapter is non-null on this path.
-            adapter.h();
+            adapter.notifyDataSetChanged();
             new ArrayList<>();
             // A RESULT_OK without an intent would throw here.
             String s = data.getStringExtra("current_albumname");

@@ -39,7 +39,7 @@ class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The caller's list is stored, not copied.
         items = paths;
         selections = new HashSet<>();
-        adRequest = new AdRequest.Builder().g();
+        adRequest = new AdRequest.Builder().build();
     }
 
     @Override
@@ -64,7 +64,7 @@ class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        e(position);
+        getItemViewType(position);
 
         final ItemViewHolder itemHolder = ((ItemViewHolder) holder);
         // The placeholder is set first so a recycled holder does not show the previous item's
@@ -99,21 +99,21 @@ class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemHolder.duration.setVisibility(View.GONE);
             itemHolder.videoThumbnail.setVisibility(View.GONE);
             // The file comes from getName(), not getPath().
-            Glide.r(context).t(Uri.fromFile(new File(itemHolder.mediaObject.getName())))
-                    .k(DiskCacheStrategy.ALL)
-                    .M(0.5f)
-                    .J(R.drawable.default_img_small)
-                    .F(R.drawable.default_img_small)
-                    .o(itemHolder.thumbnail);
+            Glide.with(context).load(Uri.fromFile(new File(itemHolder.mediaObject.getName())))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .thumbnail(0.5f)
+                    .placeholder(R.drawable.default_img_small)
+                    .error(R.drawable.default_img_small)
+                    .into(itemHolder.thumbnail);
         } else {
             itemHolder.duration.setVisibility(View.GONE);
             itemHolder.videoThumbnail.setVisibility(View.VISIBLE);
-            Glide.r(context).t(Uri.fromFile(new File(itemHolder.mediaObject.getName())))
-                    .J(R.drawable.default_img_small)
-                    .F(R.drawable.default_img_small)
-                    .v(true)
-                    .k(DiskCacheStrategy.RESULT)
-                    .o(itemHolder.thumbnail);
+            Glide.with(context).load(Uri.fromFile(new File(itemHolder.mediaObject.getName())))
+                    .placeholder(R.drawable.default_img_small)
+                    .error(R.drawable.default_img_small)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(itemHolder.thumbnail);
         }
     }
 
@@ -141,7 +141,7 @@ class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void refresh() {
-        h();
+        notifyDataSetChanged();
     }
 
 }

@@ -27,6 +27,7 @@ public class PhotoVaultPref {
     public static String isWindowFocused = "isWindowFocused";
     public static String isBackPressed = "isBackPressed";
     public static String isSdCardMounted = "isSDcardmounted";
+    public static String secondSdCard = "secondsdcard";
     public static String isOnTabFragment = "isOnTabFragment";
     public static String appToBeRestarted = "apptobeRestart";
     public static String defaultPath = "defaultpath";
@@ -43,11 +44,11 @@ public class PhotoVaultPref {
     public SharedPreferences preferences;
 
     public static boolean isInstallReferrer() {
-        return getDefaultPreferences(AppController.a()).getBoolean(installReferrer, false);
+        return getDefaultPreferences(AppController.getInstance()).getBoolean(installReferrer, false);
     }
 
     public static void setInstallReferrer(boolean value) {
-        getDefaultPreferences(AppController.a()).edit().putBoolean(installReferrer, value).apply();
+        getDefaultPreferences(AppController.getInstance()).edit().putBoolean(installReferrer, value).apply();
     }
 
     /**

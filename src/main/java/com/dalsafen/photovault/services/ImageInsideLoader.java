@@ -73,48 +73,48 @@ public class ImageInsideLoader extends AsyncTaskLoader<ArrayList<MediaObject>> {
     }
 
     @Override
-    public void f(ArrayList<MediaObject> data) {
+    public void deliverResult(ArrayList<MediaObject> data) {
         visibilityListener.setVisibility(View.GONE);
-        if (j() && data != null) {
+        if (isReset() && data != null) {
             return;
         }
 
-        if (k()) {
-            super.f(data);
+        if (isStarted()) {
+            super.deliverResult(data);
         }
     }
 
     @Override
-    public ArrayList<MediaObject> C() {
+    public ArrayList<MediaObject> loadInBackground() {
         visibilityListener.setVisibility(View.VISIBLE);
         loadAlbumMedia();
         return mediaList;
     }
 
     @Override
-    public void D(ArrayList<MediaObject> data) {
-        super.D(data);
+    public void onCanceled(ArrayList<MediaObject> data) {
+        super.onCanceled(data);
 
         isLoaded = true;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void forceLoad() {
+        super.forceLoad();
     }
 
     @Override
-    public void p() {
-        r();
+    public void onReset() {
+        onStopLoading();
     }
 
     @Override
-    public void q() {
-        h();
+    public void onStartLoading() {
+        forceLoad();
     }
 
     @Override
-    public void r() {
-        b();
+    public void onStopLoading() {
+        cancelLoad();
     }
 }

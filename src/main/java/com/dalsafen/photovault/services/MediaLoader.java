@@ -34,14 +34,14 @@ public class MediaLoader extends AsyncTaskLoader<HashMap<String, ArrayList<Media
     }
 
     @Override
-    public void f(HashMap<String, ArrayList<MediaObject>> data) {
+    public void deliverResult(HashMap<String, ArrayList<MediaObject>> data) {
         visibilityListener.setVisibility(View.GONE);
-        if (j() && data != null) {
+        if (isReset() && data != null) {
             return;
         }
 
-        if (k()) {
-            super.f(data);
+        if (isStarted()) {
+            super.deliverResult(data);
         }
     }
 
@@ -107,7 +107,7 @@ public class MediaLoader extends AsyncTaskLoader<HashMap<String, ArrayList<Media
     }
 
     @Override
-    public HashMap<String, ArrayList<MediaObject>> C() {
+    public HashMap<String, ArrayList<MediaObject>> loadInBackground() {
         visibilityListener.setVisibility(View.VISIBLE);
         if (mediaByFolder != null || mediaByFolder.size() > 0)
             mediaByFolder.clear();
@@ -120,30 +120,30 @@ public class MediaLoader extends AsyncTaskLoader<HashMap<String, ArrayList<Media
     }
 
     @Override
-    public void D(HashMap<String, ArrayList<MediaObject>> data) {
-        // Setting stopped after super.D makes any load still running bail out at its next stopped
+    public void onCanceled(HashMap<String, ArrayList<MediaObject>> data) {
+        // Setting stopped after super.onCanceled makes any load still running bail out at its next stopped
         // check.
-        super.D(data);
+        super.onCanceled(data);
         stopped = true;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void forceLoad() {
+        super.forceLoad();
     }
 
     @Override
-    public void p() {
-        r();
+    public void onReset() {
+        onStopLoading();
     }
 
     @Override
-    public void q() {
-        h();
+    public void onStartLoading() {
+        forceLoad();
     }
 
     @Override
-    public void r() {
-        b();
+    public void onStopLoading() {
+        cancelLoad();
     }
 }

@@ -30,12 +30,12 @@ public class AboutActivity extends BaseActivity {
     public TextView versionno;
 
     @Override
-    public boolean isHomeEnabled() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 
     @Override
-    public boolean isDrawerEnabled() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void onContentReady() {
+    public void onAfterLayout() {
 
     }
 

@@ -281,7 +281,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
         dbAdapter = new DBAdapter(AlbumInside.this);
 
-        getSupportLoaderManager().d(0, null, this);
+        getSupportLoaderManager().restartLoader(0, null, this);
         // Set right after the first load is started in this method.
         initialLoad = false;
 
@@ -352,18 +352,18 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             MediaType type = data.get(0).getType();
 
             (type.equals(MediaType.PHOTO)
-                    ? Glide.s(this).u("file://" + imgPath)
-                            .M(0.5f)
-                            .C()
-                            .k(DiskCacheStrategy.RESULT)
-                            .J(R.drawable.default_img_small)
-                            .F(R.drawable.default_img_small)
+                    ? Glide.with(this).load("file://" + imgPath)
+                            .thumbnail(0.5f)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                            .placeholder(R.drawable.default_img_small)
+                            .error(R.drawable.default_img_small)
                     : Glide
-                            .s(this)
-                            .t(Uri.fromFile(new File(imgPath)))
-                            .J(R.drawable.default_img_small)
-                            .F(R.drawable.default_img_small)
-                            .k(DiskCacheStrategy.RESULT)).o(imgCover);
+                            .with(this)
+                            .load(Uri.fromFile(new File(imgPath)))
+                            .placeholder(R.drawable.default_img_small)
+                            .error(R.drawable.default_img_small)
+                            .diskCacheStrategy(DiskCacheStrategy.RESULT)).into(imgCover);
             // The database is opened only for the cover lookup and closed before the list and
             // adapter are updated.
             dbAdapter.closeDatabase();
@@ -382,7 +382,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             no_img_rel.setVisibility(View.VISIBLE);
             try {
                 dbAdapter.open();
-                int update = dbAdapter.updateAlbumCount(0, albumName);
+                boolean update = dbAdapter.updateAlbumCount(0, albumName);
                 FileUtil.logDebug("updatedd", String.valueOf(update));
 
             } catch (Exception e) {
@@ -497,7 +497,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         }
         try {
             dbAdapter.open();
-            int update = dbAdapter.updateAlbumCount(totalImages, albumName);
+            boolean update = dbAdapter.updateAlbumCount(totalImages, albumName);
             FileUtil.logDebug("updatedd", String.valueOf(update));
 
         } catch (Exception e) {
@@ -586,11 +586,11 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         items[1] = "Video";
 
         new MaterialDialog.Builder(AlbumInside.this)
-                .F(R.string.text_dial)
-                .q(items)
-                .D("Choose")
-                .w("Cancel")
-                .s(0, new MaterialDialog.ListCallbackSingleChoice() {
+                .title(R.string.text_dial)
+                .items(items)
+                .positiveText("Choose")
+                .negativeText("Cancel")
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
 
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -602,8 +602,8 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                         // Runtime permissions exist from API 23. On older versions permissions are
                         // granted at install time, so the camera opens directly.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            isAllowed = AppController.a()
-                                    .d(AlbumInside.this,
+                            isAllowed = AppController.getInstance()
+                                    .checkAndRequestPermissions(AlbumInside.this,
                                             PERMISSIONS_REQUEST_CAM, Manifest.permission.CAMERA,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -621,14 +621,14 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
                         return true;
                     }
-                }).d(new MaterialDialog.ButtonCallback() {
+                }).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
-                        super.b(dialog);
+                        super.onNegative(dialog);
                     }
 
-                }).E();
+                }).show();
 
 
     }
@@ -671,11 +671,11 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
         new MaterialDialog.Builder(AlbumInside.this)
 
-                .G("Choose Action")
-                .q(items)
-                .D("Choose")
-                .w("Cancel")
-                .s(0, new MaterialDialog.ListCallbackSingleChoice() {
+                .title("Choose Action")
+                .items(items)
+                .positiveText("Choose")
+                .negativeText("Cancel")
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
 
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -694,8 +694,8 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                         if (which == 0) {
                             boolean isAllowed = false;
                             if (Build.VERSION.SDK_INT >= 23) {
-                                isAllowed = AppController.a()
-                                        .d(AlbumInside.this,
+                                isAllowed = AppController.getInstance()
+                                        .checkAndRequestPermissions(AlbumInside.this,
                                                 PERMISSIONS_REQUEST_OTHER, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             } else {
@@ -713,15 +713,15 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
                         return true;
                     }
-                }).d(new MaterialDialog.ButtonCallback() {
+                }).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                     }
 
 
-                }).E();
+                }).show();
     }
 
     public static void openGalleryPicker(AlbumInside aI) {
@@ -890,7 +890,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         refreshContent();
         // The first load is started from onCreate
         if (!initialLoad) {
-            getSupportLoaderManager().d(0, null, this);
+            getSupportLoaderManager().restartLoader(0, null, this);
         }
     }
 
@@ -934,7 +934,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             if (result.equals("success")) {
                 addMediaItem(copiedFile.getAbsolutePath(), MediaType.VIDEO);
                 sourceFile.delete();
-                getSupportLoaderManager().d(0, null, AlbumInside.this);
+                getSupportLoaderManager().restartLoader(0, null, AlbumInside.this);
                 progressDialog.dismiss();
             }
         }

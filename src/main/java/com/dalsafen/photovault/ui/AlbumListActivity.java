@@ -1,5 +1,6 @@
 package com.dalsafen.photovault.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,6 +26,7 @@ import com.dalsafen.photovault.database.DBAdapter;
 import com.dalsafen.photovault.gallery.MediaType;
 import com.dalsafen.photovault.model.AlbumList_model;
 import com.dalsafen.photovault.preferences.PhotoVaultPref;
+import com.dalsafen.photovault.util.AppController;
 import com.dalsafen.photovault.util.FileUtil;
 
 import java.io.File;
@@ -56,22 +58,22 @@ public class AlbumListActivity extends BaseActivity {
     @BindView(R.id.toolbar_select) public Toolbar toolbar;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_album_list;
     }
 
     @Override
-    public boolean isTitleShown() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    public void onContentReady() {
+    public void onAfterLayout() {
 
     }
 
     @Override
-    public boolean isHomeEnabled() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 
@@ -351,6 +353,24 @@ public class AlbumListActivity extends BaseActivity {
         dbAdapter.closeDatabase();
     }
 
+
+    /**
+     * Makes albumName the album that taps, captures and imports go to, and makes sure its hidden
+     * folder exists before the import or capture screen opens.
+     */
+    public void setCurrentAlbum(String albumName) {
+        selectedAlbumName = albumName;
+        createHiddenFolder(albumName);
+    }
+
+    /**
+     * Asks for the camera and storage permissions a capture needs. True only when all are already
+     * granted; otherwise they are requested and the user taps the album again once granted.
+     */
+    public boolean checkPermissions() {
+        return AppController.getInstance().checkAndRequestPermissions(this, 2451, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
 
     public void startCapture(String albumName) {
         PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting,true);

@@ -215,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         }
         ButterKnife.bind(this);
         LockManager.getInstance().enableAppLock(this, CustomPinActivity.class);
-        if (Density.isLollipopOrAbove()) {
+        if (Density.isEnabled()) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimary));
             setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), getResources().getColor(R.color.colorPrimary)));
             if (isToolbarEnabled()) {
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null && isToolbarEnabled()) {
-                actionBar.s(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -475,7 +475,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
 
                 if (this instanceof GalleryImagesShow || this instanceof GalleryListing) {
                     final RelativeLayout layout = findViewById(R.id.appinstalllayout);
-                    final List<AdNagHelper> adNags = Utils.getAdNags(this);
+                    final List<AdNagHelper> adNags = Utils.getAdNagList(this);
                     // With no ad nags, the install card stays hidden and the upgrade banner shows.
                     // Otherwise the first nag replaces the banner until it is closed.
                     if (adNags.size() == 0) {
@@ -485,13 +485,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
                         appIcon.clearAnimation();
                         layout.setVisibility(View.VISIBLE);
 
-                        ((ImageView) findViewById(R.id.app_icon)).setImageResource(adNags.get(0).getIcon());
+                        ((ImageView) findViewById(R.id.app_icon)).setImageResource(adNags.get(0).getRating());
                         ((TextView) findViewById(R.id.title)).setText(adNags.get(0).getTitle());
-                        ((TextView) findViewById(R.id.desc)).setText(adNags.get(0).getDescription());
+                        ((TextView) findViewById(R.id.desc)).setText(adNags.get(0).getMessage());
                         findViewById(R.id.install).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Utils.installApp(BaseActivity.this, adNags.get(0).getAppPackage());
+                                Utils.openPlayStore(BaseActivity.this, adNags.get(0).getUrl());
                             }
                         });
                         findViewById(R.id.icon_close).setOnClickListener(new View.OnClickListener() {

@@ -109,22 +109,22 @@ public class ImageEditActivity extends BaseActivity
     public boolean showRate;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_edit_image;
     }
 
     @Override
-    public boolean shouldShowToolbar() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    public boolean shouldShowFooter() {
+    public boolean shouldShowBackButton() {
         return false;
     }
 
     @Override
-    public void onContentLoaded() {
+    public void onAfterLayout() {
     }
 
     @Override
@@ -652,9 +652,7 @@ public class ImageEditActivity extends BaseActivity
                 }
                 editAdapter.notifyDataSetChanged();
 
-                // The key includes a trailing space, and the sender must put the extra under the
-                // same string.
-                showRate = data.getBooleanExtra("show_rate ", false);
+                showRate = data.getBooleanExtra("show_rate", false);
                 if (showRate) {
                     if (!PhotoVaultPref.getInstance().isSet(PhotoVaultPref.alreadyRated)) {
                         FileUtil.showRateDialog(this);
@@ -1291,13 +1289,13 @@ public class ImageEditActivity extends BaseActivity
         if (AppController.getInstance().checkAndRequestPermissions(this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.READ_EXTERNAL_STORAGE)) {
             final CharSequence[] singleoptions = {"Gallery", "Camera"};
-            new MaterialDialog.Builder(this).G("Choose Action")
-                    .q(singleoptions)
-                    .D("Choose")
-                    .w("Cancel")
-                    .s(0, new MaterialDialog.ListCallbackSingleChoice() {
+            new MaterialDialog.Builder(this).title("Choose Action")
+                    .items(singleoptions)
+                    .positiveText("Choose")
+                    .negativeText("Cancel")
+                    .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean a(MaterialDialog dialog1, View view, int which, CharSequence text) {
+                        public boolean onSelection(MaterialDialog dialog1, View view, int which, CharSequence text) {
                             // isLock is cleared on any choice, before import or capture starts
                             // another screen.
                             PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
@@ -1316,13 +1314,13 @@ public class ImageEditActivity extends BaseActivity
                             }
                             return true;
                         }
-                    }).d(new MaterialDialog.ButtonCallback() {
+                    }).callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog1) {
-                            super.b(dialog1);
+                        public void onNegative(MaterialDialog dialog1) {
+                            super.onNegative(dialog1);
                             dialog1.dismiss();
                         }
-                    }).E();
+                    }).show();
         } else {
             onBackPressed();
         }
@@ -1330,13 +1328,13 @@ public class ImageEditActivity extends BaseActivity
 
     public void showCaptureChooser() {
         final CharSequence[] singleoptions = {"Image", "Video"};
-        new MaterialDialog.Builder(this).F(R.string.text_dial)
-                .q(singleoptions)
-                .D("Choose")
-                .w("Cancel")
-                .s(0, new MaterialDialog.ListCallbackSingleChoice() {
+        new MaterialDialog.Builder(this).title(R.string.text_dial)
+                .items(singleoptions)
+                .positiveText("Choose")
+                .negativeText("Cancel")
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(MaterialDialog dialog1, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog1, View view, int which, CharSequence text) {
 
                         captureType = text.toString();
                         // A denied request continues under code 2451, which calls launchCapture
@@ -1346,13 +1344,13 @@ public class ImageEditActivity extends BaseActivity
                         }
                         return true;
                     }
-                }).d(new MaterialDialog.ButtonCallback() {
+                }).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog1) {
-                        super.b(dialog1);
+                    public void onNegative(MaterialDialog dialog1) {
+                        super.onNegative(dialog1);
                         dialog1.dismiss();
                     }
-                }).E();
+                }).show();
 
     }
 
@@ -1484,12 +1482,12 @@ public class ImageEditActivity extends BaseActivity
 
         final Intent chooserIntent = new Intent(this, DirectoryChooserActivity.class);
 
-        final DirectoryChooserConfig config = DirectoryChooserConfig.c()
-                .e("New Folder")
-                .b(true)
-                .a(true)
-                .d(this.chooserStartDir)
-                .c();
+        final DirectoryChooserConfig config = DirectoryChooserConfig.builder()
+                .newDirectoryName("New Folder")
+                .allowReadOnlyDirectory(true)
+                .allowNewDirectoryNameModification(true)
+                .initialDirectory(this.chooserStartDir)
+                .build();
 
         chooserIntent.putExtra("config", config);
 
@@ -1502,13 +1500,13 @@ public class ImageEditActivity extends BaseActivity
 
 
         final CharSequence[] singleoptions = {"Camera folder"};
-        new MaterialDialog.Builder(this).F(R.string.move_choose)
-                .q(singleoptions)
-                .D("Choose")
-                .w("Cancel")
-                .s(0, new MaterialDialog.ListCallbackSingleChoice() {
+        new MaterialDialog.Builder(this).title(R.string.move_choose)
+                .items(singleoptions)
+                .positiveText("Choose")
+                .negativeText("Cancel")
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(MaterialDialog dialog1, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog1, View view, int which, CharSequence text) {
 
                         if (which == 0) {
                             // Exports always target <public DCIM>/Camera, and CopyToCamera creates
@@ -1523,13 +1521,13 @@ public class ImageEditActivity extends BaseActivity
 
                         return true;
                     }
-                }).d(new MaterialDialog.ButtonCallback() {
+                }).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog1) {
-                        super.b(dialog1);
+                    public void onNegative(MaterialDialog dialog1) {
+                        super.onNegative(dialog1);
                         dialog1.dismiss();
                     }
-                }).E();
+                }).show();
 
     }
 
@@ -1540,25 +1538,25 @@ public class ImageEditActivity extends BaseActivity
         int count = selectedItems.size();
         String item = getResources().getQuantityString(R.plurals.del_sel, count);
 
-        new MaterialDialog.Builder(this).F(R.string.dial_del_title)
-                .i(item)
-                .D("Ok")
-                .w("Cancel")
-                .z(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.dial_del_title)
+                .content(item)
+                .positiveText("Ok")
+                .negativeText("Cancel")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog1, DialogAction which) {
+                    public void onClick(MaterialDialog dialog1, DialogAction which) {
 
                         // delete the files in a background task
                         DeleteFiles delFiles = new DeleteFiles();
                         delFiles.execute();
 
                     }
-                }).y(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog1, DialogAction which) {
+                    public void onClick(MaterialDialog dialog1, DialogAction which) {
                         dialog1.dismiss();
                     }
-                }).E();
+                }).show();
     }
 
     @Override

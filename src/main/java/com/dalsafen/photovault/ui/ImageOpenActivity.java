@@ -80,6 +80,8 @@ public class ImageOpenActivity extends BaseActivity {
 
     public static boolean backPressed = false;
 
+    public static boolean videoPlayerOpened = false;
+
     @BindView(R.id.delete_btn)
     public ImageView delete_img;
 
@@ -120,22 +122,22 @@ public class ImageOpenActivity extends BaseActivity {
     ////////////////////////// VARIABLES//////////////////////////////////////
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_image_open_main;
     }
 
     @Override
-    public boolean usesToolbar() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    public boolean showsToolbarBack() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 
     @Override
-    public void initViews() {
+    public void onAfterLayout() {
     }
 
     @Override
@@ -145,10 +147,10 @@ public class ImageOpenActivity extends BaseActivity {
         setupToolbar();
         dbAdapter = new DBAdapter(this);
         albumName = getIntent().getStringExtra("album_nme");
-        // This assigns the same list object as AlbumInside.mediaObjects, and the adapter below
+        // This assigns the same list object as AlbumInside.mediaList, and the adapter below
         // gets it too. The removal in the delete result therefore changes the album screen's list
         // and the pager data together.
-        mediaItems = AlbumInside.mediaObjects;
+        mediaItems = AlbumInside.mediaList;
         // This defaults to the first image when the extra is missing.
         currentIndex = getIntent().getIntExtra("position_img", 0);
         toolbar.setTitle(albumName);
@@ -165,7 +167,7 @@ public class ImageOpenActivity extends BaseActivity {
             public int selectedPage;
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 FileUtil.logDebug("scrolled", position + "," + positionOffset + "," + positionOffsetPixels);
 
@@ -222,19 +224,19 @@ public class ImageOpenActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 selectedPage = position;
 
                 FileUtil.logDebug("onPageSelected", String.valueOf(position));
             }
         };
-        viewpager_img.c(onPageChangeListener);
+        viewpager_img.addOnPageChangeListener(onPageChangeListener);
     }
 
 
@@ -591,12 +593,12 @@ public class ImageOpenActivity extends BaseActivity {
     public final void startDirectoryChooser(int requestIdentifier) {
         final Intent intent = new Intent(this, DirectoryChooserActivity.class);
 
-        final DirectoryChooserConfig config = DirectoryChooserConfig.c()
-                .e("New Folder")
-                .b(true)
-                .a(true)
-                .d(destinationDir)
-                .c();
+        final DirectoryChooserConfig config = DirectoryChooserConfig.builder()
+                .newDirectoryName("New Folder")
+                .allowReadOnlyDirectory(true)
+                .allowNewDirectoryNameModification(true)
+                .initialDirectory(destinationDir)
+                .build();
         intent.putExtra("config", config);
         startActivityForResult(intent, requestIdentifier);
     }
@@ -728,13 +730,13 @@ public class ImageOpenActivity extends BaseActivity {
         String choice[] = {"Share Via", "Select Location", "Camera folder"};
 
         new MaterialDialog.Builder(this)
-                .F(R.string.move_choose)
-                .q(choice)
-                .D("Choose")
-                .w("Cancel")
-                .s(0, new MaterialDialog.ListCallbackSingleChoice() {
+                .title(R.string.move_choose)
+                .items(choice)
+                .positiveText("Choose")
+                .negativeText("Cancel")
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(MaterialDialog dialog,
+                    public boolean onSelection(MaterialDialog dialog,
                                      View view, int which, CharSequence text) {
 
                         // The which values match the positions in choice: 0 share, 1 pick
@@ -775,7 +777,7 @@ public class ImageOpenActivity extends BaseActivity {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // If permissions are missing, they are requested with code 1400
                                 // and the flow continues in onRequestPermissionsResult.
-                                if (!AppController.getInstance().checkPermissions(ImageOpenActivity.this, 1400, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                if (!AppController.getInstance().checkAndRequestPermissions(ImageOpenActivity.this, 1400, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     // permission was requested; the result arrives in onRequestPermissionsResult
 
                                 } else if (storageRoots.size() > 1) {
@@ -807,12 +809,12 @@ public class ImageOpenActivity extends BaseActivity {
                         return true;
                     }
                 })
-                .d(new MaterialDialog.ButtonCallback() {
+                .callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
 
-                        super.b(dialog);
+                        super.onNegative(dialog);
                         dialog.dismiss();
 
                         // Cancelling the move dialog clears the move highlight that Onclickmoveto
@@ -823,7 +825,7 @@ public class ImageOpenActivity extends BaseActivity {
 
                     }
                 })
-                .E();
+                .show();
 
 
     }
@@ -902,13 +904,13 @@ public class ImageOpenActivity extends BaseActivity {
         String choice[] = {storageRoots.get(0).getAbsolutePath(), storageRoots.get(1).getAbsolutePath()};
 
         new MaterialDialog.Builder(this)
-                .F(R.string.move_choose)
-                .q(choice)
-                .D("Choose")
-                .w("Cancel")
-                .s(0, new MaterialDialog.ListCallbackSingleChoice() {
+                .title(R.string.move_choose)
+                .items(choice)
+                .positiveText("Choose")
+                .negativeText("Cancel")
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(MaterialDialog dialog,
+                    public boolean onSelection(MaterialDialog dialog,
                                      View view, int which, CharSequence text) {
                         // Only the second root goes through chooseStorageRoot's write-permission
                         // check. The first root opens the chooser directly with 1500.
@@ -927,16 +929,16 @@ public class ImageOpenActivity extends BaseActivity {
                         return true;
                     }
                 })
-                .d(new MaterialDialog.ButtonCallback() {
+                .callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
 
-                        super.b(dialog);
+                        super.onNegative(dialog);
                         dialog.dismiss();
                     }
                 })
-                .E();
+                .show();
     }
 
 
@@ -1090,7 +1092,7 @@ public class ImageOpenActivity extends BaseActivity {
                     // keeps the pager count matching the data.
                     mediaItems.remove(mediaItems.get(viewpager_img.getCurrentItem()));
                     selectedFile.delete();
-                    imageAdapter.j();
+                    imageAdapter.notifyDataSetChanged();
                     Toast.makeText(this, "Delete Success!", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1128,7 +1130,7 @@ public class ImageOpenActivity extends BaseActivity {
                             &&
                             !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         //When access is denied and "Do not ask again" was checked.
-                        AppController.getInstance().showSettingsDialog(this);
+                        AppController.getInstance().showPermissionSettingsDialog(this);
 
                     } else {
                         //When access is denied but "Do not ask again" was not checked.

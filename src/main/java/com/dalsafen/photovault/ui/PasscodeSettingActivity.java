@@ -49,17 +49,17 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
 
 
     @Override
-    public boolean hasBackNavigation() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_passcode_setting;
     }
 
@@ -231,19 +231,19 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
 
         // Confirm routes to onFingerprintConfirmed and cancel to onFingerprintCancelled.
         new MaterialDialog.Builder(this)
-                .F(R.string.touch_id)
-                .g(R.string.sure_auth)
+                .title(R.string.touch_id)
+                .content(R.string.sure_auth)
 
-                .D("Ok")
-                .w("Cancel")
+                .positiveText("Ok")
+                .negativeText("Cancel")
 
-                .z((dialog, which) -> onFingerprintConfirmed(dialog, which))
-                .y((dialog, which) -> onFingerprintCancelled(dialog, which))
-                .E();
+                .onPositive((dialog, which) -> onFingerprintConfirmed(dialog, which))
+                .onNegative((dialog, which) -> onFingerprintCancelled(dialog, which))
+                .show();
     }
 
     @Override
-    public void onContentReady() {
+    public void onAfterLayout() {
 
     }
 

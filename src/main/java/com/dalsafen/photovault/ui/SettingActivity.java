@@ -46,17 +46,17 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean hasBackNavigation() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_setting;
     }
 
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onContentReady() {
+    public void onAfterLayout() {
 
     }
 

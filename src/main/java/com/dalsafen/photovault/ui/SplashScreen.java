@@ -43,17 +43,17 @@ public class SplashScreen extends BaseActivity {
     public TextView copyrights;
 
     @Override
-    public boolean hasBackNavigation() {
+    public boolean shouldShowBackButton() {
         return false;
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_splashscreen;
     }
 
@@ -97,7 +97,7 @@ public class SplashScreen extends BaseActivity {
             ActionBar ab = getSupportActionBar();
 
             if (ab != null) {
-                ab.v();
+                ab.show();
             }
         }
     };
@@ -120,7 +120,7 @@ public class SplashScreen extends BaseActivity {
         ActionBar ab = getSupportActionBar();
 
         if (ab != null) {
-            ab.k();
+            ab.hide();
         }
 
         splashActive = false;
@@ -147,7 +147,7 @@ public class SplashScreen extends BaseActivity {
                                            String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_ALL) {
             //We need only storage permission granted
-            if (AppController.arePermissionsGranted(grantResults)) {
+            if (AppController.allPermissionsGranted(grantResults)) {
                 //Permission granted successfully so we can proceed.
                 launchTutorial();
             } else {
@@ -219,7 +219,7 @@ public class SplashScreen extends BaseActivity {
     }
 
     @Override
-    public void onContentReady() {
+    public void onAfterLayout() {
 
     }
 }

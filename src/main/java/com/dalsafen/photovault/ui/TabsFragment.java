@@ -45,8 +45,8 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
       // Yes clears the inSetting flag, marks the exit, then calls super.onBackPressed(); calling
       // this class's onBackPressed() would just reopen this dialog.
       AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TabsFragment.this);
-      alertDialogBuilder.h("Are you sure, you want to exit from application?")
-          .m("Yes", new DialogInterface.OnClickListener() {
+      alertDialogBuilder.setMessage("Are you sure, you want to exit from application?")
+          .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
               PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
@@ -58,12 +58,12 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
             }
           })
 
-          .j("No", new DialogInterface.OnClickListener() {
+          .setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
 
             }
-          }).d(false).a().show();
+          }).setCancelable(false).create().show();
 
     }
 
@@ -83,11 +83,11 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
 
       String newVersion = null;
       try {
-        newVersion = Jsoup.a("https://play.google.com/store/apps/details?id=" + activity.getPackageName() + "&hl=en")
-            .c(30000).a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-            .d("http://www.google.com").get()
-            .J0("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").f()
-            .A0();
+        newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + activity.getPackageName() + "&hl=en")
+            .timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+            .referrer("http://www.google.com").get()
+            .select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").first()
+            .ownText();
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -138,10 +138,10 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        // Registers this activity so that onBillingClosed can open CreateAlbum once the purchase
+        // Registers this activity so that onPurchaseUpdated can open CreateAlbum once the purchase
         // flow ends.
         setBillingListener(TabsFragment.this);
-        billingHelper.startPurchase();
+        billingHandler.startPurchase();
         // Set after the cancel listener has cleared the flag
         new Handler().postDelayed(new Runnable() {
           @Override
@@ -171,11 +171,11 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
 
     public void showUpdateDialog() {
         AlertDialog.Builder updatebuilder = new AlertDialog.Builder(this);
-        updatebuilder.o(getString(R.string.youAreNotUpdatedTitle));
-        updatebuilder.h(getString(R.string.youAreNotUpdatedMessage));
-        updatebuilder.f(R.mipmap.ic_launcher);
-        updatebuilder.d(false);
-        updatebuilder.l(R.string.update_version, new DialogInterface.OnClickListener() {
+        updatebuilder.setTitle(getString(R.string.youAreNotUpdatedTitle));
+        updatebuilder.setMessage(getString(R.string.youAreNotUpdatedMessage));
+        updatebuilder.setIcon(R.mipmap.ic_launcher);
+        updatebuilder.setCancelable(false);
+        updatebuilder.setPositiveButton(R.string.update_version, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Opens the store app's listing for this package.
@@ -183,23 +183,23 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
                 dialog.cancel();
             }
         });
-        updatebuilder.i(R.string.not_now, new DialogInterface.OnClickListener() {
+        updatebuilder.setNegativeButton(R.string.not_now, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        updatebuilder.p();
+        updatebuilder.show();
     }
 
 
     @Override
-    public boolean isPremiumRequired() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    public boolean isToolbarBackEnabled() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 
@@ -241,8 +241,8 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
             openF2 = getIntent().getExtras().getBoolean("openF2");
         }
 
-        LockManager<CustomPinActivity> lockManager = LockManager.c();
-        lockManager.a(TabsFragment.this, CustomPinActivity.class);
+        LockManager<CustomPinActivity> lockManager = LockManager.getInstance();
+        lockManager.enableAppLock(TabsFragment.this, CustomPinActivity.class);
 
         addAlbumContainer();
         new GetVersionCode(this).execute();
@@ -253,9 +253,9 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
      */
     public final void addAlbumContainer() {
         AlbumContainer albumContainer = new AlbumContainer();
-        FragmentTransaction fragmentTransaction = M().l();
-        fragmentTransaction.b(R.id.viewpager, albumContainer);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.viewpager, albumContainer);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -349,16 +349,25 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
     }
 
     @Override
-    public void startBilling() {
+    public void onAfterLayout() {
         setBillingListener(this);
     }
 
     @Override
-    public void onBillingClosed() {
+    public void onPurchaseUpdated() {
         // CreateAlbum opens only if the purchase was started from the purchase dialog and a token
         // now exists. Closing the billing flow without buying does nothing.
         if (pendingAlbum && !TextUtils.isEmpty(PhotoVaultPref.getInstance().getString(PhotoVaultPref.purchaseToken))){
             openCreateAlbum();
+        }
+    }
+
+    /**
+     * Asks for the PIN again when the user comes back after leaving through the exit dialog.
+     */
+    public final void handleReturnAfterExit() {
+        if (PhotoVaultPref.getInstance().isAllowed(PhotoVaultPref.isLock)) {
+            showLockScreen();
         }
     }
 

@@ -21,12 +21,12 @@ import com.dalsafen.photovault.util.Constants;
 
 public class UpgradetoPremium extends BaseActivity implements BaseActivity.BillingListener {
     @Override
-    public boolean isPremiumRequired() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    public boolean isToolbarBackEnabled() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 
@@ -50,8 +50,8 @@ public class UpgradetoPremium extends BaseActivity implements BaseActivity.Billi
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         // The same call is made twice with the same argument.
-        W().s(true);
-        W().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -66,7 +66,7 @@ public class UpgradetoPremium extends BaseActivity implements BaseActivity.Billi
     @OnClick(R.id.upgradeto_premium1)
     public void upgradeToPremium1() {
         setBillingListener(this);
-        billingHelper.startPurchase();
+        billingHandler.startPurchase();
     }
 
     @OnClick(R.id.continuetrial)
@@ -80,7 +80,7 @@ public class UpgradetoPremium extends BaseActivity implements BaseActivity.Billi
     @OnClick(R.id.upgradeto_premium)
     public void upgradeToPremium() {
         setBillingListener(this);
-        billingHelper.startPurchase();
+        billingHandler.startPurchase();
     }
 
     @Override
@@ -98,11 +98,11 @@ public class UpgradetoPremium extends BaseActivity implements BaseActivity.Billi
     }
 
     @Override
-    public void startBilling() {
+    public void onAfterLayout() {
     }
 
     @Override
-    public void onBillingClosed() {
+    public void onPurchaseUpdated() {
         finish();
     }
 }

@@ -103,23 +103,23 @@ public class CustomPinActivity extends AppLockActivity {
 
     public void showAcceptDialog() {
         new MaterialDialog.Builder(this)
-                .F(R.string.activity_dialog_title)
-                .g(R.string.activity_dialog_body)
-                .C(R.string.activity_dialog_accept)
-                .v(R.string.activity_dialog_decline)
-                .e(false)
-                .u(R.color.light_blue_500)
-                .B(R.color.light_blue_500).z(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.activity_dialog_title)
+                .content(R.string.activity_dialog_body)
+                .positiveText(R.string.activity_dialog_accept)
+                .negativeText(R.string.activity_dialog_decline)
+                .cancelable(false)
+                .negativeColorRes(R.color.light_blue_500)
+                .positiveColorRes(R.color.light_blue_500).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog materialDialog, DialogAction dialogAction) {
+            public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 sendRecoveryEmail(CustomPinActivity.this);
             }
-        }).y(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog materialDialog, DialogAction dialogAction) {
+            public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 materialDialog.dismiss();
             }
-        }).E();
+        }).show();
     }
 
     public void sendRecoveryEmail(Context context) {

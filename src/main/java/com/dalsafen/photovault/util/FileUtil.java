@@ -175,7 +175,7 @@ public final class FileUtil {
                 if (documentFile == null) {
                     return false;
                 }
-                return documentFile.d();
+                return documentFile.delete();
             } else {
                 success = !f.exists();
             }
@@ -227,10 +227,10 @@ public final class FileUtil {
         // parts "DCIM" and "a.jpg".
         final int baseLength = baseFolder.length() + 1;
         final String pathSuffix = fullPath.substring(baseLength);
-        DocumentFile document = DocumentFile.f(ctx, treeUri);
+        DocumentFile document = DocumentFile.fromTreeUri(ctx, treeUri);
         final String[] parts = pathSuffix.split("\\/");
         for (int j = 0; j < parts.length; ++j) {
-            DocumentFile nextDocument = document.e(parts[j]);
+            DocumentFile nextDocument = document.findFile(parts[j]);
             if (nextDocument == null) {
                 // A missing intermediate folder is created only when createDirectories is true;
                 // otherwise the lookup gives up with null.
@@ -238,9 +238,9 @@ public final class FileUtil {
                     if (!createDirectories) {
                         return null;
                     }
-                    nextDocument = document.b(parts[j]);
+                    nextDocument = document.createDirectory(parts[j]);
                 } else if (directory) {
-                    nextDocument = document.b(parts[j]);
+                    nextDocument = document.createDirectory(parts[j]);
                 } else {
                     // A missing last part that is not a directory is created with MIME type
                     // "image", whatever its extension.
@@ -497,8 +497,8 @@ public final class FileUtil {
                     if (documentFile == null) {
                         return false;
                     }
-                    final boolean canWrite = documentFile.a() && file.exists();
-                    documentFile.d();
+                    final boolean canWrite = documentFile.canWrite() && file.exists();
+                    documentFile.delete();
                     return canWrite;
                 }
             }

@@ -39,19 +39,19 @@ public class PVNetworkInstance {
      * are dropped silently.
      */
     public void loadString(final String url, final StringParser stringParser) {
-        this.query.f(this.progressDialog).b(url, String.class, new AjaxCallback<String>() {
-            public void h(final String url, final String object, final AjaxStatus status) {
-                super.h(url, object, status);
+        this.query.progress(this.progressDialog).ajax(url, String.class, new AjaxCallback<String>() {
+            public void callback(final String url, final String object, final AjaxStatus status) {
+                super.callback(url, object, status);
                 // The retry dialog appears only for code -101 together with a null result and the
                 // exact message "network error". Any other -101 is dropped.
-                if (status.j() == -101 && object == null && status.p().equals("network error")) {
+                if (status.getCode() == -101 && object == null && status.getMessage().equals("network error")) {
                     showNetworkErrorDialog(PVNetworkInstance.getContext(PVNetworkInstance.this), PVNetworkInstance.getContext(PVNetworkInstance.this).getString(R.string.internet_error), url, stringParser);
                     return;
                 }
                 if (object == null) {
                     return;
                 }
-                if (status.j() == -101) {
+                if (status.getCode() == -101) {
                     return;
                 }
                 if (stringParser == null) {
@@ -67,15 +67,15 @@ public class PVNetworkInstance {
      * retry opens a new dialog.
      */
     public void showNetworkErrorDialog(final Context context, final String errorMessage, final String url, final StringParser stringParser) {
-        new MaterialDialog.Builder(context).i(errorMessage).D(context.getString(R.string.refresh)).w(context.getString(17039360)).d(new MaterialDialog.ButtonCallback() {
-            public void b(final MaterialDialog dialog) {
-                super.b(dialog);
+        new MaterialDialog.Builder(context).content(errorMessage).positiveText(context.getString(R.string.refresh)).negativeText(context.getString(17039360)).callback(new MaterialDialog.ButtonCallback() {
+            public void onNegative(final MaterialDialog dialog) {
+                super.onNegative(dialog);
             }
 
-            public void d(final MaterialDialog dialog) {
-                super.d(dialog);
+            public void onPositive(final MaterialDialog dialog) {
+                super.onPositive(dialog);
                 loadString(url, stringParser);
             }
-        }).E();
+        }).show();
     }
 }

@@ -86,10 +86,10 @@ public class Utils {
         try {
 
             final InstallReferrerClient referrerClient;
-            referrerClient = InstallReferrerClient.c(context).a();
-            referrerClient.d(new InstallReferrerStateListener() {
+            referrerClient = InstallReferrerClient.newBuilder(context).build();
+            referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
-                public void a(int responseCode) {
+                public void onInstallReferrerSetupFinished(int responseCode) {
                     // 0 means the referrer service connection was set up successfully
                     if (responseCode == 0) {
                         handleReferrer(context, referrerClient);
@@ -97,7 +97,7 @@ public class Utils {
                 }
 
                 @Override
-                public void b() {
+                public void onInstallReferrerServiceDisconnected() {
 
                 }
             });
@@ -122,17 +122,17 @@ public class Utils {
         }
         try {
 
-            ReferrerDetails response = referrerClient.b();
-            Log.e("referrer", "referrer  " + response.b() + " play store params " + response.a());
+            ReferrerDetails response = referrerClient.getInstallReferrer();
+            Log.e("referrer", "referrer  " + response.getInstallReferrer() + " play store params " + response.getGooglePlayInstantParam());
 
-            String referrerUrl = response.b();
+            String referrerUrl = response.getInstallReferrer();
             // A null or empty referrer starts no request.
             if (referrerUrl != null && !TextUtils.isEmpty(referrerUrl)){
                 new ReferrerAsync(context).execute(referrerUrl);
             }
 
 
-            referrerClient.a();
+            referrerClient.endConnection();
 
         } catch (RemoteException e) {
             e.printStackTrace();
