@@ -30,12 +30,12 @@ public class AboutActivity extends BaseActivity {
     public TextView versionno;
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean shouldShowBackButton() {
         return false;
     }
 

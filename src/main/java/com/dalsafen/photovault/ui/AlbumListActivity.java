@@ -63,7 +63,7 @@ public class AlbumListActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean shouldShowBackButton() {
         return false;
     }
 
@@ -73,7 +73,7 @@ public class AlbumListActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 

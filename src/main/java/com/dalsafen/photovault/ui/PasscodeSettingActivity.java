@@ -49,12 +49,12 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
 
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean shouldShowBackButton() {
         return false;
     }
 

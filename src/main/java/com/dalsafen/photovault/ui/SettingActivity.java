@@ -46,12 +46,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean shouldShowBackButton() {
         return false;
     }
 
