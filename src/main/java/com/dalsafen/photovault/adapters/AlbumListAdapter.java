@@ -84,14 +84,14 @@ public class AlbumListAdapter extends ArrayAdapter<AlbumList_model> {
         MediaType type = item.getType();
         String coverPath = item.getCoverPath();
         // Zero shows a message; 1 gives "1 File", 5 gives "5 Files".
-        if (item.getCount() == 0) {
+        if (item.getPosition() == 0) {
             viewHolder.TextViewcount.setText("No image added yet!");
         } else {
             String str = "Files";
-            if (item.getCount() == 1) {
+            if (item.getPosition() == 1) {
                 str = "File";
             }
-            viewHolder.TextViewcount.setText(item.getCount() + " " + str);
+            viewHolder.TextViewcount.setText(item.getPosition() + " " + str);
         }
         // Null or empty name takes the unlocked branch; any other name is treated as locked.
         if (item.getName() == null || item.getName().isEmpty()) {

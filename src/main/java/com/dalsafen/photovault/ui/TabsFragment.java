@@ -194,12 +194,12 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
 
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean shouldShowBackButton() {
         return false;
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 
