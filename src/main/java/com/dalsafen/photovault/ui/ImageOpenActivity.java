@@ -78,8 +78,6 @@ public class ImageOpenActivity extends BaseActivity {
     @BindView(R.id.rel_noimage_edit_single_img)
     public RelativeLayout rel_no_img;
 
-    public static boolean backPressed = false;
-
     public static boolean videoPlayerOpened = false;
 
     @BindView(R.id.delete_btn)
@@ -570,7 +568,7 @@ public class ImageOpenActivity extends BaseActivity {
     }
 
     public ArrayList<File> storageRoots = new ArrayList<>();
-    public String destinationDir = null;
+    public String destinationDir = "";
 
     public static void openStorageDialog(ImageOpenActivity imageOpenActivity) {
         imageOpenActivity.showStorageDialog();
@@ -636,11 +634,11 @@ public class ImageOpenActivity extends BaseActivity {
     public void onUserLeaveHint() {
         super.onUserLeaveHint();
 
-        // backPressed is static, so its value is shared by all instances and cleared after one
-        // use. Leaving by any other route writes false.
-        if (backPressed) {
+        // videoPlayerOpened is static, so its value is shared by all instances and cleared after
+        // one use. Leaving by any other route writes false.
+        if (videoPlayerOpened) {
             PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, true);
-            backPressed = false;
+            videoPlayerOpened = false;
         } else {
 
             PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
@@ -658,7 +656,7 @@ public class ImageOpenActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // This runs after super, which may already have finished the activity.
-        backPressed = false;
+        videoPlayerOpened = false;
 
     }
 
