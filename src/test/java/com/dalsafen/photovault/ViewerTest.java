@@ -2,7 +2,6 @@ package com.dalsafen.photovault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalsafen.photovault.database.DBAdapter;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +49,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 /** Job 14: the full-screen viewer, opened by a tap in an album's grid. */
@@ -54,8 +58,14 @@ public class ViewerTest extends AppTest {
 
     @Before
     public void resetStatics() {
+        reset();
+    }
+
+    /** Statics these jobs touch; FileProvider keeps the roots (folders) of the test that used it first. */
+    static void reset() {
         AlbumInside.mediaList = null;
         ImageOpenActivity.videoPlayerOpened = false;
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** An album as the app keeps it: its row, its files under files/<album>/ and a row per file. */
@@ -122,11 +132,12 @@ public class ViewerTest extends AppTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    static ImageView playIcon(ImageOpenActivity viewer, int position) {
+    /** The play icon of a built page: a video's is tagged with its position, a photo's is not. */
+    static ImageView playIcon(ImageOpenActivity viewer, Integer tag) {
         ViewGroup pager = viewer.viewpager_img;
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView icon = pager.getChildAt(i).findViewById(R.id.video_play_icon);
-            if (Integer.valueOf(position).equals(icon.getTag()) || icon.getTag() == null && position < 0) {
+            if (Objects.equals(tag, icon.getTag())) {
                 return icon;
             }
         }
@@ -172,7 +183,7 @@ public class ViewerTest extends AppTest {
         List<File> files = album("Trip", "a.jpg", "b.mp4");
         ActivityController<ImageOpenActivity> controller = tap(openAlbum("Trip", 2), 1);
         ImageOpenActivity viewer = controller.get();
-        assertEquals(View.GONE, playIcon(viewer, -1).getVisibility());
+        assertEquals(View.GONE, playIcon(viewer, null).getVisibility());
 
         click(playIcon(viewer, 1));
         Intent player = shadowOf(viewer).getNextStartedActivity();
