@@ -54,8 +54,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
     public Datacontroller dataController;
     public String albumName;
     /**
-     * This list is static, so its entries survive recreation of the activity. onItemClick only
-     * reads index 0.
+     * This list is static, so its entries survive recreation of the activity.
      */
     public static ArrayList<HashMap<String, ArrayList<MediaObject>>> albumMaps = new ArrayList<>();
 
@@ -158,8 +157,8 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
      */
     @Override
     public void onItemClick(View view, int position) {
-        String albumName = (String) new ArrayList<>(albumMaps.get(0).keySet()).get(position);
-        FileUtil.writeImageList(this, (ArrayList<MediaObject>) albumMaps.get(0).get(albumName));
+        String albumName = (String) new ArrayList<>(listMaps.get(0).keySet()).get(position);
+        FileUtil.writeImageList(this, (ArrayList<MediaObject>) listMaps.get(0).get(albumName));
         try {
             Intent intent = new Intent();
             // This reads the field taken from the launching intent, not the local albumName

@@ -59,12 +59,12 @@ public class DeleteFileAsyncTask extends AsyncTask<String, Integer, Const> {
                     // The first item is flagged only when the album has no active image yet
                     String activeImagePath = SaveAndCopyPhotosAsync.dbAdapter.getActiveImagePath(albumId);
                     if (activeImagePath == null) {
-                        SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).dateAdded), mediaType, GalleryImagesShow.selectedMedia.get(j).getPath(), 1);
+                        SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).getType()), mediaType, GalleryImagesShow.selectedMedia.get(j).getPath(), 1);
                     } else {
-                        SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).dateAdded), mediaType, GalleryImagesShow.selectedMedia.get(j).getPath(), 0);
+                        SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).getType()), mediaType, GalleryImagesShow.selectedMedia.get(j).getPath(), 0);
                     }
                 } else {
-                    SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).dateAdded), mediaType, GalleryImagesShow.selectedMedia.get(j).getPath(), 0);
+                    SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).getType()), mediaType, GalleryImagesShow.selectedMedia.get(j).getPath(), 0);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -91,8 +91,8 @@ public class DeleteFileAsyncTask extends AsyncTask<String, Integer, Const> {
                 publishProgress(i * 100 / GalleryImagesShow.selectedMedia.size());
 
 
-                if (FileUtil.deleteFile(new File(GalleryImagesShow.selectedMedia.get(i).getPath()), context)) {
-                    scanMediaFile(GalleryImagesShow.selectedMedia.get(i).getPath());
+                if (FileUtil.deleteFile(new File(GalleryImagesShow.selectedMedia.get(i).getName()), context)) {
+                    scanMediaFile(GalleryImagesShow.selectedMedia.get(i).getName());
                 }
 
 
