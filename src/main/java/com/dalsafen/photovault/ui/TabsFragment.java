@@ -17,11 +17,16 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 import com.dalsafen.photovault.R;
 import com.dalsafen.photovault.fragments.AlbumContainer;
+import com.dalsafen.photovault.fragments.ImportFragment;
+import com.dalsafen.photovault.fragments.SettingFragment;
 import com.dalsafen.photovault.gallery.Utils;
 import com.dalsafen.photovault.preferences.PhotoVaultPref;
 import com.dalsafen.photovault.util.ApplicationState;
@@ -245,7 +250,38 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
         lockManager.enableAppLock(TabsFragment.this, CustomPinActivity.class);
 
         addAlbumContainer();
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        // Back from the album picker opened by the import screen returns to that screen.
+        if (openF2) {
+            tabLayout.getTabAt(1).select();
+        }
         new GetVersionCode(this).execute();
+    }
+
+    /**
+     * Places the tab's fragment in the viewpager container: the albums, the import screen or the
+     * settings.
+     */
+    public final void showTab(int index) {
+        tabIndex = index;
+        Fragment fragment = index == 1 ? new ImportFragment() : index == 2 ? new SettingFragment() : new AlbumContainer();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.viewpager, fragment);
+        fragmentTransaction.commit();
     }
 
     /**

@@ -1,0 +1,98 @@
+package com.dalsafen.photovault;
+
+import static com.dalsafen.photovault.AlbumContentTest.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.dalsafen.photovault.database.DBAdapter;
+import com.dalsafen.photovault.fragments.ImportFragment;
+import com.dalsafen.photovault.gallery.GalleryListing;
+import com.dalsafen.photovault.preferences.PhotoVaultPref;
+import com.dalsafen.photovault.ui.AlbumListActivity;
+import com.dalsafen.photovault.ui.TabsFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.OutputStream;
+
+/** Job 13: the import screen (a tab of TabsFragment) picks an album, then the gallery or the camera. */
+public class ImportTest extends AppTest {
+
+    @Before
+    public void setUp() {
+        // TabsFragment's update check reads the store page: its task is not run here
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
+        DBAdapter db = new DBAdapter(app()).open();
+        db.insertAlbum("Trip", "", 0, 0, 2, 0);
+        db.closeDatabase();
+    }
+
+    static ImportFragment importScreen(TabsFragment tabs) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ImportFragment) tabs.getSupportFragmentManager().findFragmentById(R.id.viewpager);
+    }
+
+    static void pick(AlbumListActivity picker, String album) {
+        for (int i = 0; i < picker.albums.size(); i++) {
+            if (picker.albums.get(i).getPath().equals(album)) {
+                shadowOf(picker.list_album_show).performItemClick(i);
+            }
+        }
+    }
+
+    @Test
+    public void importScreenPicksAnAlbumForTheGalleryOrTheCamera() throws Exception {
+        TabsFragment tabs = open(new Intent("com.example.vaultdev.photovault.Second"));
+        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        importScreen(tabs).gallery_layout_import.performClick();
+        assertTrue(tabs.isFinishing());
+        AlbumListActivity picker = next(tabs);
+        pick(picker, "My Album");
+        Intent fifth = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals("My Album", fifth.getStringExtra("current_album_name"));
+        assertEquals(GalleryListing.class.getName(),
+                app().getPackageManager().resolveActivity(fifth, 0).activityInfo.name);
+
+        picker.onBackPressed();
+        TabsFragment back = next(picker);
+        assertEquals(1, back.tabIndex);
+        importScreen(back).camera_layout_import.performClick();
+        AlbumContentTest.choose(1); // Video
+        picker = next(back);
+        pick(picker, "Trip");
+        Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
+
+        DBAdapter db = new DBAdapter(app()).open();
+        assertEquals(1, db.getAlbumCountByName("Trip"));
+        Cursor rows = db.getImagesInAlbum(db.getAlbumIdByName("Trip"));
+        rows.moveToFirst();
+        assertEquals(picker.capturePath, rows.getString(rows.getColumnIndex("NFP")));
+        assertEquals("VIDEO", rows.getString(rows.getColumnIndex("MT")));
+        assertEquals(4, rows.getLong(rows.getColumnIndex("FS")));
+        rows.close();
+        db.closeDatabase();
+    }
+}
