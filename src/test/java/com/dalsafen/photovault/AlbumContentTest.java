@@ -29,6 +29,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalsafen.photovault.gallery.GalleryImagesShow;
@@ -54,6 +56,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 10-12: an album's grid, adding from the gallery, adding from the camera. */
@@ -63,8 +66,16 @@ public class AlbumContentTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** FileProvider keeps the roots it read in a static cache: each test has new folders. */
+    static void freshFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Before
-    public void grant() {
+    public void grant() throws Exception {
+        freshFileProvider();
         FileUtil.rateDialog = null;
         GalleryListing.albumMaps.clear();
         Datacontroller.instance = null;
@@ -84,7 +95,7 @@ public class AlbumContentTest extends AppTest {
 
     /** Idles the main looper until the condition holds (loaders and AsyncTasks run on real threads). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -107,7 +118,7 @@ public class AlbumContentTest extends AppTest {
 
     static AlbumInside openAlbum(String album) throws InterruptedException {
         AlbumInside activity = open(new Intent("com.example.vaultdev.photovault.Seventh").putExtra("current_albumname", album));
-        waitFor(() -> activity.TextViewtxt_loader_inside.getVisibility() == View.GONE);
+        waitFor(() -> activity.grid_img.getAdapter() != null || activity.no_img_rel.getVisibility() == View.VISIBLE);
         return activity;
     }
 

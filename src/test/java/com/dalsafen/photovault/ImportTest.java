@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 
 import com.dalsafen.photovault.database.DBAdapter;
 import com.dalsafen.photovault.fragments.ImportFragment;
+import com.dalsafen.photovault.fragments.SettingFragment;
 import com.dalsafen.photovault.gallery.GalleryListing;
 import com.dalsafen.photovault.preferences.PhotoVaultPref;
 import com.dalsafen.photovault.ui.AlbumListActivity;
@@ -28,11 +29,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.OutputStream;
 
-/** Job 13: the import screen (a tab of TabsFragment) picks an album, then the gallery or the camera. */
+/** Job 13: the import screen (a tab of TabsFragment, beside the settings) picks an album, then the gallery or the camera. */
 public class ImportTest extends AppTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AlbumContentTest.freshFileProvider();
         // TabsFragment's update check reads the store page: its task is not run here
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -60,7 +62,11 @@ public class ImportTest extends AppTest {
     @Test
     public void importScreenPicksAnAlbumForTheGalleryOrTheCamera() throws Exception {
         TabsFragment tabs = open(new Intent("com.example.vaultdev.photovault.Second"));
-        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        TabLayout tabLayout = tabs.findViewById(R.id.tabs);
+        tabLayout.getTabAt(2).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.viewpager) instanceof SettingFragment);
+        tabLayout.getTabAt(1).view.performClick();
         importScreen(tabs).gallery_layout_import.performClick();
         assertTrue(tabs.isFinishing());
         AlbumListActivity picker = next(tabs);
