@@ -23,6 +23,7 @@ import com.dalsafen.photovault.ui.AlbumListActivity;
 import com.dalsafen.photovault.ui.TabsFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -44,6 +45,11 @@ public class ImportTest extends AppTest {
         DBAdapter db = new DBAdapter(app()).open();
         db.insertAlbum("Trip", "", 0, 0, 2, 0);
         db.closeDatabase();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
     }
 
     static ImportFragment importScreen(TabsFragment tabs) {
