@@ -97,8 +97,6 @@ public class BillingHandler implements PurchasesUpdatedListener {
         Log.d(TAG, "onPurchasesUpdated " + billingResult.getResponseCode());
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             handlePurchases(purchases, true);
-        } else if (callBack != null) {
-            callBack.onBillingRefresh();
         }
     }
 }
