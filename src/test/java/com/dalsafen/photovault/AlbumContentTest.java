@@ -29,7 +29,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -56,7 +55,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 10-12: an album's grid, adding from the gallery, adding from the camera. */
@@ -66,16 +64,8 @@ public class AlbumContentTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** FileProvider keeps the roots it read in a static cache: each test has new folders. */
-    static void freshFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Before
     public void grant() throws Exception {
-        freshFileProvider();
         FileUtil.rateDialog = null;
         GalleryListing.albumMaps.clear();
         Datacontroller.instance = null;

@@ -35,7 +35,6 @@ public class ImportTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        AlbumContentTest.freshFileProvider();
         // TabsFragment's update check reads the store page: its task is not run here
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -1,7 +1,6 @@
 package com.dalsafen.photovault;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import com.dalsafen.photovault.ui.SplashScreen;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,15 +30,9 @@ public class ReferrerTest extends AppTest {
     private int referrerQueries;
 
     @Before
-    public void blockNetwork() {
-        SettingsTest.blockNetwork();
+    public void runRequestsAtOnce() {
         // the tracking request runs at once, so the test sees where it stops
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void restoreNetwork() {
-        SettingsTest.unblockNetwork();
     }
 
     /** The Play Store's referrer service as the installreferrer library binds it, answering this referrer. */
@@ -77,8 +69,8 @@ public class ReferrerTest extends AppTest {
         ShadowBuild.setVersionRelease("15 QPR2");
         playStore("utm_source=google-play&utm_medium=organic");
         launch();
-        assertEquals(1, SettingsTest.requests.size());
-        String url = SettingsTest.requests.get(0);
+        assertEquals(1, networkRequests.size());
+        String url = networkRequests.get(0);
         String adId = AdvertisingIdClient.a(RuntimeEnvironment.getApplication()).a();
         assertTrue(url, url.matches("https://www\\.vendor\\.example/InstallTracking\\.aspx\\?productId=32"
                 + "&utm_source=google-play&utm_medium=organic&device_name=Pixel%207%20Pro"
@@ -88,7 +80,7 @@ public class ReferrerTest extends AppTest {
         assertTrue(PhotoVaultPref.isInstallReferrer());
         launch();
         assertEquals(1, referrerQueries);
-        assertEquals(1, SettingsTest.requests.size());
+        assertEquals(1, networkRequests.size());
     }
 
     @Test
@@ -98,6 +90,6 @@ public class ReferrerTest extends AppTest {
         playStore("");
         launch();
         assertEquals(1, referrerQueries);
-        assertTrue(SettingsTest.requests.isEmpty());
+        assertTrue(networkRequests.isEmpty());
     }
 }

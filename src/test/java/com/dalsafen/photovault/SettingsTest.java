@@ -40,7 +40,6 @@ import com.dalsafen.photovault.util.FileUtil;
 import com.github.orangegangsters.lollipin.lib.managers.AppLockActivity;
 import com.google.android.gms.ads.AdView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,84 +51,19 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
 
 /** Jobs 16-17, 19, 21-22: settings, passcode settings, about, notes, banners and the rate dialog. */
 public class SettingsTest extends AppTest {
 
-    /** Every request the app tries to send, as the app wrote it; none leaves the machine. */
-    static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    static ProxySelector realSelector;
-    static volatile boolean offline;
-
-    static {
-        try {
-            // made before the factory, so it keeps the JDK's own https handler for other tests
-            final URL web = new URL("https://localhost/");
-            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-                @Override
-                protected URLConnection openConnection(URL url) throws IOException {
-                    if (!offline) {
-                        return new URL(web, url.toString()).openConnection();
-                    }
-                    requests.add(url.toString());
-                    throw new IOException("network boundary: " + url);
-                }
-            });
-        } catch (MalformedURLException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** From here on, requests are recorded and stopped before they leave (no DNS, no connection). */
-    static void blockNetwork() {
-        offline = true;
-        requests.clear();
-        realSelector = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                requests.add(uri.toString());
-                throw new IllegalStateException("network boundary: " + uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
-    }
-
-    static void unblockNetwork() {
-        ProxySelector.setDefault(realSelector);
-        offline = false;
-    }
-
     @Before
     public void resetStatics() {
-        blockNetwork();
         BillingHandler.instance = null;
         BillingClient.clearTestPurchases();
         BaseActivity.billingResultOk = false;
         Constants.purchaseDialogShown = false;
         FileUtil.rateDialog = null;
         PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAgree, true);
-    }
-
-    @After
-    public void restoreNetwork() {
-        unblockNetwork();
     }
 
     /** Builds (created, started, resumed) the screen the manifest resolves for the intent. */
