@@ -10,9 +10,9 @@ import java.util.List;
 
 /**
  * Stand-in for Play Billing's BillingClient (billing is a service, not served here). It answers
- * unpaid: a purchase flow buys nothing (USER_CANCELED, or ITEM_ALREADY_OWNED when the product is
- * already owned), and the user owns no purchase unless a test's own call puts one in with
- * addTestPurchase. The listener hears how each flow ended, on the main thread.
+ * unpaid: a purchase flow opens (OK) and buys nothing, its listener then hears USER_CANCELED on the
+ * main thread; a product already owned answers ITEM_ALREADY_OWNED at once. The user owns no
+ * purchase unless a test's own call puts one in with addTestPurchase.
  */
 public final class BillingClient {
 
@@ -43,16 +43,17 @@ public final class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final BillingResult result = isOwned(params.getSku())
-                ? new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "Item already owned")
-                : new BillingResult(BillingResponseCode.USER_CANCELED, "No purchase is made by the billing stand-in");
+        if (isOwned(params.getSku())) {
+            return new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "Item already owned");
+        }
+        final BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED, "No purchase is made by the billing stand-in");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onPurchasesUpdated(result, null);
             }
         });
-        return result;
+        return new BillingResult(BillingResponseCode.OK, "Purchase flow shown");
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.android.billingclient.api.BillingFlowParams;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalsafen.photovault.fragments.TutorialMainActivity;
 import com.dalsafen.photovault.preferences.PhotoVaultPref;
@@ -19,6 +20,7 @@ import com.dalsafen.photovault.ui.BaseActivity;
 import com.dalsafen.photovault.ui.EmailRecoverActivity;
 import com.dalsafen.photovault.ui.SplashScreen;
 import com.dalsafen.photovault.ui.TabsFragment;
+import com.dalsafen.photovault.util.BillingHandler;
 import com.dalsafen.photovault.util.CustomPinActivity;
 import com.github.orangegangsters.lollipin.lib.managers.AppLockActivity;
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
@@ -180,7 +182,9 @@ public class StartAndLockTest extends AppTest {
         assertFalse(pref().isSet(PhotoVaultPref.isDialogShowing));
         assertFalse(leavesApp(screen -> pref().putBoolean(PhotoVaultPref.inSetting, true)));
         pref().putBoolean(PhotoVaultPref.inSetting, false);
-        assertFalse(leavesApp(screen -> BaseActivity.billingResultOk = true));
+        // the upgrade buttons' flow, which the billing stand-in opens (OK) and the user leaves unpaid
+        assertFalse(leavesApp(screen -> screen.launchBillingFlow(screen.billingHandler.billingClient,
+                BillingFlowParams.newBuilder().setSku(BillingHandler.PREMIUM_SKU).build())));
         assertFalse(BaseActivity.billingResultOk);
         // A back press leaves the screen, not the app.
         assertFalse(leavesApp(screen -> screen.onBackPressed()));
