@@ -2,22 +2,18 @@ package com.dalsafen.photovault.util;
 
 /**
  * Process-wide state of the app's screens. userExited is set when the user leaves through the exit
- * dialog and is read and cleared by the albums screen on its next resume.
+ * dialog and is read and cleared by the albums screen on its next resume. The launch and
+ * pause/resume notices have no reader in the app, so they keep nothing.
  */
 public class ApplicationState {
     public static boolean userExited = false;
-    private static boolean launched = false;
-    private static boolean activityVisible = false;
 
     public static void onAppLaunched() {
-        launched = true;
     }
 
     public static void activityPaused() {
-        activityVisible = false;
     }
 
     public static void activityResumed() {
-        activityVisible = true;
     }
 }
