@@ -1,6 +1,8 @@
 package com.dalsafen.photovault;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,14 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalsafen.photovault.fragments.TutorialMainActivity;
 import com.dalsafen.photovault.preferences.PhotoVaultPref;
 import com.dalsafen.photovault.ui.SplashScreen;
 import com.dalsafen.photovault.ui.TabsFragment;
+import com.dalsafen.photovault.util.AppController;
+import com.dalsafen.photovault.util.CustomPinActivity;
 import com.dalsafen.photovault.util.StartActivity;
+import com.github.orangegangsters.lollipin.lib.managers.AppLockActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,13 +64,49 @@ public class StartTest extends AppTest {
         assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).toString().contains(year));
     }
 
+    /** A new run, as after the process was killed: fresh statics, then the Application's onCreate. */
+    static void newRun() {
+        PhotoVaultPref.instance = null;
+        AppController.instance = null;
+        AppLockActivity.H = "";
+        AppLockActivity.G = "";
+        AppLockActivity.I = false;
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
     @Test
-    public void agreedUserReachesTheAlbumsBehindThePin() {
-        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAgree, true);
+    public void agreedUserReachesTheAlbumsBehindThePinOnEveryNewRun() {
+        newRun();
+        TutorialMainActivity tutorial = open(new Intent(RuntimeEnvironment.getApplication(), TutorialMainActivity.class));
+        StartAndLockTest.idle(0);
+        tutorial.findViewById(R.id.letsgo).performClick();
+        tutorial.findViewById(R.id.setPass).performClick();
+        Intent setPin = Shadows.shadowOf(tutorial).getNextStartedActivity();
+        CustomPinActivity pad = Robolectric.buildActivity(CustomPinActivity.class, setPin).setup().get();
+        PinScreenTest.press(pad, "1234");
+        PinScreenTest.press(pad, "1234");
+        Shadows.shadowOf(tutorial).receiveResult(setPin, Activity.RESULT_OK, null);
+        StartAndLockTest.idle(2000);
+        tutorial.findViewById(R.id.next_forgot).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Shadows.shadowOf(tutorial).getNextStartedActivity(); // the recovery e-mail screen, left empty
+        tutorial.findViewById(R.id.agree).performClick();
+        // the run in which the user agreed opens the albums without asking again; Home leaves them
+        ActivityController<TabsFragment> albums = Robolectric.buildActivity(TabsFragment.class,
+                Shadows.shadowOf(tutorial).getNextStartedActivity()).setup();
+        assertNull(Shadows.shadowOf(albums.get()).getNextStartedActivity());
+        albums.userLeaving().windowFocusChanged(false).pause().stop();
+
+        newRun();
         Activity activity = launch();
         assertEquals(TabsFragment.class, activity.getClass());
         Intent lock = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.dalsafen.photovault.util.CustomPinActivity", lock.getComponent().getClassName());
+        assertEquals(CustomPinActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(4, lock.getIntExtra("type", -1));
+        CustomPinActivity pin = Robolectric.buildActivity(CustomPinActivity.class, lock).setup().get();
+        PinScreenTest.press(pin, "4321");
+        assertFalse(pin.isFinishing());
+        PinScreenTest.press(pin, "1234");
+        assertTrue(pin.isFinishing());
     }
 }

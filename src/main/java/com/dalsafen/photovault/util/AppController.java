@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The Application class. GalleryAplication's onCreate sets up the image loader; this one then
- * makes the instance available and initialises PhotoVaultPref with it.
+ * makes the instance available, initialises PhotoVaultPref with it and arms the lock for this run.
  */
 public class AppController extends GalleryAplication {
     public static AppController instance;
@@ -34,6 +34,9 @@ public class AppController extends GalleryAplication {
         super.onCreate();
         instance = this;
         PhotoVaultPref.init(this);
+        // A new run (a process start) shows the PIN over the albums again, however the last run ended.
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isOnTabFragment, false);
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, true);
     }
 
     /**
