@@ -233,6 +233,15 @@ public class AlbumContentTest extends AppTest {
         assertEquals(" Video (1)", trip.txt_video_count.getText().toString());
         assertEquals(View.GONE, trip.commaa.getVisibility());
         assertTrue(glideModel(trip.imgCover).endsWith(moved.getPath()));
+        // Trip's only item removed (as the viewer deletes it): back on the grid, the count row goes
+        ActivityController<AlbumInside> tripGrid = Robolectric.buildActivity(AlbumInside.class, trip.getIntent()).setup();
+        waitFor(() -> tripGrid.get().grid_img.getAdapter() != null);
+        db = new DBAdapter(app()).open();
+        db.deleteImageByPath(moved.getPath());
+        db.closeDatabase();
+        tripGrid.pause().resume();
+        waitFor(() -> tripGrid.get().no_img_rel.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tripGrid.get().lay_photo_count.getVisibility());
         AlbumInside empty = openAlbum("Empty");
         assertEquals(View.VISIBLE, empty.no_img_rel.getVisibility());
         assertEquals(0, count("Empty"));
@@ -369,13 +378,16 @@ public class AlbumContentTest extends AppTest {
         assertEquals(1, activity.grid_img.getAdapter().getCount());
         assertEquals("Photo (1) ", activity.txt_photo_count.getText().toString());
         assertEquals(View.GONE, activity.commaa.getVisibility());
+        assertEquals(View.GONE, activity.no_img_rel.getVisibility());
+        shadowOf(activity).receiveResult(capture(activity, 0, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+        assertEquals("Photos (2) ", activity.txt_photo_count.getText().toString());
 
         Intent video = capture(activity, 1, MediaStore.ACTION_VIDEO_CAPTURE);
         shadowOf(activity).receiveResult(video, Activity.RESULT_OK, null);
         waitFor(() -> " Video (1)".equals(activity.txt_video_count.getText().toString()));
-        assertEquals(2, activity.grid_img.getAdapter().getCount());
+        assertEquals(3, activity.grid_img.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.commaa.getVisibility());
-        assertEquals(2, count("My Album"));
+        assertEquals(3, count("My Album"));
         DBAdapter db = new DBAdapter(app()).open();
         assertEquals(saved.getPath(), db.getActiveImagePath(1));
         db.closeDatabase();
@@ -383,6 +395,6 @@ public class AlbumContentTest extends AppTest {
         Intent cancelled = capture(activity, 0, MediaStore.ACTION_IMAGE_CAPTURE);
         shadowOf(activity).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
         assertEquals(app().getString(R.string.capture), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, activity.grid_img.getAdapter().getCount());
+        assertEquals(3, activity.grid_img.getAdapter().getCount());
     }
 }

@@ -75,6 +75,8 @@ public class EditModeTest extends AppTest {
         List<File> files = album("Trip", "a.jpg", "b.mp4", "c.jpg");
         ImageEditActivity edit = editMode("Trip", 3);
         assertEquals("Trip", edit.toolbar.getTitle());
+        assertEquals(Math.round(110 * edit.getResources().getDisplayMetrics().density),
+                edit.gridview_edit.getChildAt(0).getHeight());
 
         click(edit.delete_lauout);
         assertEquals("Please select some Files", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.dalsafen.photovault;
 
 import static com.dalsafen.photovault.AlbumContentTest.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,11 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /** Job 13: the import screen (a tab of TabsFragment, beside the settings) picks an album, then the gallery or the camera. */
 public class ImportTest extends AppTest {
@@ -37,8 +40,6 @@ public class ImportTest extends AppTest {
     public void setUp() throws Exception {
         // TabsFragment's update check reads the store page: its task is not run here
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
         DBAdapter db = new DBAdapter(app()).open();
@@ -64,6 +65,15 @@ public class ImportTest extends AppTest {
         }
     }
 
+    /** The user taps "Allow": the device grants the last request and answers the screen that asked. */
+    static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+    }
+
     @Test
     public void importScreenPicksAnAlbumForTheGalleryOrTheCamera() throws Exception {
         TabsFragment tabs = open(new Intent("com.example.vaultdev.photovault.Second"));
@@ -73,6 +83,8 @@ public class ImportTest extends AppTest {
         assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.viewpager) instanceof SettingFragment);
         tabLayout.getTabAt(1).view.performClick();
         importScreen(tabs).gallery_layout_import.performClick();
+        assertFalse(tabs.isFinishing());
+        allow(tabs);
         assertTrue(tabs.isFinishing());
         AlbumListActivity picker = next(tabs);
         pick(picker, "My Album");
@@ -86,6 +98,9 @@ public class ImportTest extends AppTest {
         assertEquals(1, back.tabIndex);
         importScreen(back).camera_layout_import.performClick();
         AlbumContentTest.choose(1); // Video
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA),
+                Arrays.asList(shadowOf(back).getLastRequestedPermission().requestedPermissions));
+        allow(back);
         picker = next(back);
         pick(picker, "Trip");
         Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;

@@ -380,6 +380,8 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             }
         } else {
             no_img_rel.setVisibility(View.VISIBLE);
+            // hides the count row of the old list
+            refreshCounts();
             try {
                 dbAdapter.open();
                 boolean update = dbAdapter.updateAlbumCount(0, albumName);
@@ -407,8 +409,8 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
     /**
      * Appends one item to the grid without reloading. When this is the first item, a new adapter
-     * is created, because onLoadFinished never creates one when the album loads empty. Counts are
-     * refreshed only in that first-item case.
+     * is created, because onLoadFinished never creates one when the album loads empty. The counts
+     * and the empty message follow every added item.
      */
     public void addMediaItem(String newMediaPath, MediaType type) {
         MediaObject newMedia = new MediaObject();
@@ -417,9 +419,10 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         newMedia.setName(newMediaPath);
         newMedia.setPath(newMediaPath);
         mediaList.add(newMedia);
+        refreshCounts();
+        no_img_rel.setVisibility(View.GONE);
         if (mediaList.size() == 1) {
             FileUtil.logDebug("JDKDKDDK_data", "NO image");
-            refreshCounts();
             adapter = new GridImageAdapter(AlbumInside.this, R.layout.item_gallery_main, mediaList, albumName);
             grid_img.setAdapter(adapter);
         } else {

@@ -273,6 +273,18 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
     }
 
     /**
+     * The import tab asks for its permissions through this activity, so the answer is handed on to it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.viewpager);
+        if (fragment instanceof ImportFragment) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /**
      * Places the tab's fragment in the viewpager container: the albums, the import screen or the
      * settings.
      */
