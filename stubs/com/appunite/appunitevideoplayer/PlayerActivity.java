@@ -21,11 +21,11 @@ import java.io.File;
  */
 public class PlayerActivity extends Activity {
 
-    public static final String EXTRA_VIDEO_URL = "video_url";
-    public static final String EXTRA_TITLE = "title";
-    public static final String EXTRA_ICON = "icon";
+    private static final String EXTRA_VIDEO_URL = "video_url";
+    private static final String EXTRA_TITLE = "title";
+    private static final String EXTRA_ICON = "icon";
 
-    public VideoView videoView;
+    private VideoView videoView;
 
     public static Intent q(Context context, String url, String title, int iconRes) {
         Intent intent = new Intent(context, PlayerActivity.class);

@@ -43,17 +43,17 @@ public final class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (isOwned(params.getSku())) {
-            return new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "Item already owned");
+        if (isOwned(params.sku)) {
+            return new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED);
         }
-        final BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED, "No purchase is made by the billing stand-in");
+        final BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onPurchasesUpdated(result, null);
             }
         });
-        return new BillingResult(BillingResponseCode.OK, "Purchase flow shown");
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
@@ -76,7 +76,7 @@ public final class BillingClient {
     public static final class BillingResponseCode {
 
         public static final int OK = 0;
-        public static final int USER_CANCELED = 1;
+        static final int USER_CANCELED = 1;
         public static final int ITEM_ALREADY_OWNED = 7;
 
         private BillingResponseCode() {
@@ -104,9 +104,6 @@ public final class BillingClient {
         }
 
         public BillingClient build() {
-            if (listener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
             return new BillingClient(listener);
         }
     }

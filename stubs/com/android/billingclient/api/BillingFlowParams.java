@@ -6,7 +6,7 @@ package com.android.billingclient.api;
  */
 public final class BillingFlowParams {
 
-    private final String sku;
+    final String sku;
 
     private BillingFlowParams(String sku) {
         this.sku = sku;
@@ -14,10 +14,6 @@ public final class BillingFlowParams {
 
     public static Builder newBuilder() {
         return new Builder();
-    }
-
-    public String getSku() {
-        return sku;
     }
 
     public static final class Builder {

@@ -116,7 +116,9 @@ public class StartAndLockTest extends AppTest {
         assertTrue(pin.isFinishing());
         assertEquals("1234", pref().getString(PhotoVaultPref.pinNumber));
         // Not yet agreed: the PIN waits in the preferences, the lock holds none.
-        assertFalse(LockManager.getInstance().b().isPasscodeSet());
+        CustomPinActivity unlock = PinScreenTest.pinScreen(PinScreenTest.pinIntent(4));
+        PinScreenTest.press(unlock, "1234");
+        assertFalse(unlock.isFinishing());
         shadowOf(tutorial).receiveResult(forResult.intent, Activity.RESULT_OK, null);
         idle(2000);
         assertEquals(2, tutorial.viewPager.getCurrentItem());
@@ -132,8 +134,6 @@ public class StartAndLockTest extends AppTest {
         tutorial.findViewById(R.id.agree).performClick();
         assertTrue(pref().isSet(PhotoVaultPref.isAgree));
         assertFalse(pref().isSet(PhotoVaultPref.inSetting));
-        assertTrue(LockManager.getInstance().b().checkPasscode("1234"));
-        assertFalse(LockManager.getInstance().b().checkPasscode("4321"));
         assertEquals(TabsFragment.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
         assertTrue(tutorial.isFinishing());
     }

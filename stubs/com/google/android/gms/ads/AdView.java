@@ -6,14 +6,10 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for Google Mobile Ads' AdView (ads are a service, not served here): a ViewGroup that
- * keeps its size, unit id and listener, and shows no ad. It can also stand in a
+ * shows no ad, so it keeps neither size, unit id nor listener. It can also stand in a
  * layout as the banner container the app adds an AdView to.
  */
 public class AdView extends FrameLayout {
-
-    private AdSize adSize;
-    private String adUnitId;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -23,35 +19,17 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
+    /** No ad is served, so no listener callback ever follows. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
-    /** No ad is served, so nothing loads and no listener callback follows. */
+    /** No ad is served, so nothing loads. */
     public void loadAd(AdRequest adRequest) {
     }
 }

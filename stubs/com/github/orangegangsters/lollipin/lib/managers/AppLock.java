@@ -63,7 +63,7 @@ public class AppLock {
         prefs().edit().putBoolean(KEY_FINGERPRINT, enabled).apply();
     }
 
-    public synchronized boolean isPasscodeSet() {
+    synchronized boolean isPasscodeSet() {
         if (context == null) {
             return passcodePending && pendingPasscode != null;
         }
@@ -71,7 +71,7 @@ public class AppLock {
     }
 
     /** True when a passcode is stored and the typed code is that passcode. */
-    public synchronized boolean checkPasscode(String typed) {
+    synchronized boolean checkPasscode(String typed) {
         if (typed == null) {
             return false;
         }
@@ -84,7 +84,7 @@ public class AppLock {
         return stored != null && stored.equals(hash(typed));
     }
 
-    public synchronized boolean isFingerprintAuthEnabled() {
+    synchronized boolean isFingerprintAuthEnabled() {
         if (context == null) {
             return pendingFingerprint != null && pendingFingerprint;
         }
