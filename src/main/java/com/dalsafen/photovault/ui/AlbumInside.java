@@ -380,18 +380,8 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             }
         } else {
             no_img_rel.setVisibility(View.VISIBLE);
-            // hides the count row of the old list
+            // hides the count row of the old list and stores the album's count of 0
             refreshCounts();
-            try {
-                dbAdapter.open();
-                boolean update = dbAdapter.updateAlbumCount(0, albumName);
-                FileUtil.logDebug("updatedd", String.valueOf(update));
-
-            } catch (Exception e) {
-                FileUtil.logDebug("Exception", e.getMessage());
-            } finally {
-                dbAdapter.closeDatabase();
-            }
         }
         FileUtil.logDebug("to_show", String.valueOf(showRate));
         // showRate is cleared before anything else, so one flag from the gallery result leads to
