@@ -74,8 +74,8 @@ public class StartTest extends AppTest {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
-    @Test
-    public void agreedUserReachesTheAlbumsBehindThePinOnEveryNewRun() {
+    /** A new user sets the PIN 1234 in the tutorial and agrees, uses the albums, then leaves with Home. */
+    static void agreeWithPinAndLeave() {
         newRun();
         TutorialMainActivity tutorial = open(new Intent(RuntimeEnvironment.getApplication(), TutorialMainActivity.class));
         StartAndLockTest.idle(0);
@@ -96,9 +96,28 @@ public class StartTest extends AppTest {
                 Shadows.shadowOf(tutorial).getNextStartedActivity()).setup();
         assertNull(Shadows.shadowOf(albums.get()).getNextStartedActivity());
         albums.userLeaving().windowFocusChanged(false).pause().stop();
+    }
 
+    @Test
+    public void agreedUserReachesTheAlbumsBehindThePinOnEveryNewRun() {
+        agreeWithPinAndLeave();
+        newRun();
+        unlocksWithTheStoredPinOnly(launch());
+    }
+
+    @Test
+    public void theFirstRunAfterAShutdownAsksForThePinOnce() {
+        agreeWithPinAndLeave();
+        newRun(); // the app was not running at shutdown: the receiver starts a run of its own
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        StartAndLockTest.idle(0);
         newRun();
         Activity activity = launch();
+        unlocksWithTheStoredPinOnly(activity);
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    static void unlocksWithTheStoredPinOnly(Activity activity) {
         assertEquals(TabsFragment.class, activity.getClass());
         Intent lock = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomPinActivity.class.getName(), lock.getComponent().getClassName());

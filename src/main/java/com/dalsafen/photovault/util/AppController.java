@@ -34,8 +34,9 @@ public class AppController extends GalleryAplication {
         super.onCreate();
         instance = this;
         PhotoVaultPref.init(this);
-        // A new run (a process start) shows the PIN over the albums again, however the last run ended.
-        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isOnTabFragment, false);
+        // A new run (a process start) shows the PIN over the albums again, however the last run ended:
+        // after a shutdown BaseActivity.onStart's shut path shows it, else TabsFragment's first creation.
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isOnTabFragment, PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isShutPressed));
         PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, true);
     }
 
