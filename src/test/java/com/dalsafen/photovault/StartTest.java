@@ -117,6 +117,21 @@ public class StartTest extends AppTest {
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void theFirstRunAfterTheLockScreensDoubleBackAsksForThePinOnce() {
+        agreeWithPinAndLeave();
+        newRun();
+        Intent lock = Shadows.shadowOf(launch()).getNextStartedActivity();
+        CustomPinActivity pin = Robolectric.buildActivity(CustomPinActivity.class, lock).setup().get();
+        pin.onBackPressed();
+        pin.onBackPressed(); // the process ends 100 ms later; the looper is not idled, a new run follows
+        assertTrue(pin.isFinishing());
+        newRun();
+        Activity activity = launch();
+        unlocksWithTheStoredPinOnly(activity);
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
     static void unlocksWithTheStoredPinOnly(Activity activity) {
         assertEquals(TabsFragment.class, activity.getClass());
         Intent lock = Shadows.shadowOf(activity).getNextStartedActivity();

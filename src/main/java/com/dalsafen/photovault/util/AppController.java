@@ -35,8 +35,10 @@ public class AppController extends GalleryAplication {
         instance = this;
         PhotoVaultPref.init(this);
         // A new run (a process start) shows the PIN over the albums again, however the last run ended:
-        // after a shutdown BaseActivity.onStart's shut path shows it, else TabsFragment's first creation.
-        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isOnTabFragment, PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isShutPressed));
+        // after a shutdown or the PIN screen's double Back (shouldGoToBg "1") BaseActivity.onStart's
+        // path for that one-shot flag shows it, else TabsFragment's first creation.
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isOnTabFragment, PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isShutPressed)
+                || PhotoVaultPref.getInstance().getString(PhotoVaultPref.shouldGoToBg).equals("1"));
         PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, true);
     }
 
