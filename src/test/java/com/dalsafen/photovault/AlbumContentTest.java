@@ -1,6 +1,7 @@
 package com.dalsafen.photovault;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -300,6 +301,34 @@ public class AlbumContentTest extends AppTest {
         assertEquals(2, count("My Album"));
         assertTrue(FileUtil.rateDialog.isShowing());
         assertTrue(b.exists() && !a.exists() && !c.exists());
+    }
+
+    @Test
+    public void aCopyThatWritesNothingIsAFailureAndLeavesTheOriginal() throws Exception {
+        File source = image(new File(app().getFilesDir(), "My Album/1_a.png"));
+        File copy = new File(app().getExternalCacheDir(), "a.png");
+        assertTrue(FileUtil.copyFile(source, copy, app()) && copy.length() == source.length());
+        // A folder that is not there (no granted tree can resolve it): nothing is written
+        File nowhere = new File(app().getExternalCacheDir(), "Gone/a.png");
+        assertFalse(FileUtil.copyFile(source, nowhere, app()));
+        assertFalse(nowhere.exists());
+
+        // A chosen picture removed before Save: no copy, so the originals are not offered for deletion
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File a = image(new File(camera, "a.png"));
+        File b = image(new File(camera, "b.png"));
+        MediaProvider.register(a, b);
+        GalleryListing listing = open(new Intent("com.example.vaultdev.photovault.Fifth").putExtra("current_album_name", "My Album"));
+        waitFor(() -> listing.recyclerView.getChildCount() == 1);
+        listing.recyclerView.getChildAt(0).performClick();
+        GalleryImagesShow show = open(shadowOf(listing).getNextStartedActivityForResult().intent);
+        show.layout_select_all.performClick();
+        assertTrue(a.delete());
+        shadowOf(show).clickMenuItem(R.id.save_album);
+        waitFor(() -> app().getString(R.string.sd_insert).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertFalse(show.isFinishing());
+        assertTrue(b.exists());
     }
 
     @Test

@@ -137,7 +137,7 @@ public final class FileUtil {
                     out.write(buffer, 0, len);
                 }
             }
-            success = true;
+            success = out != null;
         } catch (Exception ex) {
         } finally {
             // Each close has its own try block, so a null or failing resource does not stop the

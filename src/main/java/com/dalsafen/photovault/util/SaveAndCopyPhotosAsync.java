@@ -61,9 +61,9 @@ public class SaveAndCopyPhotosAsync extends AsyncTask<String, Integer, Const> {
 		return firstSelectedIndex;
 	}
 
-	public final void copyFile(File source, File newFile){
+	public final boolean copyFile(File source, File newFile){
 
-		FileUtil.copyFile(source,newFile,context);
+		return FileUtil.copyFile(source,newFile,context);
 
 	}
 
@@ -135,7 +135,9 @@ public class SaveAndCopyPhotosAsync extends AsyncTask<String, Integer, Const> {
 						// The millisecond prefix, as in "<millis>_a.jpg", keeps repeated copies of
 						// the same file from sharing a name.
 						newFile = new File(directory, currentTimestamp.getTime() + "_"+ name);
-						copyFile(source, newFile);
+						if (!copyFile(source, newFile)) {
+							return Const.ANOTHER;
+						}
 
 
 						// From here the item points at its copy, not the source.
@@ -144,8 +146,10 @@ public class SaveAndCopyPhotosAsync extends AsyncTask<String, Integer, Const> {
 
 					} catch (Exception e) {
 						// The first matching error code in the message decides the result; EACCES
-						// is reported as ANOTHER.
-						if (e.getMessage().contains("ENOSPC")) {
+						// is reported as ANOTHER, as is an exception without a message.
+						if (e.getMessage() == null) {
+							return Const.ANOTHER;
+						} else if (e.getMessage().contains("ENOSPC")) {
 							return Const.ENOSPC;
 						} else if (e.getMessage().contains("ENOENT")) {
 							return Const.ENONT;
