@@ -19,6 +19,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import com.dalsafen.photovault.preferences.PhotoVaultPref;
 import com.dalsafen.photovault.ui.AlbumInside;
 import com.dalsafen.photovault.ui.ImageOpenActivity;
 import com.dalsafen.photovault.util.DirectoryChooserActivity;
+import com.dalsafen.photovault.util.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -233,6 +238,53 @@ public class ViewerTest extends AppTest {
         choose(2);
         waitFor(() -> new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/b.jpg").exists());
         assertTrue(files.get(1).exists());
+    }
+
+    /** The external storage's documents: an empty tree that records the documents created in it. */
+    public static class TreeHost extends ContentProvider {
+        final List<String> created = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return new MatrixCursor(columns);
+        }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Uri parent = extras.getParcelable("uri");
+            String id = DocumentsContract.getDocumentId(parent) + "/" + extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+            created.add(id);
+            Bundle result = new Bundle();
+            result.putParcelable("uri", DocumentsContract.buildDocumentUriUsingTree(parent, id));
+            return result;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** A copy that cannot write directly goes through the granted folder tree (request code 2). */
+    @Test
+    public void aGrantedFolderTreeResolvesOnlyTheFilesInsideIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String authority = "com.android.externalstorage.documents";
+        TreeHost tree = Robolectric.setupContentProvider(TreeHost.class, authority);
+        File storage = Environment.getExternalStorageDirectory().getCanonicalFile();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                storage, "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        FileUtil.handleTreeUriResult(2, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri(authority, "primary:DCIM")), app);
+
+        assertEquals("primary:DCIM/a.jpg", DocumentsContract.getDocumentId(
+                FileUtil.getDocumentFile(new File(storage, "DCIM/a.jpg"), false, true, app).getUri()));
+        assertEquals("primary:DCIM/Camera/b.jpg", DocumentsContract.getDocumentId(
+                FileUtil.getDocumentFile(new File(storage, "DCIM/Camera/b.jpg"), false, true, app).getUri()));
+        tree.created.clear();
+        // A sibling folder whose name starts with the tree's folder name is not inside it
+        assertNull(FileUtil.getDocumentFile(new File(storage, "DCIM2/c.jpg"), false, true, app));
+        // A tree granted on a card that is not mounted now: its folder is unknown, so nothing is in it
+        FileUtil.handleTreeUriResult(2, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri(authority, "ABCD-1234:Photos")), app);
+        assertNull(FileUtil.getDocumentFile(new File(storage, "DCIM/a.jpg"), false, true, app));
+        assertEquals(new ArrayList<String>(), tree.created);
     }
 
     /** The host's MediaStore: no media yet, and a delete request answered with a pending intent. */

@@ -203,11 +203,11 @@ public final class FileUtil {
         } catch (IOException e) {
             return null;
         }
-        // The first stored tree whose folder prefixes the file wins. The loop stops as soon as
-        // fullPath is set.
+        // The first stored tree whose folder holds the file, directly or below it, wins. The loop
+        // stops as soon as fullPath is set.
         for (int i = 0; fullPath == null && i < treeUris.length; ++i) {
             baseFolder = getVolumePathForUri(treeUris[i], ctx);
-            if (baseFolder != null && originalFile.startsWith(baseFolder)) {
+            if (baseFolder != null && originalFile.startsWith(baseFolder + File.separator)) {
                 fullPath = originalFile;
                 treeUri = treeUris[i];
             }
@@ -316,7 +316,7 @@ public final class FileUtil {
     /**
      * Builds an absolute folder from the volume mount path plus the tree path, with trailing
      * separators removed. For example, "/storage/ABCD-1234/" and tree "ABCD-1234:DCIM/" give
-     * "/storage/ABCD-1234/DCIM". An unknown volume yields the separator rather than null.
+     * "/storage/ABCD-1234/DCIM". An unknown volume yields null.
      */
     public static String getVolumePathForUri(final Uri treeUri, Context ctx) {
         if (treeUri == null) {
@@ -325,7 +325,7 @@ public final class FileUtil {
         final String volumeId = getVolumeIdFromUri(treeUri);
         String volumePath = getVolumePath(volumeId, ctx);
         if (volumePath == null) {
-            return File.separator;
+            return null;
         }
         if (volumePath.endsWith(File.separator)) {
             volumePath = volumePath.substring(0, volumePath.length() - 1);
