@@ -132,7 +132,9 @@ public class CustomPinActivity extends AppLockActivity {
         EmailAsync emailAsync = new EmailAsync(context, email);
         String pass = PhotoVaultPref.getInstance().getString(PhotoVaultPref.pinNumber);
         String url = buildEmailUrl(email, pass);
-        emailAsync.execute(url);
+        if (url != null) {
+            emailAsync.execute(url);
+        }
     }
 
     public String buildEmailUrl(String email, String pass) {

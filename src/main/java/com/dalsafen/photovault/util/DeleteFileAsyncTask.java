@@ -88,7 +88,7 @@ public class DeleteFileAsyncTask extends AsyncTask<String, Integer, Const> {
                 SaveAndCopyPhotosAsync.mediaObjects.remove(GalleryImagesShow.selectedPositions.get(i).intValue());
             }
             for (int i = 0; i < GalleryImagesShow.selectedMedia.size(); i++) {
-                publishProgress(i * 100 / GalleryImagesShow.selectedMedia.size());
+                publishProgress(i);
 
 
                 if (FileUtil.deleteFile(new File(GalleryImagesShow.selectedMedia.get(i).getName()), context)) {

@@ -48,7 +48,7 @@ public class zaa implements IInterface
 		{
 			try
 			{
-				this.n.transact(1, data, null, 1);
+				this.n.transact(code, data, null, 1);
 			}
 			finally
 			{
