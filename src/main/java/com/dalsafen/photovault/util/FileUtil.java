@@ -78,9 +78,9 @@ public final class FileUtil {
 
     /**
      * Serializes albums into the private "imageList" file, replacing its earlier contents. An
-     * IOException is printed and gives false, so the caller can tell the list was not saved.
+     * IOException is only printed, so the caller is not told the write failed.
      */
-    public static boolean writeImageList(Context ctx, Object albums) {
+    public static void writeImageList(Context ctx, Object albums) {
         FileOutputStream fos;
         ObjectOutputStream os;
         try {
@@ -91,9 +91,7 @@ public final class FileUtil {
             fos.close();
         } catch (final IOException e) {
             e.printStackTrace();
-            return false;
         }
-        return true;
     }
 
     /**
