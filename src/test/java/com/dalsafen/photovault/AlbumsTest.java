@@ -40,7 +40,9 @@ import com.dalsafen.photovault.util.CustomPinActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -346,15 +348,18 @@ public class AlbumsTest extends AppTest {
         TabsFragment tabs = tabs();
         DBAdapter db = new DBAdapter(tabs).open();
         int trip = db.getAlbumIdByName("Trip");
+        int diary = db.getAlbumIdByName("Diary");
         File folder = new File(PhotoVaultPref.getInstance().getStringOrFilesDir(tabs, PhotoVaultPref.defaultPath), "Trip");
         File photo = new File(folder, "a.jpg");
-        assertTrue(folder.mkdirs());
+        File diaryPhoto = new File(folder.getParentFile(), "Diary/b.jpg");
+        assertTrue(folder.mkdirs() && diaryPhoto.getParentFile().mkdirs());
         try {
-            assertTrue(photo.createNewFile());
+            assertTrue(photo.createNewFile() && diaryPhoto.createNewFile());
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
         db.insertImage(trip, "a.jpg", "/sdcard/a.jpg", 1, "PHOTO", 0, photo.getPath(), 1);
+        db.insertImage(diary, "b.jpg", "/sdcard/b.jpg", 1, "PHOTO", 0, diaryPhoto.getPath(), 1);
         db.closeDatabase();
 
         choose(tabs, 1, 1);
@@ -383,6 +388,10 @@ public class AlbumsTest extends AppTest {
         input("d1");
         assertEquals(List.of("My Album"), albumNames());
         assertEquals(List.of("My Album, No image added yet!"), rows(tabs));
+        assertFalse(diaryPhoto.exists());
+        db = new DBAdapter(tabs).open();
+        assertEquals(0, db.getImagesInAlbum(diary).getCount());
+        db.closeDatabase();
     }
 
     @Test
@@ -431,6 +440,42 @@ public class AlbumsTest extends AppTest {
         click(update.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=com.dalsafen.photovault",
                 shadowOf(tabs).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void updateCheckComparesTheVersionsPartByPartAndSkipsOtherText() {
+        TabsFragment tabs = tabs();
+        int shown = ShadowDialog.getShownDialogs().size();
+        TabsFragment.GetVersionCode check = tabs.new GetVersionCode(tabs);
+        // installed 5.1.1.69
+        for (String online : new String[]{"5.0.10.100", "5.1.1.9", "Version 5.2"}) {
+            check.onPostExecute(online);
+        }
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        check.onPostExecute("5.2");
+        assertEquals(text(R.string.youAreNotUpdatedMessage),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void updateCheckEndingAfterTheUserExitedShowsNothing() {
+        TabsFragment tabs = tabs();
+        tabs.onBackPressed();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(tabs.isFinishing());
+        int shown = ShadowDialog.getShownDialogs().size();
+        tabs.new GetVersionCode(tabs).onPostExecute("5.1.1.70");
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void recreatedAlbumsScreenHoldsOneAlbumList() {
+        PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAgree, true);
+        ActivityController<TabsFragment> tabs = Robolectric.buildActivity(TabsFragment.class,
+                new Intent("com.example.vaultdev.photovault.Second")).setup().recreate();
+        long lists = tabs.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.viewpager).count();
+        assertEquals(1, lists);
     }
 
     @Test

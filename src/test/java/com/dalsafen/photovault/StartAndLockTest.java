@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -95,6 +96,18 @@ public class StartAndLockTest extends AppTest {
     }
 
     @Test
+    public void backDuringTheSplashCancelsTheTutorial() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class,
+                new Intent("com.example.vaultdev.photovault.First")).setup();
+        idle(1000);
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void tutorialSetsThePinOffersRecoveryAndAgreeingOpensTheAlbumsBehindThatPin() {
         TutorialMainActivity tutorial = open(new Intent(RuntimeEnvironment.getApplication(), TutorialMainActivity.class));
         idle(0);
@@ -163,6 +176,15 @@ public class StartAndLockTest extends AppTest {
         assertLockShown(screen.get());
     }
 
+    @Test
+    public void leavingTheAppLocksItOnReturnAlsoWhenTheSystemRecreatedTheScreen() {
+        Intent intent = new Intent("com.example.appdev.photovault.Eleventh");
+        ActivityController<EmailRecoverActivity> screen = Robolectric.buildActivity(EmailRecoverActivity.class, intent).setup();
+        Bundle state = new Bundle();
+        screen.windowFocusChanged(false).pause().saveInstanceState(state).stop().destroy();
+        assertLockShown(Robolectric.buildActivity(EmailRecoverActivity.class, intent).setup(state).get());
+    }
+
     /** Stops the screen after the given step without window focus; true when that counts as leaving. */
     static boolean leavesApp(Consumer<EmailRecoverActivity> step) {
         pref().putBoolean(PhotoVaultPref.isAppWentToBg, false);
@@ -205,6 +227,15 @@ public class StartAndLockTest extends AppTest {
     static void done(EmailRecoverActivity screen) {
         screen.btnDone.performClick();
         idle(0);
+    }
+
+    @Test
+    public void recoveryEmailScreenSavesAnAddressWhoseDomainHasHyphensDigitsCapitalsAndSeveralParts() {
+        EmailRecoverActivity screen = open(new Intent("com.example.appdev.photovault.Eleventh"));
+        screen.email_text.setText("jane.doe@Mail-2.Example.co.uk");
+        done(screen);
+        assertEquals("jane.doe@Mail-2.Example.co.uk", pref().getString(PhotoVaultPref.recoverEmail));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -103,8 +103,11 @@ public class SingleImgAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 ImageOpenActivity.videoPlayerOpened = true;
-                // Uses getPath directly, without the name fallback applied above.
+                // Falls back to the item's name when it has no path, as above.
                 String videourl = mediaList.get((int) v.getTag()).getPath();
+                if (videourl == null) {
+                    videourl = mediaList.get((int) v.getTag()).getName();
+                }
                 context.startActivity(PlayerActivity.q(context, videourl, "Video", R.mipmap.play_icons));
             }
         });

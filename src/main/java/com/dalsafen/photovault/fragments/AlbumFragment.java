@@ -151,6 +151,7 @@ public class AlbumFragment extends Fragment {
             } while (cursor.moveToNext());
             cursor.close();
         } else {
+            cursor.close();
 
             Cursor c = dbAdapter.getFirstImageAndMarkActive(albumId);
 
@@ -415,7 +416,12 @@ public class AlbumFragment extends Fragment {
                             } else {
                                 albums.remove(position);
                                 albumAdapter.notifyDataSetChanged();
+                                dbAdapter.deleteImagesInAlbum(album.getCoverId());
                                 dbAdapter.deleteAlbum(album.getCoverId());
+                                File[] files = new File(PhotoVaultPref.getInstance().getStringOrFilesDir(getActivity(), PhotoVaultPref.defaultPath) + "/" + album.getPath()).listFiles();
+                                for (int i = 0; files != null && i < files.length; i++) {
+                                    files[i].delete();
+                                }
                             }
 
                         } else {

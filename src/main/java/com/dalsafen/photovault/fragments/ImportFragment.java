@@ -56,7 +56,7 @@ public class ImportFragment extends Fragment {
         if (AppController.allPermissionsGranted(results)) {
           returnCaptureResult();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
-                && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
           Toast.makeText(getActivity(), getString(R.string.storage_permission_denied), Toast.LENGTH_SHORT).show();
         }
         else {

@@ -52,7 +52,7 @@ public class TutorialMainActivity extends FragmentActivity implements Pager {
             // Dot ids run from 0 to totalPageCount - 1, matching their index in dotViews.
             dotViews[i].setId(i);
 
-            if (i == 1) {
+            if (i == 0) {
                 dotViews[i].setImageResource(R.drawable.selected_dots);
 
             }

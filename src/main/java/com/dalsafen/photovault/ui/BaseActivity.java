@@ -180,6 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         super.onCreate(savedInstanceState);
 
         Log.e("base_0", PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isAppWentToBg) + " --- base --- " + PhotoVaultPref.getInstance().isAllowed(PhotoVaultPref.isLock));
+        boolean lockShown = false;
         if (this instanceof TabsFragment) {
             Log.e("tab_fragment", "tab_fragment");
 
@@ -191,13 +192,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
                 if (PhotoVaultPref.getInstance().isAllowed(PhotoVaultPref.isLock)) {
                     Log.e("base_0", "base_0");
                     showLockScreen();
+                    lockShown = true;
                 }
             }
         }
 
         // Clearing this after creation keeps onStart, which runs next, from showing the lock a
-        // second time for the same return.
-        if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isAppWentToBg)) {
+        // second time for the same return. A screen the system recreated on a return from the
+        // background keeps it when the lock was not shown above, so onStart shows it.
+        if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isAppWentToBg) && (savedInstanceState == null || lockShown)) {
             PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAppWentToBg, false);
         }
 
@@ -337,9 +340,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         Log.e(TAG, "onStop ");
         Log.e("inside ", "6");
 
-        // An open dialog or the settings flow exempts this stop from the background handling. The
-        // dialog flag is then cleared, so it covers only one stop.
-        if (!PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isDialogShowing) && !PhotoVaultPref.getInstance().isSet(PhotoVaultPref.inSetting)) {
+        // An open dialog, the settings flow or a configuration change (the screen is recreated at
+        // once) exempts this stop from the background handling. The dialog flag is then cleared,
+        // so it covers only one stop.
+        if (!PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isDialogShowing) && !PhotoVaultPref.getInstance().isSet(PhotoVaultPref.inSetting) && !isChangingConfigurations()) {
             appEnteredBackground();
         }
         PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isDialogShowing, false);
@@ -575,9 +579,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
                 Log.e("TAG", ".no media appears to exist already, returning without writing a new file");
                 return true;
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(0);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(0);
+            }
             return true;
         } catch (Exception e) {
             Log.e("TAG", "error writing file");

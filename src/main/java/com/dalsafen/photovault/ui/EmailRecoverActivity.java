@@ -65,7 +65,7 @@ public class EmailRecoverActivity extends BaseActivity {
 
         try {
             setupToolbar();
-            emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+            emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
             if (PhotoVaultPref.getInstance().getString(PhotoVaultPref.recoverEmail) != "") {
                 email_text.setText(PhotoVaultPref.getInstance().getString(PhotoVaultPref.recoverEmail));

@@ -229,7 +229,8 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
 
     public void showFingerprintDialog() {
 
-        // Confirm routes to onFingerprintConfirmed and cancel to onFingerprintCancelled.
+        // Confirm routes to onFingerprintConfirmed and cancel to onFingerprintCancelled; Back or
+        // a tap outside turns the switch off, which writes fingerDetect false.
         new MaterialDialog.Builder(this)
                 .title(R.string.touch_id)
                 .content(R.string.sure_auth)
@@ -239,6 +240,7 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
 
                 .onPositive((dialog, which) -> onFingerprintConfirmed(dialog, which))
                 .onNegative((dialog, which) -> onFingerprintCancelled(dialog, which))
+                .cancelListener(dialog -> touch_switch.setChecked(false))
                 .show();
     }
 

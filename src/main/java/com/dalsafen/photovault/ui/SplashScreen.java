@@ -129,9 +129,9 @@ public class SplashScreen extends BaseActivity {
     }
 
     public final void launchTutorial() {
-        // A separate Handler is used, so removeCallbacks on uiHandler does not cancel this launch.
-        // finish() takes the splash off the back stack.
-        new Handler().postDelayed(new Runnable() {
+        // uiHandler's removeCallbacks drops only the given task, so it does not cancel this launch;
+        // onDestroy drops it with the rest. finish() takes the splash off the back stack.
+        uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashScreen.this, TutorialMainActivity.class);
@@ -216,6 +216,12 @@ public class SplashScreen extends BaseActivity {
             // Any failure here is printed, and the resume goes on.
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

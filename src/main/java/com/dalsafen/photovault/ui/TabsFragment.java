@@ -102,8 +102,9 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
     @Override
     public void onPostExecute(String onlineVersion) {
       super.onPostExecute(onlineVersion);
-      // A null or empty result means no version could be read, so no dialog is shown.
-      if (onlineVersion != null && !onlineVersion.isEmpty()) {
+      // A null or empty result means no version could be read, so no dialog is shown; nor is one
+      // once the user has left this screen.
+      if (onlineVersion != null && !onlineVersion.isEmpty() && !activity.isFinishing() && !activity.isDestroyed()) {
         PackageManager pm = activity.getPackageManager();
         PackageInfo pInfo = null;
         try {
@@ -115,14 +116,23 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
         // When either side reports "varies with device" there is no number to compare, so the
         // check is skipped.
         if (!oldVersion.toLowerCase().contains("varies with device") && !onlineVersion.toLowerCase().contains("varies with device")) {
-          // Dots are removed and the rest is compared as a number. For example, installed "1.2.3"
-          // becomes 123 and online "1.2.4" becomes 124, so the update dialog appears.
-          oldVersion = oldVersion.replace(".", "");
-          onlineVersion = onlineVersion.replace(".", "");
+          // The dotted parts are compared in turn as numbers, a missing part counting as 0. For
+          // example, installed "1.2.9" and online "1.2.10" differ first at 9 < 10, so the update
+          // dialog appears. Text other than dotted numbers has no number to compare.
+          String[] oldParts = oldVersion.split("\\.");
+          String[] onlineParts = onlineVersion.split("\\.");
           Log.e("Old Version", oldVersion);
           Log.e("onlineVersion Version", onlineVersion);
-          if (Float.valueOf(oldVersion) < Float.valueOf(onlineVersion)) {
-            TabsFragment.this.showUpdateDialog();
+          boolean numeric = oldVersion.matches("\\d+(\\.\\d+)*") && onlineVersion.matches("\\d+(\\.\\d+)*");
+          for (int i = 0; numeric && i < Math.max(oldParts.length, onlineParts.length); i++) {
+            long oldPart = i < oldParts.length ? Long.parseLong(oldParts[i]) : 0;
+            long onlinePart = i < onlineParts.length ? Long.parseLong(onlineParts[i]) : 0;
+            if (oldPart != onlinePart) {
+              if (oldPart < onlinePart) {
+                TabsFragment.this.showUpdateDialog();
+              }
+              break;
+            }
           }
         }
       }
@@ -297,12 +307,13 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
     }
 
     /**
-     * Places a new AlbumContainer in the viewpager container each time it is called.
+     * Places a new AlbumContainer in the viewpager container each time it is called, in place of
+     * any fragment that a recreated activity restored there.
      */
     public final void addAlbumContainer() {
         AlbumContainer albumContainer = new AlbumContainer();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.viewpager, albumContainer);
+        fragmentTransaction.replace(R.id.viewpager, albumContainer);
         fragmentTransaction.commit();
     }
 
