@@ -234,16 +234,19 @@ public class CreateAlbum extends BaseActivity {
             dbAdapter.open();
             Cursor c = dbAdapter.getAlbums();
             FileUtil.logDebug("size of column data", String.valueOf(c.getCount()));
-            while (c.moveToNext()) {
+            if (c.moveToFirst()) {
+                FileUtil.logDebug("size of column data", c.getString(1));
+                do {
 
-                String name_retrieved = c.getString(c.getColumnIndex("NM"));
-                if (name_retrieved.equals(albumName)) {
-                    name.setText("");
-                    name.setError(getString(R.string.same_name));
-                    c.close();
-                    dbAdapter.closeDatabase();
-                    return;
-                }
+                    String name_retrieved = c.getString(c.getColumnIndex("NM"));
+                    if (name_retrieved.equals(albumName)) {
+                        name.setText("");
+                        name.setError(getString(R.string.same_name));
+                        c.close();
+                        dbAdapter.closeDatabase();
+                        return;
+                    }
+                } while (c.moveToNext());
             }
             c.close();
             dbAdapter.closeDatabase();
