@@ -56,4 +56,20 @@ public class DatabaseTest extends AppTest {
         assertEquals(1, db.getAlbums().getCount());
         assertEquals(0, db.getImagesInAlbum(trip).getCount());
     }
+
+    @Test
+    public void deletesLeaveTheOpenAdapterUsable() {
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+        int trip = (int) db.insertAlbum("Trip", "", 0, 1, 2, 0);
+        db.insertImage(trip, "a.jpg", "/sdcard/a.jpg", 10, "PHOTO", 0, "/vault/Trip/a.jpg", 1);
+        db.insertImage(trip, "b.jpg", "/sdcard/b.jpg", 10, "PHOTO", 0, "/vault/Trip/b.jpg", 0);
+
+        db.deleteImageByPath("/vault/Trip/b.jpg");
+        assertEquals(1, db.getImagesInAlbum(trip).getCount());
+        db.deleteImagesInAlbum(trip);
+        assertEquals(0, db.getImagesInAlbum(trip).getCount());
+        db.deleteAlbum(trip);
+        assertEquals(1, db.getAlbums().getCount());
+        db.closeDatabase();
+    }
 }

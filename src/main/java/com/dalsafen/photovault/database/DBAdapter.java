@@ -152,7 +152,9 @@ public class DBAdapter extends Activity{
         Cursor cursor = db.rawQuery(selectTable, new String[]{String.valueOf(AlbumName)});
         // Expects the name to exist. Names are not unique, so the first matching row wins.
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int albumCount = cursor.getInt(0);
+        cursor.close();
+        return albumCount;
     }
 
     public int getAlbumIdByName(String AlbumName) {
@@ -178,8 +180,12 @@ public class DBAdapter extends Activity{
         // Returns 0 when no album has that name.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getInt(0);
+            int flag = cursor.getInt(0);
+            cursor.close();
+            return flag;
         }
+        if (cursor != null)
+            cursor.close();
         return 0;
     }
 
@@ -295,8 +301,11 @@ public class DBAdapter extends Activity{
             Cursor mCursor = db.rawQuery(query, null);
             if (mCursor.getCount() > 0) {
                 mCursor.moveToFirst();
-                return mCursor.getString(0);
+                String path = mCursor.getString(0);
+                mCursor.close();
+                return path;
             }
+            mCursor.close();
             FileUtil.logDebug("QUERY", query);
             notifyDataChanged();
 
@@ -351,7 +360,6 @@ public class DBAdapter extends Activity{
         // Removes only the album row. Images in it are deleted separately.
         String deleteQuery = "DELETE FROM " + DATABASE_TABLE_ALBUM + " WHERE " + ALBUM_ALBUM_ID + " = " + AlbumId;
         db.execSQL(deleteQuery);
-        db.close();
 
     }
 
@@ -364,7 +372,6 @@ public class DBAdapter extends Activity{
         FileUtil.logDebug("QUERY", deleteQuery);
 
         notifyDataChanged();
-        db.close();
     }
 
     public void deleteImagesInAlbum(int selectedAlbumId) {
@@ -372,7 +379,6 @@ public class DBAdapter extends Activity{
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String deleteQuery = "DELETE FROM " + DATABASE_TABLE_IMAGE + " WHERE " + IMAGE_ALBUM_ID + " = " + selectedAlbumId;
         db.execSQL(deleteQuery);
-        db.close();
 
     }
 

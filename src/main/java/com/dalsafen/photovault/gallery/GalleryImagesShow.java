@@ -529,6 +529,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                     albumIndex = cursor.getInt(cursor.getColumnIndex("ALBID"));
                 }
             } while (cursor.moveToNext());
+            cursor.close();
             for (int j = 0; j < selectedMedia.size(); j++) {
                 int length = selectedMedia.get(j).getName().length();
                 File file = new File(selectedMedia.get(j).getName());

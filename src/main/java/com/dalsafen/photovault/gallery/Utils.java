@@ -55,9 +55,10 @@ public class Utils {
         dbAdapter.open();
         int count = 0;
         Cursor photoCursor = dbAdapter.getAllAlbums();
-        if (photoCursor != null)
+        if (photoCursor != null) {
             count = photoCursor.getCount();
-        photoCursor.close();
+            photoCursor.close();
+        }
         dbAdapter.closeDatabase();
         return count;
     }
