@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -27,9 +28,12 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.util.Arrays;
 
@@ -120,5 +124,28 @@ public class ImportTest extends AppTest {
         assertEquals(4, rows.getLong(rows.getColumnIndex("FS")));
         rows.close();
         db.closeDatabase();
+    }
+
+    @Test
+    public void galleryWaitsForTheMediaPermissionAnswer() throws Exception {
+        AlbumContentTest.MediaProvider.register(AlbumContentTest.image(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.png")));
+        Intent fifth = new Intent("com.example.vaultdev.photovault.Fifth").putExtra("current_album_name", "Trip");
+
+        // first launch: the question is shown over the gallery, which stays until the user answers
+        ActivityController<GalleryListing> gallery = Robolectric.buildActivity(GalleryListing.class, fifth).setup();
+        assertFalse(gallery.get().isFinishing());
+        assertEquals(Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO),
+                Arrays.asList(shadowOf(gallery.get()).getLastRequestedPermission().requestedPermissions));
+        allow(gallery.get());
+        gallery.pause().resume(); // the permission dialog closes
+        AlbumContentTest.waitFor(() -> gallery.get().recyclerView.getChildCount() == 1);
+        assertFalse(gallery.get().isFinishing());
+
+        // a refusal closes the gallery
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        GalleryListing refused = Robolectric.buildActivity(GalleryListing.class, fifth).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();
+        refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(refused.isFinishing());
     }
 }

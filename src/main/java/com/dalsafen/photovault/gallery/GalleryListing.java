@@ -69,7 +69,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
 
         // This replaces the process-wide default handler, so from here on any uncaught exception
         // on any thread goes to MyExceptionHandler.
-        Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this, getClass()));
+        Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(getApplicationContext(), getClass()));
 
         // The toolbar field is dereferenced inside, so it must already be set and this call has to
         // stay after super.onCreate.
@@ -93,6 +93,11 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A refusal closes the screen; an empty (cancelled) answer does not, and a grant is picked
+        // up by onResume's check.
+        if (grantResults.length > 0 && !AppController.allPermissionsGranted(grantResults)) {
+            super.onBackPressed();  // user has not approved all the permissions
+        }
     }
 
     @Override
@@ -110,12 +115,16 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
                 no_album_rel.setVisibility(View.VISIBLE);
             } else {
                 no_album_rel.setVisibility(View.GONE);
+                // Each load replaces the one before, so index 0 of every list is the newest load.
+                loadedMaps.clear();
                 loadedMaps.add(data);
                 // Cleared and refilled so that mediaByFolder holds exactly the maps in loadedMaps.
                 dataController.mediaByFolder.clear();
                 dataController.mediaByFolder.addAll(loadedMaps);
 
+                albumMaps.clear();
                 albumMaps.add(data);
+                listMaps.clear();
                 listMaps.add(data);
                 Log.e(TAG, "onLoadFinished data.size() : " + data.size());
                 Log.e(TAG, "onLoadFinished arrMap.size() : " + albumMaps.size());
@@ -123,8 +132,6 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
                 Log.e(TAG, "onLoadFinished +arrMap.get(0) : " + albumMaps.get(0));
                 Log.e(TAG, "onLoadFinished +arrMap.get(0).keySet : " + albumMaps.get(0).keySet());
                 Log.e(TAG, "onLoadFinished +arrMap.get(0).get(0) : " + albumMaps.get(0).get(0));
-
-                albumMaps.add(data);
 
                 for (int i = 0; i < albumMaps.size(); i++) {
                     Log.e(TAG, "onLoadFinished arrMap.get(i) : " + albumMaps.get(i).keySet());
@@ -229,16 +236,15 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
 
     /**
      * From Android 13 (TIRAMISU) on, this asks for the READ_MEDIA_* permissions; before that,
-     * external storage read/write. If any is refused, the activity is closed and false is
-     * returned. Otherwise loader 0 is started, and the result is true only if the single
-     * permission checked afterwards is granted.
+     * external storage read/write. If any is missing, it is requested and false is returned (a
+     * refusal closes the activity in onRequestPermissionsResult). Otherwise loader 0 is started,
+     * and the result is true only if the single permission checked afterwards is granted.
      */
     public boolean checkPermissions() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!AppController.getInstance().checkAndRequestPermissions(GalleryListing.this, 1, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO")) {
-                super.onBackPressed();  // user has not approved all the permissions
-                return false;
+                return false;  // asked; onRequestPermissionsResult closes the screen on a refusal
             } else {
                 // user has approved all the permission
                 getSupportLoaderManager().restartLoader(0, null, this);
@@ -260,8 +266,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
             }
         } else {
             if (!AppController.getInstance().checkAndRequestPermissions(GalleryListing.this, 1, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                super.onBackPressed();  // user has not approved all the permissions
-                return false;
+                return false;  // asked; onRequestPermissionsResult closes the screen on a refusal
             } else {
                 // user has approved all the permission
                 getSupportLoaderManager().restartLoader(0, null, this);
@@ -294,9 +299,10 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
         if (resultCode == 0) {
             getSupportLoaderManager().restartLoader(0, null, this);
         } else if (resultCode == -1) {
-            // adapter is set only after a non-empty load, and an item click needs that load, so
-            // adapter is non-null on this path.
-            adapter.notifyDataSetChanged();
+            // adapter is set only after a non-empty load, which a recreated activity may not have
+            // had yet.
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             new ArrayList<>();
             // A RESULT_OK without an intent would throw here.
             String s = data.getStringExtra("current_albumname");
