@@ -34,8 +34,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalsafen.photovault.gallery.GalleryImagesShow;
 import com.dalsafen.photovault.gallery.GalleryListing;
+import com.dalsafen.photovault.gallery.MediaObject;
 import com.dalsafen.photovault.model.Datacontroller;
 import com.dalsafen.photovault.preferences.PhotoVaultPref;
+import com.dalsafen.photovault.services.ImageInsideLoader;
+import com.dalsafen.photovault.services.MediaLoader;
 import com.dalsafen.photovault.util.Const;
 import com.dalsafen.photovault.util.FileUtil;
 
@@ -54,7 +57,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 10-12: an album's grid, adding from the gallery, adding from the camera. */
@@ -134,6 +140,8 @@ public class AlbumContentTest extends AppTest {
     public static class MediaProvider extends ContentProvider {
         final List<File> files = new ArrayList<>();
         final List<Uri> deleteRequests = new ArrayList<>();
+        /** Photo rows that have no stored file path. */
+        int pathless;
 
         static MediaProvider register(File... files) {
             MediaProvider provider = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
@@ -149,6 +157,9 @@ public class AlbumContentTest extends AppTest {
                 if (path.endsWith(".mp4") == uri.getPath().contains("video") && (args == null || args[0].equals(path))) {
                     cursor.addRow(new Object[]{i + 1, path});
                 }
+            }
+            for (int i = 0; i < pathless && args == null && !uri.getPath().contains("video"); i++) {
+                cursor.addRow(new Object[]{files.size() + i + 1, null});
             }
             return cursor;
         }
@@ -245,6 +256,42 @@ public class AlbumContentTest extends AppTest {
         AlbumInside empty = openAlbum("Empty");
         assertEquals(View.VISIBLE, empty.no_img_rel.getVisibility());
         assertEquals(0, count("Empty"));
+    }
+
+    @Test
+    public void loadersScanAgainWhenTheirContentChanges() throws Exception {
+        // the album's loader, loading the album a second time
+        File photo = image(new File(app().getFilesDir(), "My Album/1_a.png"));
+        row("My Album", photo, "PHOTO", 1);
+        List<ArrayList<MediaObject>> albumLoads = new ArrayList<>();
+        ImageInsideLoader albumLoader = new ImageInsideLoader(app(), "My Album", visible -> { });
+        albumLoader.registerListener(0, (loader, data) -> albumLoads.add(data));
+        albumLoader.startLoading();
+        waitFor(() -> albumLoads.size() == 1);
+        albumLoader.onContentChanged();
+        waitFor(() -> albumLoads.size() == 2);
+        assertEquals(1, albumLoads.get(0).size());
+        assertEquals(1, albumLoads.get(1).size());
+
+        // the gallery's loader, scanning again after a scan that was cancelled midway
+        MediaProvider.register(image(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.png")));
+        CountDownLatch scanning = new CountDownLatch(1);
+        List<HashMap<String, ArrayList<MediaObject>>> scans = new ArrayList<>();
+        MediaLoader galleryLoader = new MediaLoader(app(), visible -> {
+            try {
+                scanning.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        galleryLoader.registerListener(0, (loader, data) -> scans.add(data));
+        galleryLoader.startLoading();
+        assertTrue(galleryLoader.cancelLoad());
+        scanning.countDown();
+        waitFor(() -> galleryLoader.stopped);
+        galleryLoader.onContentChanged();
+        waitFor(() -> scans.size() == 1);
+        assertEquals(Collections.singleton("Camera"), scans.get(0).keySet());
     }
 
     @Test
@@ -347,6 +394,52 @@ public class AlbumContentTest extends AppTest {
         assertEquals(app().getString(R.string.went_univer), ShadowToast.getTextOfLatestToast());
         show.onTaskCompleted(Const.ENONT);
         assertEquals(app().getString(R.string.file_not_ex), ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+    }
+
+    @Test
+    public void galleryShowsAndOpensTheLatestScan() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        MediaProvider media = MediaProvider.register(image(new File(camera, "a.png")));
+        media.pathless = 1;
+        ActivityController<GalleryListing> listing = Robolectric.buildActivity(GalleryListing.class,
+                new Intent("com.example.vaultdev.photovault.Fifth").putExtra("current_album_name", "My Album")).setup();
+        waitFor(() -> listing.get().recyclerView.getChildCount() == 1);
+
+        File shot = image(new File(camera.getParentFile(), "Shots/s.png"));
+        media.files.add(shot); // taken while the gallery was in the background
+        listing.pause().resume();
+        waitFor(() -> listing.get().recyclerView.getChildCount() == 2);
+        assertEquals(1, GalleryListing.albumMaps.size());
+        for (int i = 0; i < 2; i++) {
+            View row = listing.get().recyclerView.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.list_gallery_album_tv_albumname)).getText().toString().equals("Shots")) {
+                row.performClick();
+            }
+        }
+        GalleryImagesShow show = open(shadowOf(listing.get()).getNextStartedActivityForResult().intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, show.allMedia.size());
+        assertEquals(shot.getPath(), show.allMedia.get(0).getName());
+    }
+
+    @Test
+    public void recreatedGalleryPassesTheSavedAlbumBack() throws Exception {
+        MediaProvider media = MediaProvider.register(image(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.png")));
+        ActivityController<GalleryListing> listing = Robolectric.buildActivity(GalleryListing.class,
+                new Intent("com.example.vaultdev.photovault.Fifth").putExtra("current_album_name", "My Album")).setup();
+        waitFor(() -> listing.get().recyclerView.getChildCount() == 1);
+        listing.get().recyclerView.getChildAt(0).performClick();
+
+        // the chosen file goes into the vault while the gallery behind is recreated (a rotation)
+        media.files.clear();
+        listing.recreate();
+        waitFor(() -> listing.get().no_album_rel.getVisibility() == View.VISIBLE);
+        listing.get().onActivityResult(225, Activity.RESULT_OK,
+                new Intent().putExtra("current_albumname", "My Album").putExtra("show_rates", true));
+        assertTrue(listing.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(listing.get()).getResultCode());
+        assertEquals("My Album", shadowOf(listing.get()).getResultIntent().getStringExtra("current_albumname"));
+        assertTrue(shadowOf(listing.get()).getResultIntent().getBooleanExtra("show_rate", false));
     }
 
     /** Answers the camera app's part: writes the capture where the intent says, returns the result. */

@@ -43,6 +43,7 @@ public class ImageInsideLoader extends AsyncTaskLoader<ArrayList<MediaObject>> {
      * code reads.
      */
     public void loadAlbumMedia() {
+        mediaList = new ArrayList<MediaObject>();
         dbAdapter.open();
         AlbumInside.albumId = dbAdapter.getAlbumIdByName(albumName);
         FileUtil.logDebug("ALBUMIDDDDD", String.valueOf(AlbumInside.albumId));
@@ -66,8 +67,9 @@ public class ImageInsideLoader extends AsyncTaskLoader<ArrayList<MediaObject>> {
                 currentMedia.setSelected(true);
                 mediaList.add(currentMedia);
             }while(imageInAlbumCursor.moveToNext());
-            imageInAlbumCursor.close();
         }
+        if (imageInAlbumCursor != null)
+            imageInAlbumCursor.close();
 
         dbAdapter.closeDatabase();
     }

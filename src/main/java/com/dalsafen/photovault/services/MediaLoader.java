@@ -67,24 +67,31 @@ public class MediaLoader extends AsyncTaskLoader<HashMap<String, ArrayList<Media
             sortOrder = MediaStore.Video.Media._ID;
         }
 
-        if (stopped) return;
         if (cursor == null) return;
+        if (stopped) {
+            cursor.close();
+            return;
+        }
         // Query again with the sort order when the first query returned nothing
         if (cursor.getCount() == 0) {
+            cursor.close();
             cursor = context.getContentResolver().query(allMedia, null, null, null, sortOrder);
-            if (cursor.getCount() == 0) return;
+            if (cursor.getCount() == 0) {
+                cursor.close();
+                return;
+            }
         }
 
         MediaObject media;
         while (cursor.moveToNext()) {
             media = new MediaObject();
             try {
-                if (stopped) return;
+                if (stopped) break;
                 // The Images DATA column name is shared by the video table, so the same lookup
                 // works for both types.
                 String mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                File mediaFile = new File(mediaPath);
                 if (TextUtils.isEmpty(mediaPath)) continue;
+                File mediaFile = new File(mediaPath);
                 media.setType(type);
                 media.setSelected(false);
                 media.setName(mediaPath);
@@ -108,9 +115,10 @@ public class MediaLoader extends AsyncTaskLoader<HashMap<String, ArrayList<Media
 
     @Override
     public HashMap<String, ArrayList<MediaObject>> loadInBackground() {
+        stopped = false;
         visibilityListener.setVisibility(View.VISIBLE);
         if (mediaByFolder != null || mediaByFolder.size() > 0)
-            mediaByFolder.clear();
+            mediaByFolder = new HashMap<String, ArrayList<MediaObject>>();
         loadMedia(MediaType.PHOTO);
         if (stopped) {
             return mediaByFolder;
@@ -121,8 +129,8 @@ public class MediaLoader extends AsyncTaskLoader<HashMap<String, ArrayList<Media
 
     @Override
     public void onCanceled(HashMap<String, ArrayList<MediaObject>> data) {
-        // Setting stopped after super.onCanceled makes any load still running bail out at its next stopped
-        // check.
+        // This runs once the cancelled load has returned; stopped then holds until the next load
+        // clears it in loadInBackground.
         super.onCanceled(data);
         stopped = true;
     }
