@@ -3,6 +3,7 @@ package com.dalsafen.photovault;
 import static com.dalsafen.photovault.AlbumContentTest.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,9 +144,12 @@ public class ImportTest extends AppTest {
 
         // a refusal closes the gallery
         shadowOf(app()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-        GalleryListing refused = Robolectric.buildActivity(GalleryListing.class, fifth).setup().get();
+        ActivityController<GalleryListing> closing = Robolectric.buildActivity(GalleryListing.class, fifth).setup();
+        GalleryListing refused = closing.get();
         ShadowActivity.PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();
         refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(refused.isFinishing());
+        closing.pause().resume(); // the permission dialog closes: the question is not asked again
+        assertSame(request, shadowOf(refused).getLastRequestedPermission());
     }
 }

@@ -191,8 +191,10 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
     public void onResume() {
         super.onResume();
         // This also runs right after onCreate, so on first launch the check and the loader start
-        // happen twice.
-        checkPermissions();
+        // happen twice. A refusal that has just closed the screen is not asked again.
+        if (!isFinishing()) {
+            checkPermissions();
+        }
     }
 
     @Override
