@@ -1,6 +1,7 @@
 package com.dalsafen.photovault;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -396,5 +397,38 @@ public class AlbumContentTest extends AppTest {
         shadowOf(activity).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
         assertEquals(app().getString(R.string.capture), ShadowToast.getTextOfLatestToast());
         assertEquals(3, activity.grid_img.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCameraResultReachesTheAlbumRecreatedWhileTheCameraWasInFront() throws Exception {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ActivityController<AlbumInside> album = Robolectric.buildActivity(AlbumInside.class,
+                new Intent("com.example.vaultdev.photovault.Seventh").putExtra("current_albumname", "My Album")).setup();
+        waitFor(() -> album.get().no_img_rel.getVisibility() == View.VISIBLE);
+
+        Intent photo = capture(album.get(), 0, MediaStore.ACTION_IMAGE_CAPTURE);
+        album.recreate();
+        waitFor(() -> album.get().no_img_rel.getVisibility() == View.VISIBLE);
+        shadowOf(album.get()).receiveResult(photo, Activity.RESULT_OK, null);
+        assertEquals("Photo (1) ", album.get().txt_photo_count.getText().toString());
+
+        Intent video = capture(album.get(), 1, MediaStore.ACTION_VIDEO_CAPTURE);
+        album.recreate();
+        shadowOf(album.get()).receiveResult(video, Activity.RESULT_OK, null);
+        waitFor(() -> " Video (1)".equals(album.get().txt_video_count.getText().toString()));
+        assertEquals(2, count("My Album"));
+    }
+
+    @Test
+    public void aPermissionDeniedForGoodIsNotAskedForAgainAndAgain() throws Exception {
+        AlbumInside activity = openAlbum("My Album");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app()).denyPermissions(request.requestedPermissions);
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        assertEquals("Please allow permission", ShadowToast.getTextOfLatestToast());
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 }

@@ -274,6 +274,10 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         // to ImageInsideLoader.
         albumName = getIntent().getStringExtra("current_albumname");
         toolbar.setTitle(albumName);
+        // A camera result can reach a recreated screen, so the capture's path comes back with it.
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capture_path");
+        }
 
         // mediaList is static, so it is replaced here each time the activity is created and shared
         // with the adapter built from it.
@@ -308,6 +312,12 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             }
         });
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capture_path", capturePath);
     }
 
     public static void copyVideoFile(AlbumInside aI, File sourceFile, File destinationFile) {
@@ -857,7 +867,9 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked; 0 is PERMISSION_GRANTED. If it is denied, a
-        // toast is shown and the same permission set is requested again.
+        // toast is shown and the same permission set is requested again, unless the request was
+        // cancelled (no results) or the first one was denied for good: the system would answer
+        // those at once, again and again.
         if (requestCode == PERMISSION_ALL) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 if (Constants.DEBUG) {
@@ -865,7 +877,9 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 }
             } else {
                 Toast.makeText(AlbumInside.this, "Please allow permission", Toast.LENGTH_SHORT).show();
-                ActivityCompat.requestPermissions(AlbumInside.this, getRequiredPermissions(), PERMISSION_ALL);
+                if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(AlbumInside.this, getRequiredPermissions()[0])) {
+                    ActivityCompat.requestPermissions(AlbumInside.this, getRequiredPermissions(), PERMISSION_ALL);
+                }
             }
         } else if (requestCode == PERMISSIONS_REQUEST_OTHER) {
             // The editor and the camera are opened here whatever the grant results are.
@@ -924,11 +938,13 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
         @Override
         public void onPostExecute(String result) {
-            if (result.equals("success")) {
+            progressDialog.dismiss();
+            if ("success".equals(result)) {
                 addMediaItem(copiedFile.getAbsolutePath(), MediaType.VIDEO);
                 sourceFile.delete();
                 getSupportLoaderManager().restartLoader(0, null, AlbumInside.this);
-                progressDialog.dismiss();
+            } else {
+                Toast.makeText(context, R.string.went_univer, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -952,7 +968,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
         public String copyInBackground() {
             // Stays null when the copy throws, and onPostExecute then skips all of its success
-            // steps.
+            // steps and shows the failure on the UI thread.
             String result = null;
             sourceFile = new File(sourcePath);
 
@@ -971,7 +987,6 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             } catch (Exception ioException) {
                 FileUtil.logDebug("IOOOOOOO", ioException.getMessage());
                 FileUtil.logDebug("ERROR", ioException.getMessage());
-                Toast.makeText(context, R.string.went_univer, Toast.LENGTH_SHORT).show();
 
                 return result;
             }
