@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -118,6 +119,30 @@ public class ImportTest extends AppTest {
         assertEquals(picker.capturePath, rows.getString(rows.getColumnIndex("NFP")));
         assertEquals("VIDEO", rows.getString(rows.getColumnIndex("MT")));
         assertEquals(4, rows.getLong(rows.getColumnIndex("FS")));
+        rows.close();
+        db.closeDatabase();
+    }
+
+    @Test
+    public void aCaptureReachesThePickerRecreatedWhileTheCameraWasInFront() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<AlbumListActivity> picker = ViewerTest.controller(new Intent("com.example.vaultdev.photovault.Fourth")
+                .putExtra("capture_what", "Image").putExtra("inimport", true));
+        pick(picker.get(), "Trip");
+        Intent capture = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        try (OutputStream out = app().getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{1, 2});
+        }
+
+        picker.recreate();
+        shadowOf(picker.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        DBAdapter db = new DBAdapter(app()).open();
+        assertEquals(1, db.getAlbumCountByName("Trip"));
+        Cursor rows = db.getImagesInAlbum(db.getAlbumIdByName("Trip"));
+        rows.moveToFirst();
+        assertEquals(picker.get().capturePath, rows.getString(rows.getColumnIndex("NFP")));
+        assertEquals(2, rows.getLong(rows.getColumnIndex("FS")));
         rows.close();
         db.closeDatabase();
     }

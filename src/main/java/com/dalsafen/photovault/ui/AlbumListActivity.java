@@ -186,6 +186,13 @@ public class AlbumListActivity extends BaseActivity {
         captureType = getIntent().hasExtra("capture_what") ? getIntent().getStringExtra("capture_what") : null;
         isMove = getIntent().getBooleanExtra("Is_Move", false);
         editAlbumName = getIntent().getStringExtra("album_name_edit");
+        // A capture result can reach a recreated screen, so the capture's path and album come back
+        // with it.
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capture_path");
+            albumId = savedInstanceState.getInt("album_id");
+            selectedAlbumName = savedInstanceState.getString("selected_album_name");
+        }
 
         FileUtil.logDebug("isComimgfromMove..", String.valueOf(isMove));
 
@@ -264,6 +271,14 @@ public class AlbumListActivity extends BaseActivity {
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capture_path", capturePath);
+        outState.putInt("album_id", albumId);
+        outState.putString("selected_album_name", selectedAlbumName);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Log.e("onResume_list","Album");
@@ -295,6 +310,7 @@ public class AlbumListActivity extends BaseActivity {
 
         }
         else {
+            cursorCover.close();
             cursorCover = dbAdapter.getFirstImageAndMarkActive(albumId);
             if (cursorCover != null && cursorCover.getCount() > 0) {
                 cursorCover.moveToFirst();
