@@ -35,6 +35,7 @@ import com.dalsafen.photovault.util.FileUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,50 @@ public class EditModeTest extends AppTest {
         edit.onBackPressed();
         assertEquals(TabsFragment.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, count("Trip"));
+    }
+
+    /** Lets the task's background work finish without running the UI thread's queue. */
+    static void whileTheTaskRuns(File lastFile) throws InterruptedException {
+        for (int i = 0; i < 250 && lastFile.exists(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+    }
+
+    /** Meanwhile the grid knows of every change of the list it reads (only the UI thread changes it). */
+    static void gridInStep(ImageEditActivity edit) {
+        assertEquals(edit.editAdapter.getCount(), edit.gridview_edit.getCount());
+    }
+
+    @Test
+    public void deleteAndMoveKeepTheGridInStepAndTheAlbumACover() throws Exception {
+        List<File> files = album("Trip", "a.jpg", "b.jpg", "c.jpg", "d.jpg");
+        album("Beach", "z.jpg");
+        ImageEditActivity edit = editMode("Trip", 4);
+
+        tapItem(edit, 0); // the album's cover
+        tapItem(edit, 2);
+        click(edit.delete_lauout);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        whileTheTaskRuns(files.get(2));
+        gridInStep(edit);
+        waitFor(() -> edit.mediaObjects.size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, edit.gridview_edit.getCount());
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+        assertEquals(files.get(1).getPath(), db.getActiveImagePath(db.getAlbumIdByName("Trip")));
+        db.closeDatabase();
+
+        click(edit.selectall_layout);
+        click(edit.move_layout);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        AlbumListActivity albums = ViewerTest.<AlbumListActivity>controller(new Intent(pick)).get();
+        albums.list_album_show.performItemClick(null, 0, 0);
+        shadowOf(edit).receiveResult(pick, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        whileTheTaskRuns(files.get(3));
+        gridInStep(edit);
+        waitFor(() -> edit.mediaObjects.isEmpty() && edit.rel_empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, edit.gridview_edit.getCount());
+        assertEquals(3, rows("Beach"));
     }
 
     @Test
@@ -197,5 +242,29 @@ public class EditModeTest extends AppTest {
         shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertEquals(edit.getString(R.string.capture), ShadowToast.getTextOfLatestToast());
         assertEquals(5, edit.mediaObjects.size());
+    }
+
+    @Test
+    public void aCameraResultReachesEditModeRecreatedWhileTheCameraWasInFront() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        album("Trip", "a.jpg");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        AlbumInside inside = ViewerTest.openAlbum("Trip", 1);
+        shadowOf(inside).clickMenuItem(R.id.edit);
+        ActivityController<ImageEditActivity> edit = controller(shadowOf(inside).getNextStartedActivity());
+
+        click(edit.get().floating_but);
+        choose(1);
+        choose(0); // Image
+        Intent camera = shadowOf(edit.get()).getNextStartedActivityForResult().intent;
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write("Image".getBytes());
+        }
+        edit.recreate();
+        shadowOf(edit.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, edit.get().mediaObjects.size());
+        assertEquals(2, rows("Trip"));
     }
 }

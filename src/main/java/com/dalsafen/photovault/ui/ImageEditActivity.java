@@ -137,6 +137,10 @@ public class ImageEditActivity extends BaseActivity
 
         mediaObjects = (ArrayList<MediaObject>) FileUtil.readImageList(this);
         albumName = getIntent().getStringExtra("album_nme_edit");
+        // A camera result can reach a recreated screen, so the capture's path comes back with it.
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capture_path");
+        }
 
         toolbar.setTitle(albumName);
 
@@ -161,6 +165,12 @@ public class ImageEditActivity extends BaseActivity
 
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capture_path", capturePath);
+    }
 
     public void setupToolbar() {
         toolbar.setTitle("");
@@ -407,15 +417,24 @@ public class ImageEditActivity extends BaseActivity
                 // then 5-1=4, then 7-2=5.
                 selectImageIndex = selectedItems.get(arrayPos).getId() - arrayPos;
 
-                // The old path is read from mediaObjects and the new one from the selectedItems
+                // The old path is the source file's and the new one is read from the selectedItems
                 // entry whose path was just set, so the record is moved from source to
                 // destination.
-                updateMediaPath(mediaObjects.get(selectImageIndex).getPath(), selectedItems.get(arrayPos).getPath(), targetAlbumId);
+                updateMediaPath(src.getPath(), selectedItems.get(arrayPos).getPath(), targetAlbumId);
 
 
                 selectedItems.get(arrayPos).setPath(selectedItems.get(arrayPos).getPath());
 
-                mediaObjects.remove(selectImageIndex);
+                // The grid reads mediaObjects, so its entry goes on the UI thread (in order) and
+                // the grid is told at once.
+                final int movedIndex = selectImageIndex;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mediaObjects.remove(movedIndex);
+                        editAdapter.notifyDataSetChanged();
+                    }
+                });
 
                 try {
 
@@ -1122,10 +1141,18 @@ public class ImageEditActivity extends BaseActivity
                     actualPosInArray = (selectedItems.get(index).getId() - index);
                     dbAdapter.open();
 
-                    // This must run before the remove below, because deleteMediaRecord reads the
-                    // path by position from mediaObjects.
-                    deleteMediaRecord(actualPosInArray);
-                    mediaObjects.remove(actualPosInArray);
+                    // The record is found by the selected entry's own path. The grid reads
+                    // mediaObjects, so its entry goes on the UI thread (in order) and the grid is
+                    // told at once.
+                    dbAdapter.deleteImageByPath(selectedItems.get(index).getPath());
+                    final int deletedIndex = actualPosInArray;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mediaObjects.remove(deletedIndex);
+                            editAdapter.notifyDataSetChanged();
+                        }
+                    });
                     dbAdapter.closeDatabase();
 
                 } else {
@@ -1160,9 +1187,10 @@ public class ImageEditActivity extends BaseActivity
             if (mediaObjects.size() > 0) {
                 dbAdapter.open();
 
+                albumId = dbAdapter.getAlbumIdByName(albumName);
                 String albumThumb = dbAdapter.getActiveImagePath(albumId);
-                // Same thumbnail fallback as after a move, keyed on the albumId field rather than
-                // a lookup by name.
+                // Same thumbnail fallback as after a move, keyed on the album's id looked up by
+                // name.
                 if (TextUtils.isEmpty(albumThumb)) {
 
                     dbAdapter.setImageStatus(albumId, mediaObjects.get(0).getPath(), 1);
@@ -1258,8 +1286,7 @@ public class ImageEditActivity extends BaseActivity
     public void insertMediaRecord(String pth, MediaType type) {
         File file = new File(pth);
         dbAdapter.open();
-        // This is the only place in the class that assigns albumId, and DeleteFiles later reads it
-        // for the thumbnail fallback.
+        // DeleteFiles assigns albumId the same way for its thumbnail fallback.
         albumId = dbAdapter.getAlbumIdByName(albumName);
         long fileSize = file.length();
         int index = pth.length();
