@@ -283,4 +283,27 @@ public class ViewerTest extends AppTest {
         assertEquals(2, rows("Trip"));
         assertEquals("Delete Success!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aDeniedDeleteLeavesNoPublicCopyAndAnEmptiedViewerHasNothingToDelete() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+        List<File> files = album("Trip", "a.jpg");
+        ImageOpenActivity viewer = tap(openAlbum("Trip", 1), 0).get();
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/Test/a.jpg");
+
+        click(viewer.delete_lauout);
+        waitFor(copy::exists);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        viewer.onActivityResult(1111, Activity.RESULT_CANCELED, null);
+        assertFalse(copy.exists());
+        assertTrue(files.get(0).exists());
+
+        click(viewer.delete_lauout);
+        waitFor(copy::exists);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        viewer.onActivityResult(1111, Activity.RESULT_OK, null);
+        assertEquals(0, viewer.imageAdapter.getCount());
+        click(viewer.delete_lauout);
+        assertEquals(viewer.getString(R.string.add_file), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -268,6 +268,11 @@ public class ImageOpenActivity extends BaseActivity {
 
     @OnClick(2131296478)
     public void Onclickdelete() {
+        // As with move: with no items there is nothing to delete.
+        if (mediaItems.size() == 0) {
+            Toast.makeText(this, R.string.add_file, Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         move_img.setImageResource(R.mipmap.select);
         previous_img.setImageResource(R.mipmap.previous);
@@ -309,12 +314,15 @@ public class ImageOpenActivity extends BaseActivity {
                     uris.add(uri);
 
 
-                    // Below Android R no deletion request is made, so result code 1111 never
-                    // arrives and nothing is deleted.
+                    // Below Android R there is no system prompt, so the copy goes at once and the
+                    // item is deleted as on the prompt's Allow.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // The answer comes back in onActivityResult under request code 1111, which
                         // reads selectedFile set above.
                         Utils.requestMediaDeletion(uris, ImageOpenActivity.this, 1111);
+                    } else {
+                        copied.delete();
+                        onActivityResult(1111, Activity.RESULT_OK, null);
                     }
 
                 } else Toast.makeText(ImageOpenActivity.this, "File not exist", Toast.LENGTH_SHORT).show();
@@ -417,16 +425,16 @@ public class ImageOpenActivity extends BaseActivity {
             } catch (Exception e) {
 
                 FileUtil.logDebug("IOOOOOOO", e.getMessage());
-                if (e.getMessage().contains("ENOSPC")) {
+                if (String.valueOf(e.getMessage()).contains("ENOSPC")) {
 
 
-                } else if (e.getMessage().contains("ENOENT")) {
+                } else if (String.valueOf(e.getMessage()).contains("ENOENT")) {
 
                 }
 
                 FileUtil.logDebug("ERROR", e.getMessage());
 
-                Toast.makeText(ImageOpenActivity.this, R.string.went_univer, Toast.LENGTH_SHORT).show();
+                // onPostExecute shows the failure on the UI thread.
                 return "UNSUCESS";
 
             }
@@ -519,15 +527,15 @@ public class ImageOpenActivity extends BaseActivity {
                 return "Success";
             } catch (Exception e) {
                 FileUtil.logDebug("IOOOOOOO", e.getMessage());
-                if (e.getMessage().contains("ENOSPC")) {
+                if (String.valueOf(e.getMessage()).contains("ENOSPC")) {
 
-                } else if (e.getMessage().contains("ENOENT")) {
+                } else if (String.valueOf(e.getMessage()).contains("ENOENT")) {
 
                 }
 
                 FileUtil.logDebug("ERROR", e.getMessage());
 
-                Toast.makeText(ImageOpenActivity.this, R.string.went_univer, Toast.LENGTH_SHORT).show();
+                // onPostExecute shows the failure on the UI thread.
                 return "UNSUCESS";
             }
         }
@@ -979,10 +987,10 @@ public class ImageOpenActivity extends BaseActivity {
 
         int albumId = dbAdapter.getAlbumIdByName(albumName);
         String activeImgPath = dbAdapter.getActiveImagePath(albumId);
-        // If the album no longer has an active image, the first list item gets flag 1 so the album
-        // still has one.
+        // If the album no longer has an active image, the first list item left (the second one when
+        // the first is the one deleted) gets flag 1 so the album still has one.
         if (TextUtils.isEmpty(activeImgPath)) {
-            dbAdapter.setImageStatus(albumId, mediaItems.get(0).getPath(), 1);
+            dbAdapter.setImageStatus(albumId, mediaItems.get(viewpager_img.getCurrentItem() == 0 && mediaItems.size() > 1 ? 1 : 0).getPath(), 1);
         }
 
         Toast.makeText(ImageOpenActivity.this, R.string.file_del, Toast.LENGTH_SHORT).show();
@@ -1097,6 +1105,8 @@ public class ImageOpenActivity extends BaseActivity {
             if (resultCode == Activity.RESULT_CANCELED) {
                 //Now not delete file
                 Log.e(TAG, "onActivityResult: Deny");
+                // The copy made for the prompt goes, so the public folder keeps no duplicate.
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/Test", selectedFile.getName()).delete();
             }
         }
         // This check runs for every request code, including after the branches above and for the
