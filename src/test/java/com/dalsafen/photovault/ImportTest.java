@@ -152,4 +152,28 @@ public class ImportTest extends AppTest {
         closing.pause().resume(); // the permission dialog closes: the question is not asked again
         assertSame(request, shadowOf(refused).getLastRequestedPermission());
     }
+
+    @Test
+    public void aCaptureReachesThePickerRecreatedWhileTheCameraWasInFront() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<AlbumListActivity> picker = ViewerTest.controller(new Intent("com.example.vaultdev.photovault.Fourth")
+                .putExtra("capture_what", "Image").putExtra("inimport", true));
+        pick(picker.get(), "Trip");
+        Intent capture = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        try (OutputStream out = app().getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{1, 2});
+        }
+
+        picker.recreate();
+        shadowOf(picker.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        DBAdapter db = new DBAdapter(app()).open();
+        assertEquals(1, db.getAlbumCountByName("Trip"));
+        Cursor rows = db.getImagesInAlbum(db.getAlbumIdByName("Trip"));
+        rows.moveToFirst();
+        assertEquals(picker.get().capturePath, rows.getString(rows.getColumnIndex("NFP")));
+        assertEquals(2, rows.getLong(rows.getColumnIndex("FS")));
+        rows.close();
+        db.closeDatabase();
+    }
 }
