@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,12 +200,17 @@ public class EditModeTest extends AppTest {
         choose(0);
         waitFor(() -> new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/b.jpg").exists());
 
+        // Add asks for storage first and waits for the answer; a grant shows the options.
+        click(edit.floating_but);
+        assertFalse(edit.isFinishing());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         // Import: the gallery (action Fifth) hands back the items it saved into this album.
-        click(edit.floating_but);
         choose(0);
         Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals("com.dalsafen.photovault.gallery.GalleryListing",

@@ -208,9 +208,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
 
         billingHandler = BillingHandler.getInstance(this);
 
-        // This replaces the process-wide default handler on every onCreate, so the most recently
-        // created activity is the one the handler holds.
-        Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this, this.getClass()));
+        // This replaces the process-wide default handler on every onCreate; it holds the
+        // application, so no finished activity stays reachable through it.
+        Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(getApplicationContext(), this.getClass()));
         // A layout id of 0 skips setContentView. ButterKnife and the findViewById lookups below
         // then find no views of their own.
         if (getLayoutId() != 0) {

@@ -1311,8 +1311,9 @@ public class ImageEditActivity extends BaseActivity
 
 
     public void showAddOptions() {
-        // Storage permission is requested with code 1. If it is not yet granted, the screen is
-        // left through onBackPressed instead of showing the menu.
+        // Storage permission is requested with code 1. If it is not yet granted, the answer
+        // continues in onRequestPermissionsResult: a grant shows the menu, a refusal leaves the
+        // screen through onBackPressed.
         if (AppController.getInstance().checkAndRequestPermissions(this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.READ_EXTERNAL_STORAGE)) {
             final CharSequence[] singleoptions = {"Gallery", "Camera"};
@@ -1348,8 +1349,6 @@ public class ImageEditActivity extends BaseActivity
                             dialog1.dismiss();
                         }
                     }).show();
-        } else {
-            onBackPressed();
         }
     }
 
@@ -1447,6 +1446,13 @@ public class ImageEditActivity extends BaseActivity
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
 
         switch (permsRequestCode) {
+            case 1:
+                if (AppController.allPermissionsGranted(grantResults)) {
+                    showAddOptions();
+                } else if (grantResults.length > 0) {
+                    onBackPressed();
+                }
+                break;
             case 1425:
                 boolean read = AppController.allPermissionsGranted(grantResults);
                 if (read) {

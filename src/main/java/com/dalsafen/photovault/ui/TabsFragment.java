@@ -239,7 +239,7 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
         Log.e("onpause_tabs_5", "onCreate");
         // Replaces the process-wide default handler every time this activity is created.
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(
-                this, this.getClass()));
+                getApplicationContext(), this.getClass()));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Album");
         setSupportActionBar(toolbar);
