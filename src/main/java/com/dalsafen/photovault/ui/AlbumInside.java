@@ -49,6 +49,7 @@ import com.dalsafen.photovault.util.Constants;
 import com.dalsafen.photovault.util.FileUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
@@ -320,12 +321,15 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         outState.putString("capture_path", capturePath);
     }
 
-    public static void copyVideoFile(AlbumInside aI, File sourceFile, File destinationFile) {
+    public static void copyVideoFile(AlbumInside aI, File sourceFile, File destinationFile) throws IOException {
         aI.copyFile(sourceFile, destinationFile);
     }
 
-    public final void copyFile(File sourceFile, File destinationFile) {
-        FileUtil.copyFile(sourceFile, destinationFile, this);
+    // A copy that wrote nothing throws, so the caller's failure path keeps the source.
+    public final void copyFile(File sourceFile, File destinationFile) throws IOException {
+        if (!FileUtil.copyFile(sourceFile, destinationFile, this)) {
+            throw new IOException("Could not copy to " + destinationFile);
+        }
     }
 
 

@@ -41,6 +41,7 @@ import com.dalsafen.photovault.util.DirectoryChooserActivity;
 import com.dalsafen.photovault.util.FileUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
@@ -353,9 +354,12 @@ public class ImageEditActivity extends BaseActivity
 
     }
 
-    public final void copyFile(File src, File target) {
+    // A copy that wrote nothing throws, so the caller's failure path keeps the source.
+    public final void copyFile(File src, File target) throws IOException {
 
-        FileUtil.copyFile(src, target, this);
+        if (!FileUtil.copyFile(src, target, this)) {
+            throw new IOException("Could not copy to " + target);
+        }
     }
 
     // task to move images
@@ -1007,7 +1011,7 @@ public class ImageEditActivity extends BaseActivity
                         file = new File(selectedItems.get(index).getName());
                     }
                     File newDest = new File(dirOfSd, file.getName());
-                    FileUtil.copyFile(file, newDest, ImageEditActivity.this);
+                    copyFile(file, newDest);
 
                     // The copy is announced to the media scanner so gallery apps index it.
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

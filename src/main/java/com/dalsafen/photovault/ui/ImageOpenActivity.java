@@ -45,6 +45,7 @@ import com.dalsafen.photovault.util.GetMountPoints;
 import com.dalsafen.photovault.util.Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -569,10 +570,13 @@ public class ImageOpenActivity extends BaseActivity {
     }
 
     /**
-     * This static wrapper lets the nested task reach the instance copy method.
+     * This static wrapper copies for the nested task. A copy that wrote nothing throws, so the
+     * task ends on its failure path.
      */
-    public static void copyFileViaActivity(ImageOpenActivity imageOpenActivity, File sourceFile, File destFile) {
-        imageOpenActivity.copyFile(sourceFile, destFile);
+    public static void copyFileViaActivity(ImageOpenActivity imageOpenActivity, File sourceFile, File destFile) throws IOException {
+        if (!FileUtil.copyFile(sourceFile, destFile, imageOpenActivity)) {
+            throw new IOException("Could not copy to " + destFile);
+        }
     }
 
     public ArrayList<File> storageRoots = new ArrayList<>();
