@@ -427,8 +427,8 @@ public class AlbumsTest extends AppTest {
         assertEquals(1, versionChecks.size());
         int shown = ShadowDialog.getShownDialogs().size();
         TabsFragment.GetVersionCode check = tabs.new GetVersionCode(tabs);
-        // null: the store page could not be read
-        for (String online : new String[]{null, "", "5.1.1.69", "5.1.1.68", "Varies with device"}) {
+        // null: the store page could not be read; installed is 5.1.1.69, compared part by part
+        for (String online : new String[]{null, "", "5.1.1.69", "5.1.1.68", "Varies with device", "5.0.10.100", "5.1.1.9", "Version 5.2"}) {
             check.onPostExecute(online);
         }
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
@@ -440,21 +440,6 @@ public class AlbumsTest extends AppTest {
         click(update.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=com.dalsafen.photovault",
                 shadowOf(tabs).getNextStartedActivity().getData().toString());
-    }
-
-    @Test
-    public void updateCheckComparesTheVersionsPartByPartAndSkipsOtherText() {
-        TabsFragment tabs = tabs();
-        int shown = ShadowDialog.getShownDialogs().size();
-        TabsFragment.GetVersionCode check = tabs.new GetVersionCode(tabs);
-        // installed 5.1.1.69
-        for (String online : new String[]{"5.0.10.100", "5.1.1.9", "Version 5.2"}) {
-            check.onPostExecute(online);
-        }
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        check.onPostExecute("5.2");
-        assertEquals(text(R.string.youAreNotUpdatedMessage),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

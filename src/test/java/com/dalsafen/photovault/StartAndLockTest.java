@@ -230,15 +230,6 @@ public class StartAndLockTest extends AppTest {
     }
 
     @Test
-    public void recoveryEmailScreenSavesAnAddressWhoseDomainHasHyphensDigitsCapitalsAndSeveralParts() {
-        EmailRecoverActivity screen = open(new Intent("com.example.appdev.photovault.Eleventh"));
-        screen.email_text.setText("jane.doe@Mail-2.Example.co.uk");
-        done(screen);
-        assertEquals("jane.doe@Mail-2.Example.co.uk", pref().getString(PhotoVaultPref.recoverEmail));
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
     public void recoveryEmailScreenRefusesEmptyAndInvalidAddressesAndSavesAValidOne() {
         EmailRecoverActivity screen = open(new Intent("com.example.developer.photovault.Eleventh"));
         screen.email_text.setText("someone@example.com");
@@ -253,13 +244,14 @@ public class StartAndLockTest extends AppTest {
         assertEquals(str(R.string.email_invalid), screen.email_text.getError().toString());
         assertEquals("", pref().getString(PhotoVaultPref.recoverEmail));
         assertFalse(screen.isFinishing());
-        screen.email_text.setText("someone@example.com");
+        // a domain with a hyphen, a digit, capitals and several parts
+        screen.email_text.setText("some.one@Mail-2.Example.co.uk");
         done(screen);
-        assertEquals("someone@example.com", pref().getString(PhotoVaultPref.recoverEmail));
+        assertEquals("some.one@Mail-2.Example.co.uk", pref().getString(PhotoVaultPref.recoverEmail));
         assertTrue(screen.isFinishing());
 
         EmailRecoverActivity again = open(new Intent("com.example.appdev.photovault.Eleventh"));
-        assertEquals("someone@example.com", again.email_text.getText().toString());
+        assertEquals("some.one@Mail-2.Example.co.uk", again.email_text.getText().toString());
         again.onBackPressed();
         assertTrue(again.isFinishing());
     }
