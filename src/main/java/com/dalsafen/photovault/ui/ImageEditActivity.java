@@ -1259,14 +1259,6 @@ public class ImageEditActivity extends BaseActivity
     }
 
     /**
-     * pos is a current index into mediaObjects, so this must be called before that entry is
-     * removed.
-     */
-    public void deleteMediaRecord(int pos) {
-        dbAdapter.deleteImageByPath(mediaObjects.get(pos).getPath());
-    }
-
-    /**
      * Puts the footer back to its nothing-selected look and deselects every grid item.
      */
     public final void resetSelectionUi() {
