@@ -23,7 +23,7 @@ public class AlbumListAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.logo_icon = Utils.findRequiredViewAsType(source, R.id.imgalbumlogo_icon, "field 'logo_icon'", ImageView.class);
         target.logo = Utils.findRequiredViewAsType(source, R.id.imgalbumlogo, "field 'logo'", ImageView.class);
         target.lock = Utils.findRequiredViewAsType(source, R.id.lock_album, "field 'lock'", ImageView.class);
-        target.TextViewcount = Utils.findRequiredViewAsType(source, R.id.album_count, "field 'TextViewcount'", TextView.class);
+        target.countText = Utils.findRequiredViewAsType(source, R.id.album_count, "field 'countText'", TextView.class);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class AlbumListAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.logo_icon = null;
         target.logo = null;
         target.lock = null;
-        target.TextViewcount = null;
+        target.countText = null;
     }
 }

@@ -36,7 +36,7 @@ public class AlbumListAdapter extends ArrayAdapter<AlbumList_model> {
 
     public static class ViewHolder {
         @BindView(R.id.album_count)
-        public TextView TextViewcount;
+        public TextView countText;
         @BindView(R.id.lay)
         public LinearLayout lay;
         @BindView(R.id.lock_album)
@@ -62,13 +62,13 @@ public class AlbumListAdapter extends ArrayAdapter<AlbumList_model> {
     }
 
     @Override
-    public AlbumList_model getItem(int i) {
+    public AlbumList_model getItem(int position) {
         // Reads the constructor's list directly, so an index outside it throws.
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // The holder rides on the row tag, so recycled rows skip inflating and binding again.
         if (view == null) {
@@ -78,20 +78,20 @@ public class AlbumListAdapter extends ArrayAdapter<AlbumList_model> {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        AlbumList_model item = getItem(i);
+        AlbumList_model item = getItem(position);
         // The row title shows the album path, not its name.
         viewHolder.text.setText(item.getPath());
         MediaType type = item.getType();
         String coverPath = item.getCoverPath();
         // Zero shows a message; 1 gives "1 File", 5 gives "5 Files".
         if (item.getPosition() == 0) {
-            viewHolder.TextViewcount.setText("No image added yet!");
+            viewHolder.countText.setText("No image added yet!");
         } else {
-            String str = "Files";
+            String fileWord = "Files";
             if (item.getPosition() == 1) {
-                str = "File";
+                fileWord = "File";
             }
-            viewHolder.TextViewcount.setText(item.getPosition() + " " + str);
+            viewHolder.countText.setText(item.getPosition() + " " + fileWord);
         }
         // Null or empty name takes the unlocked branch; any other name is treated as locked.
         if (item.getName() == null || item.getName().isEmpty()) {
