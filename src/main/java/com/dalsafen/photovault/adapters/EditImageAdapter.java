@@ -32,7 +32,6 @@ public class EditImageAdapter extends ArrayAdapter {
 
     public EditImageAdapter(Context context, ArrayList<MediaObject> objects, ListenerCallback listener) {
         super(context, R.layout.list_item_gallery, objects);
-        new ArrayList<>();
         this.context = context;
         this.images = objects;
         this.callback = listener;

@@ -37,7 +37,6 @@ public class GridImageAdapter extends ArrayAdapter {
 
     public GridImageAdapter(Context context, int layoutResource, ArrayList<MediaObject> mediaObjects, String label) {
         super(context, layoutResource, mediaObjects);
-        new ArrayList<>();
         this.layoutResource = layoutResource;
         this.context = context;
         this.mediaObjects = mediaObjects;
