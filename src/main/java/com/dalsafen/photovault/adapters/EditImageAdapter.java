@@ -76,7 +76,7 @@ public class EditImageAdapter extends ArrayAdapter {
         final ViewHolder holder;
         // A new row; holder.position is only set here, so reused rows keep their first position.
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             holder = new ViewHolder();
             holder.position = position;
             convertView = inflater.inflate(R.layout.list_item_gallery, null);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -364,7 +365,7 @@ public class AlbumFragment extends Fragment {
     public void showAlbumPasswordPrompt(final AlbumList_model album, final int position) {
         new MaterialDialog.Builder(getActivity())
                 .content("Enter Password")
-                .inputType(129 /*129=TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD*/)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .input("*****", null, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -405,7 +406,7 @@ public class AlbumFragment extends Fragment {
     public void showEditPasswordPrompt(final AlbumList_model album, final boolean isEdit, final int position) {
         new MaterialDialog.Builder(getActivity())
                 .content("Enter Password")
-                .inputType(129 /*129=TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD*/)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .input("*****", null, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {

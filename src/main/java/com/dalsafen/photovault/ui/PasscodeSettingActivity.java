@@ -206,7 +206,7 @@ public class PasscodeSettingActivity extends BaseActivity implements CompoundBut
      * the touch row.
      */
     public Boolean checkFingerprintAvailable() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) getApplicationContext().getSystemService(Context.FINGERPRINT_SERVICE);
             if (fingerprintManager == null) {
                 return false;
