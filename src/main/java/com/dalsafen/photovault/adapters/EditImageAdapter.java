@@ -80,13 +80,13 @@ public class EditImageAdapter extends ArrayAdapter {
             holder = new ViewHolder();
             holder.position = position;
             convertView = inflater.inflate(R.layout.list_item_gallery, null);
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.imgThumbnail);
-            holder.videoIcon = (ImageView) convertView.findViewById(R.id.imgThumbnail_video);
+            holder.thumbnail = convertView.findViewById(R.id.imgThumbnail);
+            holder.videoIcon = convertView.findViewById(R.id.imgThumbnail_video);
             // Briefly an Integer tag; replaced by the holder before return, which the cast on
             // reuse needs.
             convertView.setTag(Integer.valueOf(position));
-            holder.checkBox = (ImageView) convertView.findViewById(R.id.imgBox);
-            holder.duration = (TextView) convertView.findViewById(R.id.txtDuration);
+            holder.checkBox = convertView.findViewById(R.id.imgBox);
+            holder.duration = convertView.findViewById(R.id.txtDuration);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -51,8 +51,8 @@ public class GridImageAdapter extends ArrayAdapter {
             LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
             convertView = inflater.inflate(this.layoutResource, parent, false);
             holder = new ViewHolder();
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.imgThumbnail);
-            holder.videoIcon = (ImageView) convertView.findViewById(R.id.imgThumbnail_video);
+            holder.thumbnail = convertView.findViewById(R.id.imgThumbnail);
+            holder.videoIcon = convertView.findViewById(R.id.imgThumbnail_video);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

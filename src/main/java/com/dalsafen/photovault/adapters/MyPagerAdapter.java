@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
@@ -88,15 +87,15 @@ public class MyPagerAdapter extends PagerAdapter {
 
             // Not attached here, because the next line adds it to the pager at index 0 itself.
             View view = inflater.inflate(resId, container, false);
-            ((ViewPager) container).addView(view, 0);
+            container.addView(view, 0);
 
             // These button fields are overwritten on each instantiation and hold the views from
             // the latest inflated page for each position.
             if (position ==0){
-                letsGoButton = (Button) view.findViewById(R.id.letsgo);
+                letsGoButton = view.findViewById(R.id.letsgo);
                 letsGoButton.setOnClickListener(letsGoListener);
 
-                linkView = (CustomFontTextView) view.findViewById(R.id.link);
+                linkView = view.findViewById(R.id.link);
                 linkView.setClickable(true);
                 linkView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -107,15 +106,15 @@ public class MyPagerAdapter extends PagerAdapter {
                 });
             }
             if (position ==1){
-                setPassButton =(Button)view.findViewById(R.id.setPass);
+                setPassButton =view.findViewById(R.id.setPass);
                 setPassButton.setOnClickListener(pinSetupListener);
             }
             if(position ==2){
-                nextForgotButton =(Button) view.findViewById(R.id.next_forgot);
+                nextForgotButton =view.findViewById(R.id.next_forgot);
                 nextForgotButton.setOnClickListener(pinDialogListener);
             }
             if(position ==3){
-                agreeButton =(Button) view.findViewById(R.id.agree);
+                agreeButton =view.findViewById(R.id.agree);
                 agreeButton.setOnClickListener(agreeListener);
             }
 

@@ -123,9 +123,9 @@ public class PremiumFeatureItemAdapter extends RecyclerView.Adapter<PremiumFeatu
         public ItemViewHolder(View v) {
             super(v);
 
-            appIcon = (ImageView) v.findViewById(R.id.app_icon);
-            titleView = (TextView) v.findViewById(R.id.title);
-            descriptionView = (TextView) v.findViewById(R.id.des);
+            appIcon = v.findViewById(R.id.app_icon);
+            titleView = v.findViewById(R.id.title);
+            descriptionView = v.findViewById(R.id.des);
         }
 
         public static TextView getTitleView(ItemViewHolder c) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.appunite.appunitevideoplayer.PlayerActivity;
 import com.bumptech.glide.Glide;
@@ -73,8 +72,8 @@ public class SingleImgAdapter extends PagerAdapter {
         inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         context = container.getContext();
         View view = inflater.inflate(R.layout.activity_img_open_item, container, false);
-        imageView = (PhotoView) view.findViewById(R.id.image_itself);
-        videoPlayIcon = (ImageView) view.findViewById(R.id.video_play_icon);
+        imageView = view.findViewById(R.id.image_itself);
+        videoPlayIcon = view.findViewById(R.id.video_play_icon);
         if (mediaList.get(position).getType().equals(MediaType.VIDEO)) {
             videoPlayIcon.setVisibility(View.VISIBLE);
             // The click handler reads the index from this tag.
@@ -98,7 +97,7 @@ public class SingleImgAdapter extends PagerAdapter {
                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.default_img1).error(R.drawable.default_img1).into(imageView);
 
         }
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
         videoPlayIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -496,7 +496,7 @@ public class AlbumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
 
-        ViewGroup rootView = (ViewGroup) inflater
+        View rootView = inflater
                 .inflate(R.layout.activity_homescreen, container, false);
         ButterKnife.bind(this, rootView);
         dbAdapter = new DBAdapter(getActivity());

@@ -161,7 +161,7 @@ public class ImportFragment extends Fragment {
                             Bundle savedInstanceState) {
 
     // Inflate the layout for this fragment
-    ViewGroup rootView = (ViewGroup) inflater.inflate(
+    View rootView = inflater.inflate(
             R.layout.fragment_import, container, false);
     ButterKnife.bind(this, rootView);
 

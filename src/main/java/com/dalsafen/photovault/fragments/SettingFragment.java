@@ -50,7 +50,7 @@ public class SettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = (ViewGroup) inflater.inflate(R.layout.fragment_setting, container, false);
+        rootView = inflater.inflate(R.layout.fragment_setting, container, false);
         // Must run before any bound field is read; onResume uses get_premium, which stays null
         // until this call.
         ButterKnife.bind(this, rootView);

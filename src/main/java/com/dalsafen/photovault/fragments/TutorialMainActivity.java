@@ -36,7 +36,7 @@ public class TutorialMainActivity extends FragmentActivity implements Pager {
 
     public void setupDots() {
 
-        dotLayout = (LinearLayout) findViewById(R.id.dot_rl);
+        dotLayout = findViewById(R.id.dot_rl);
 
         // Emptied first, so calling setupDots again replaces the row instead of adding a second
         // one.

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
@@ -233,7 +232,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         // Keeps the icon at its final rotation when the animation ends.
         rotateAnimation.setFillAfter(true);
         if (findViewById(R.id.toolbar) != null) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null && isToolbarEnabled()) {
                 actionBar.setDisplayHomeAsUpEnabled(true);

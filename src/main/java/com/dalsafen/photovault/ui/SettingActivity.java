@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         cardGetPremium = findViewById(R.id.cardGetPremium);
 
         setTitle(getResources().getString(R.string.action_settings));

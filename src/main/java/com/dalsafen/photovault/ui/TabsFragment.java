@@ -240,7 +240,7 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
         // Replaces the process-wide default handler every time this activity is created.
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(
                 getApplicationContext(), this.getClass()));
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Album");
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -260,7 +260,7 @@ public class TabsFragment extends BaseActivity implements BaseActivity.BillingLi
         lockManager.enableAppLock(TabsFragment.this, CustomPinActivity.class);
 
         addAlbumContainer();
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
