@@ -236,8 +236,8 @@ public class AlbumFragment extends Fragment {
     public final void deleteAlbum(int position) {
 
 
-        String titleText = albums.get(position).getName();
-        if (titleText != null && !albums.get(position).getName().isEmpty()) {
+        String albumPassword = albums.get(position).getName();
+        if (albumPassword != null && !albums.get(position).getName().isEmpty()) {
 
             showEditPasswordPrompt(albums.get(position), false, position);
 
@@ -534,9 +534,9 @@ public class AlbumFragment extends Fragment {
                     e.printStackTrace();
                 }
                 FileUtil.logDebug("name", albums.get(position).getPath());
-                String titleText = albums.get(position).getName();
+                String albumPassword = albums.get(position).getName();
 
-                if (titleText != null && !albums.get(position).getName().isEmpty()) {
+                if (albumPassword != null && !albums.get(position).getName().isEmpty()) {
 
                     showAlbumPasswordPrompt(albums.get(position), position);
 
@@ -586,9 +586,9 @@ public class AlbumFragment extends Fragment {
                             FileUtil.logDebug("view", String.valueOf(view));
 
                             if (which == 0) {
-                                String titleText = albums.get(position).getName();
+                                String albumPassword = albums.get(position).getName();
 
-                                if (titleText != null && !albums.get(position).getName().isEmpty()) {
+                                if (albumPassword != null && !albums.get(position).getName().isEmpty()) {
 
                                     showEditPasswordPrompt(albums.get(position), true, position);
 
