@@ -128,12 +128,12 @@ public class PremiumFeatureItemAdapter extends RecyclerView.Adapter<PremiumFeatu
             descriptionView = v.findViewById(R.id.des);
         }
 
-        public static TextView getTitleView(ItemViewHolder c) {
-            return c.titleView;
+        public static TextView getTitleView(ItemViewHolder holder) {
+            return holder.titleView;
         }
 
-        public static TextView getDescriptionView(ItemViewHolder c) {
-            return c.descriptionView;
+        public static TextView getDescriptionView(ItemViewHolder holder) {
+            return holder.descriptionView;
         }
     }
 }

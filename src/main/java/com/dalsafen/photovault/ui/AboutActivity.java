@@ -62,9 +62,9 @@ public class AboutActivity extends BaseActivity {
         // The year is read from the device clock once, at creation, so the text does not change if
         // the screen stays open into a new year.
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        String cpr = getResources().getString(R.string.copyright_about) + " " + year + " " + getResources().getString(R.string.copyright_about1);
+        String copyrightText = getResources().getString(R.string.copyright_about) + " " + year + " " + getResources().getString(R.string.copyright_about1);
 
-        copyright.setText(cpr);
+        copyright.setText(copyrightText);
 
     }
 

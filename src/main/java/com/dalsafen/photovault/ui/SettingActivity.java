@@ -72,11 +72,11 @@ public class SettingActivity extends BaseActivity {
     //add notes activity
     public void addNoted(View view) {
         PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
-        Intent obj = new Intent();
+        Intent intent = new Intent();
         // The activity is opened by action string, so a matching intent filter must exist or
         // startActivity throws ActivityNotFoundException.
-        obj.setAction("com.example.appdev.photovault.Thirteen");
-        startActivity(obj);
+        intent.setAction("com.example.appdev.photovault.Thirteen");
+        startActivity(intent);
     }
 
     @Override
