@@ -97,8 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         // super runs first so the touch reaches the views. The keyboard is hidden only on
         // ACTION_UP outside the focused EditText.
         if (view instanceof EditText) {
-            View w = getCurrentFocus();
-            if (event.getAction() == MotionEvent.ACTION_UP && !getEditTextBounds((EditText) w).contains(x, y)) {
+            if (event.getAction() == MotionEvent.ACTION_UP && !getEditTextBounds((EditText) view).contains(x, y)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
             }

@@ -172,11 +172,10 @@ public class SettingActivity extends BaseActivity {
     public final void loadBannerAd(AdView banner) {
         // A new AdView is built on each call. The container is emptied before it is added, so
         // repeated calls never stack ads.
-        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+        AdView adView = new AdView(this);
 
         // The size is recomputed from the current activity on every call.
-        com.google.android.gms.ads.AdSize adSize = Constants.getAdSize(this);
-        adView.setAdSize(adSize);
+        adView.setAdSize(Constants.getAdSize(this));
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
 
         banner.removeAllViews();
