@@ -32,7 +32,6 @@ public class EditImageAdapter extends ArrayAdapter {
 
     public EditImageAdapter(Context context, ArrayList<MediaObject> objects, ListenerCallback listener) {
         super(context, R.layout.list_item_gallery, objects);
-        new ArrayList<>();
         this.context = context;
         this.images = objects;
         this.callback = listener;
@@ -77,17 +76,17 @@ public class EditImageAdapter extends ArrayAdapter {
         final ViewHolder holder;
         // A new row; holder.position is only set here, so reused rows keep their first position.
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             holder = new ViewHolder();
             holder.position = position;
             convertView = inflater.inflate(R.layout.list_item_gallery, null);
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.imgThumbnail);
-            holder.videoIcon = (ImageView) convertView.findViewById(R.id.imgThumbnail_video);
+            holder.thumbnail = convertView.findViewById(R.id.imgThumbnail);
+            holder.videoIcon = convertView.findViewById(R.id.imgThumbnail_video);
             // Briefly an Integer tag; replaced by the holder before return, which the cast on
             // reuse needs.
             convertView.setTag(Integer.valueOf(position));
-            holder.checkBox = (ImageView) convertView.findViewById(R.id.imgBox);
-            holder.duration = (TextView) convertView.findViewById(R.id.txtDuration);
+            holder.checkBox = convertView.findViewById(R.id.imgBox);
+            holder.duration = convertView.findViewById(R.id.txtDuration);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -37,7 +37,6 @@ public class GridImageAdapter extends ArrayAdapter {
 
     public GridImageAdapter(Context context, int layoutResource, ArrayList<MediaObject> mediaObjects, String label) {
         super(context, layoutResource, mediaObjects);
-        new ArrayList<>();
         this.layoutResource = layoutResource;
         this.context = context;
         this.mediaObjects = mediaObjects;
@@ -52,8 +51,8 @@ public class GridImageAdapter extends ArrayAdapter {
             LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
             convertView = inflater.inflate(this.layoutResource, parent, false);
             holder = new ViewHolder();
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.imgThumbnail);
-            holder.videoIcon = (ImageView) convertView.findViewById(R.id.imgThumbnail_video);
+            holder.thumbnail = convertView.findViewById(R.id.imgThumbnail);
+            holder.videoIcon = convertView.findViewById(R.id.imgThumbnail_video);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -123,17 +123,17 @@ public class PremiumFeatureItemAdapter extends RecyclerView.Adapter<PremiumFeatu
         public ItemViewHolder(View v) {
             super(v);
 
-            appIcon = (ImageView) v.findViewById(R.id.app_icon);
-            titleView = (TextView) v.findViewById(R.id.title);
-            descriptionView = (TextView) v.findViewById(R.id.des);
+            appIcon = v.findViewById(R.id.app_icon);
+            titleView = v.findViewById(R.id.title);
+            descriptionView = v.findViewById(R.id.des);
         }
 
-        public static TextView getTitleView(ItemViewHolder c) {
-            return c.titleView;
+        public static TextView getTitleView(ItemViewHolder holder) {
+            return holder.titleView;
         }
 
-        public static TextView getDescriptionView(ItemViewHolder c) {
-            return c.descriptionView;
+        public static TextView getDescriptionView(ItemViewHolder holder) {
+            return holder.descriptionView;
         }
     }
 }

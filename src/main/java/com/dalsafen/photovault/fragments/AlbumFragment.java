@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -235,8 +236,8 @@ public class AlbumFragment extends Fragment {
     public final void deleteAlbum(int position) {
 
 
-        String titleText = albums.get(position).getName();
-        if (titleText != null && !albums.get(position).getName().isEmpty()) {
+        String albumPassword = albums.get(position).getName();
+        if (albumPassword != null && !albums.get(position).getName().isEmpty()) {
 
             showEditPasswordPrompt(albums.get(position), false, position);
 
@@ -364,7 +365,7 @@ public class AlbumFragment extends Fragment {
     public void showAlbumPasswordPrompt(final AlbumList_model album, final int position) {
         new MaterialDialog.Builder(getActivity())
                 .content("Enter Password")
-                .inputType(129 /*129=TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD*/)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .input("*****", null, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -405,7 +406,7 @@ public class AlbumFragment extends Fragment {
     public void showEditPasswordPrompt(final AlbumList_model album, final boolean isEdit, final int position) {
         new MaterialDialog.Builder(getActivity())
                 .content("Enter Password")
-                .inputType(129 /*129=TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD*/)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .input("*****", null, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -495,7 +496,7 @@ public class AlbumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
 
-        ViewGroup rootView = (ViewGroup) inflater
+        View rootView = inflater
                 .inflate(R.layout.activity_homescreen, container, false);
         ButterKnife.bind(this, rootView);
         dbAdapter = new DBAdapter(getActivity());
@@ -533,9 +534,9 @@ public class AlbumFragment extends Fragment {
                     e.printStackTrace();
                 }
                 FileUtil.logDebug("name", albums.get(position).getPath());
-                String titleText = albums.get(position).getName();
+                String albumPassword = albums.get(position).getName();
 
-                if (titleText != null && !albums.get(position).getName().isEmpty()) {
+                if (albumPassword != null && !albums.get(position).getName().isEmpty()) {
 
                     showAlbumPasswordPrompt(albums.get(position), position);
 
@@ -585,9 +586,9 @@ public class AlbumFragment extends Fragment {
                             FileUtil.logDebug("view", String.valueOf(view));
 
                             if (which == 0) {
-                                String titleText = albums.get(position).getName();
+                                String albumPassword = albums.get(position).getName();
 
-                                if (titleText != null && !albums.get(position).getName().isEmpty()) {
+                                if (albumPassword != null && !albums.get(position).getName().isEmpty()) {
 
                                     showEditPasswordPrompt(albums.get(position), true, position);
 

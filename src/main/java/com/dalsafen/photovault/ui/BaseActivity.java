@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
@@ -98,8 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         // super runs first so the touch reaches the views. The keyboard is hidden only on
         // ACTION_UP outside the focused EditText.
         if (view instanceof EditText) {
-            View w = getCurrentFocus();
-            if (event.getAction() == MotionEvent.ACTION_UP && !getEditTextBounds((EditText) w).contains(x, y)) {
+            if (event.getAction() == MotionEvent.ACTION_UP && !getEditTextBounds((EditText) view).contains(x, y)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
             }
@@ -233,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
         // Keeps the icon at its final rotation when the animation ends.
         rotateAnimation.setFillAfter(true);
         if (findViewById(R.id.toolbar) != null) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null && isToolbarEnabled()) {
                 actionBar.setDisplayHomeAsUpEnabled(true);

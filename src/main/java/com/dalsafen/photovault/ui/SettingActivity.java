@@ -72,17 +72,17 @@ public class SettingActivity extends BaseActivity {
     //add notes activity
     public void addNoted(View view) {
         PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.inSetting, false);
-        Intent obj = new Intent();
+        Intent intent = new Intent();
         // The activity is opened by action string, so a matching intent filter must exist or
         // startActivity throws ActivityNotFoundException.
-        obj.setAction("com.example.appdev.photovault.Thirteen");
-        startActivity(obj);
+        intent.setAction("com.example.appdev.photovault.Thirteen");
+        startActivity(intent);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         cardGetPremium = findViewById(R.id.cardGetPremium);
 
         setTitle(getResources().getString(R.string.action_settings));
@@ -172,11 +172,10 @@ public class SettingActivity extends BaseActivity {
     public final void loadBannerAd(AdView banner) {
         // A new AdView is built on each call. The container is emptied before it is added, so
         // repeated calls never stack ads.
-        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+        AdView adView = new AdView(this);
 
         // The size is recomputed from the current activity on every call.
-        com.google.android.gms.ads.AdSize adSize = Constants.getAdSize(this);
-        adView.setAdSize(adSize);
+        adView.setAdSize(Constants.getAdSize(this));
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
 
         banner.removeAllViews();
