@@ -6,35 +6,35 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Client-side proxy: n is the remote binder, and o is the descriptor written at the head of every
+ * Client-side proxy: zaa is the remote binder, and zab is the descriptor written at the head of every
  * outgoing parcel.
  */
 public class zaa implements IInterface
 {
-	public final IBinder       n;
-	public final String        o;
+	public final IBinder       zaa;
+	public final String        zab;
 
 	public zaa(IBinder impl, String descriptor)
 	{
-		this.n = impl;
-		this.o = descriptor;
+		this.zaa = impl;
+		this.zab = descriptor;
 	}
 
 	@Override
 	public final IBinder asBinder()
 	{
-		return this.n;
+		return this.zaa;
 	}
 
 	/**
-	 * Starts each request with the interface token o, which the receiving stub checks before
-	 * reading arguments. The caller owns the parcel until it hands it to M0 or H0, which recycle
+	 * Starts each request with the interface token zab, which the receiving stub checks before
+	 * reading arguments. The caller owns the parcel until it hands it to zac or zab, which recycle
 	 * it.
 	 */
-	public final Parcel u0()
+	public final Parcel zaa()
 	{
 		Parcel parcel = Parcel.obtain();
-		parcel.writeInterfaceToken(this.o);
+		parcel.writeInterfaceToken(this.zab);
 		return parcel;
 	}
 
@@ -42,13 +42,13 @@ public class zaa implements IInterface
 	 * Fire-and-forget call: flag 1 is FLAG_ONEWAY and the reply is null, so it returns without
 	 * waiting and never sees a remote exception.
 	 */
-	public final void M0(int code, Parcel data)
+	public final void zac(int code, Parcel data)
 	{
 		try
 		{
 			try
 			{
-				this.n.transact(code, data, null, 1);
+				this.zaa.transact(code, data, null, 1);
 			}
 			finally
 			{
@@ -67,12 +67,12 @@ public class zaa implements IInterface
 	/**
 	 * Blocking call with flag 0, so it waits for the remote side to fill the reply.
 	 */
-	public final void H0(int code, Parcel data) throws RemoteException
+	public final void zab(int code, Parcel data) throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		try
 		{
-			this.n.transact(code, data, parcel, 0);
+			this.zaa.transact(code, data, parcel, 0);
 			// Rethrows any exception the remote side wrote into the reply; nothing else is read
 			// from it here.
 			parcel.readException();

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Server-side stub base: incoming calls reach o2, normally after an interface token check.
+ * Server-side stub base: incoming calls reach dispatchTransaction, normally after an interface token check.
  */
 public class zab extends Binder implements IInterface
 {
@@ -25,7 +25,7 @@ public class zab extends Binder implements IInterface
 	}
 
 	// Handles a transaction; subclasses override this.
-	public boolean o2(int code, Parcel data, Parcel reply, int flags)
+	public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
 	{
 		// throw null raises a NullPointerException for any code that reaches a stub without an
 		// override.
@@ -38,7 +38,7 @@ public class zab extends Binder implements IInterface
 		// Codes above the last user call transaction go to the system handler first.
 		if (code > 16777215)
 		{
-			// If the system handler does not claim the code, it still falls through to o2, with no
+			// If the system handler does not claim the code, it still falls through to dispatchTransaction, with no
 			// token check.
 			if (super.onTransact(code, data, reply, flags))
 				return true;
@@ -47,6 +47,6 @@ public class zab extends Binder implements IInterface
 			data.enforceInterface(this.getInterfaceDescriptor());
 		// Codes up to 16777215 reach here only after enforceInterface accepted the token; a
 		// mismatch throws SecurityException first.
-		return this.o2(code, data, reply, flags);
+		return this.dispatchTransaction(code, data, reply, flags);
 	}
 }
