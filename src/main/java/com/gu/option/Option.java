@@ -15,21 +15,21 @@ public abstract class Option<T> implements Iterable<T> {
    *
    * @param function the function to be applied
    */
-  public abstract void d(final UnitFunction<T> function);
+  public abstract void foreach(final UnitFunction<T> function);
 
   /**
    * Returns a List representation of this Option, i.e. a List of 1 or 0 elements.
    *
    * @return a List representation of this Option
    */
-  public abstract List<T> h();
+  public abstract List<T> toList();
 
   /**
    * Some yields one element and None none, so a for-each body runs at most once.
    */
   @Override
   public Iterator<T> iterator() {
-    return h().iterator();
+    return toList().iterator();
   }
 
   /**
@@ -38,8 +38,8 @@ public abstract class Option<T> implements Iterable<T> {
    * @param value the value contained in the Some to be created
    * @return a Some containing the value
    */
-  public static <S> Option<S> f(final S value) {
-    // There is no null check: f(null) gives a Some holding null, not a None.
+  public static <S> Option<S> some(final S value) {
+    // There is no null check: some(null) gives a Some holding null, not a None.
     return new Some<S>(value);
   }
 
@@ -48,7 +48,7 @@ public abstract class Option<T> implements Iterable<T> {
    *
    * @return a None
    */
-  public static <S> Option<S> e() {
+  public static <S> Option<S> none() {
     // Returns a new None on each call and equals is not overridden, so test with instanceof, not
     // ==.
     return new None<S>();
@@ -63,33 +63,33 @@ public abstract class Option<T> implements Iterable<T> {
     /**
      * Final, so the held value is fixed at construction.
      */
-    public final T n;
+    public final T value;
 
     public Some(final T value) {
-      this.n = value;
+      this.value = value;
     }
 
-    public T i() {
-      return n;
+    public T get() {
+      return value;
     }
 
     @Override
-    public List<T> h() {
+    public List<T> toList() {
       // singletonList is immutable; adding to or removing from the returned list throws
       // UnsupportedOperationException.
-      return Collections.singletonList(i());
+      return Collections.singletonList(get());
     }
 
     @Override
-    public void d(final UnitFunction<T> function) {
+    public void foreach(final UnitFunction<T> function) {
       // Calls the function exactly once with the held value.
-      function.apply(i());
+      function.apply(get());
     }
 
     @Override
     public String toString() {
       // Calls toString on the value, so a Some holding null throws NullPointerException here.
-      return String.format("Some(%s)", i().toString());
+      return String.format("Some(%s)", get().toString());
     }
   }
 
@@ -103,11 +103,11 @@ public abstract class Option<T> implements Iterable<T> {
      * Never calls the function.
      */
     @Override
-    public void d(final UnitFunction<T> function) {
+    public void foreach(final UnitFunction<T> function) {
     }
 
     @Override
-    public List<T> h() {
+    public List<T> toList() {
       // emptyList is immutable, so callers cannot add to the result.
       return Collections.emptyList();
     }
