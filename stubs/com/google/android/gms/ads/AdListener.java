@@ -2,20 +2,19 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for Google Mobile Ads' AdListener (ads are a service, not served here), with the
- * callbacks the app overrides under the names it uses: q() an ad loaded, e() an ad closed,
- * s0() an ad clicked, E() an ad opened. As no ad is served, the stand-in AdView calls none.
+ * callbacks the app overrides. As no ad is served, the stand-in AdView calls none.
  */
 public abstract class AdListener {
 
-    public void E() {
+    public void onAdOpened() {
     }
 
-    public void e() {
+    public void onAdClosed() {
     }
 
-    public void q() {
+    public void onAdLoaded() {
     }
 
-    public void s0() {
+    public void onAdClicked() {
     }
 }

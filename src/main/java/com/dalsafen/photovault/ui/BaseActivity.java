@@ -414,26 +414,26 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
                     adView.loadAd(adRequest);
                     adView.setAdListener(new AdListener() {
                         @Override
-                        public void E() {
-                            super.E();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Log.e("onAdClosed", "onAdClosed  ");
                         }
 
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("onAdLoaded", "onAdLoaded  ");
                             adView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void s0() {
-                            super.s0();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                             Log.e("onAdClicked", "onAdClicked");
                         }
                     });
