@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 
-/** Job 23: install-referrer tracking on first launch, from the splash screen up to the network boundary. */
+/** Install-referrer tracking on first launch, from the splash screen up to the network boundary. */
 public class ReferrerTest extends AppTest {
 
     private int referrerQueries;
@@ -71,7 +71,7 @@ public class ReferrerTest extends AppTest {
         launch();
         assertEquals(1, networkRequests.size());
         String url = networkRequests.get(0);
-        String adId = AdvertisingIdClient.a(RuntimeEnvironment.getApplication()).a();
+        String adId = AdvertisingIdClient.getAdvertisingIdInfo(RuntimeEnvironment.getApplication()).getId();
         assertTrue(url, url.matches("https://www\\.vendor\\.example/InstallTracking\\.aspx\\?productId=32"
                 + "&utm_source=google-play&utm_medium=organic&device_name=Pixel%207%20Pro"
                 + "&os_version=15%20QPR2&random_number=\\d+"

@@ -160,14 +160,14 @@ public class Utils {
 
                 AdvertisingIdClient.Info adInfo = null;
                 try {
-                    adInfo = AdvertisingIdClient.a(context);
+                    adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                 } catch (GooglePlayServicesNotAvailableException | IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                String adId = adInfo.a();
+                String adId = adInfo.getId();
                 String manufacturer = Build.MANUFACTURER;
 
                 // A fresh random number is added to every request.

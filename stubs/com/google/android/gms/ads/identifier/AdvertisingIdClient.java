@@ -9,16 +9,17 @@ import java.io.IOException;
 import java.util.UUID;
 
 /**
- * Stand-in for Google Play services' AdvertisingIdClient (ads are a service, not served here).
- * a(Context) gives this install's advertising id: a random UUID made on first use and kept in
- * preferences of its own, so it stays the same until the app's data is cleared. Info.a() is the id.
+ * Stand-in for Google Play services' AdvertisingIdClient (an ad service: the real client asks
+ * Google Play services, which the host lacks). getAdvertisingIdInfo(Context) gives this install's
+ * advertising id: a random UUID made on first use and kept in preferences of its own, so it stays
+ * the same until the app's data is cleared. Info.getId() is the id.
  */
 public class AdvertisingIdClient {
 
     private static final String PREFS_NAME = "advertising_id_client";
     private static final String KEY_ID = "advertising_id";
 
-    public static Info a(Context context) throws IOException, GooglePlayServicesNotAvailableException {
+    public static Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         synchronized (AdvertisingIdClient.class) {
             String id = prefs.getString(KEY_ID, null);
@@ -38,7 +39,7 @@ public class AdvertisingIdClient {
             this.id = id;
         }
 
-        public String a() {
+        public String getId() {
             return id;
         }
     }
