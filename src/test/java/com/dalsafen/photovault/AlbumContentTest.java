@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 10-12: an album's grid, adding from the gallery, adding from the camera. */
+/** An album's grid, adding from the gallery, adding from the camera. */
 public class AlbumContentTest extends AppTest {
 
     static Application app() {

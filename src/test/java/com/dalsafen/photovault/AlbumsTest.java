@@ -58,7 +58,7 @@ import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-/** Albums (issue 8) from the albums screen, TabsFragment (action Second), and the album-password e-mail (issue 12). */
+/** Albums from the albums screen, TabsFragment (action Second), and the album-password e-mail. */
 public class AlbumsTest extends AppTest {
 
     /** Work handed to background threads, kept and never run: the store page read, android-query's requests. */

@@ -45,7 +45,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: edit mode, opened from an album's menu. */
+/** Edit mode, opened from an album's menu. */
 public class EditModeTest extends AppTest {
 
     @Before

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.util.Arrays;
 
-/** Job 13: the import screen (a tab of TabsFragment, beside the settings) picks an album, then the gallery or the camera. */
+/** The import screen (a tab of TabsFragment, beside the settings) picks an album, then the gallery or the camera. */
 public class ImportTest extends AppTest {
 
     @Before

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 4, the PIN screen (util.CustomPinActivity over the lollipin stand-in), and its recovery
+ * The PIN screen (util.CustomPinActivity over the lollipin stand-in), and its recovery
  * e-mail up to the network boundary. Never idle the main looper after a second back press here:
  * the screen then calls System.exit(0) 100 ms later.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 20: upgrade to premium, on the billing stand-in (it answers unpaid unless a test puts a purchase in). */
+/** Upgrade to premium, on the billing stand-in (it answers unpaid unless a test puts a purchase in). */
 public class PremiumTest extends AppTest {
 
     @Before

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 16-17, 19, 21-22: settings, passcode settings, about, notes, banners and the rate dialog. */
+/** Settings, passcode settings, about, notes, banners and the rate dialog. */
 public class SettingsTest extends AppTest {
 
     @Before

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.Consumer;
 
-/** Jobs 2-5 and 18: splash, tutorial, auto-lock and the recovery e-mail screen (launch: StartTest). */
+/** Splash, tutorial, auto-lock and the recovery e-mail screen (launch: StartTest). */
 public class StartAndLockTest extends AppTest {
 
     static PhotoVaultPref pref() {

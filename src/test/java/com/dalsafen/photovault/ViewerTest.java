@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
-/** Job 14: the full-screen viewer, opened by a tap in an album's grid. */
+/** The full-screen viewer, opened by a tap in an album's grid. */
 public class ViewerTest extends AppTest {
 
     @Before
