@@ -14,6 +14,6 @@ public final class MessagingTokenListener implements FirebaseInstanceIdInternal.
     }
 
     @Override
-    public final void onNewToken(String str) {
+    public final void onNewToken(String token) {
     }
 }
