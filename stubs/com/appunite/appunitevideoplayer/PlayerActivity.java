@@ -15,8 +15,9 @@ import java.io.File;
 /**
  * Stand-in for the appunite video player's PlayerActivity (the library is not served): a screen
  * that plays the video at the url it is started with, in an android.widget.VideoView with media
- * controls. q(context, url, title, iconRes) builds the intent that starts it; the title becomes
- * the screen's title and iconRes its action bar icon, where there is an action bar.
+ * controls. getVideoPlayerIntent(context, url, title, iconRes) builds the intent that starts it;
+ * the title becomes the screen's title and iconRes its action bar icon, where there is an action
+ * bar.
  * It must be declared in the manifest.
  */
 public class PlayerActivity extends Activity {
@@ -27,7 +28,7 @@ public class PlayerActivity extends Activity {
 
     private VideoView videoView;
 
-    public static Intent q(Context context, String url, String title, int iconRes) {
+    public static Intent getVideoPlayerIntent(Context context, String url, String title, int iconRes) {
         Intent intent = new Intent(context, PlayerActivity.class);
         intent.putExtra(EXTRA_VIDEO_URL, url);
         intent.putExtra(EXTRA_TITLE, title);

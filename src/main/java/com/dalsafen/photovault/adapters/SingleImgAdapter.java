@@ -107,7 +107,7 @@ public class SingleImgAdapter extends PagerAdapter {
                 if (videourl == null) {
                     videourl = mediaList.get((int) v.getTag()).getName();
                 }
-                context.startActivity(PlayerActivity.q(context, videourl, "Video", R.mipmap.play_icons));
+                context.startActivity(PlayerActivity.getVideoPlayerIntent(context, videourl, "Video", R.mipmap.play_icons));
             }
         });
         return view;
