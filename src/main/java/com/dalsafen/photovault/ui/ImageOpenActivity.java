@@ -245,7 +245,7 @@ public class ImageOpenActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131296746)
+    @OnClick(R.id.moveto_layout)
     public void Onclickmoveto() {
         // With no items there is nothing to move, so the dialog is not shown.
         if (mediaItems.size() == 0) {
@@ -267,7 +267,7 @@ public class ImageOpenActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131296478)
+    @OnClick(R.id.delete_layout)
     public void Onclickdelete() {
         // As with move: with no items there is nothing to delete.
         if (mediaItems.size() == 0) {
@@ -333,7 +333,7 @@ public class ImageOpenActivity extends BaseActivity {
 
     public File selectedFile;
 
-    @OnClick(2131296858)
+    @OnClick(R.id.previous_layout)
     public void Onclickprevious() {
 
         currentIndex = viewpager_img.getCurrentItem();
@@ -365,7 +365,7 @@ public class ImageOpenActivity extends BaseActivity {
         FileUtil.logDebug("POS3", String.valueOf(viewpager_img.getCurrentItem()));
     }
 
-    @OnClick(2131296786)
+    @OnClick(R.id.next_layout)
     public void Onclicknext() {
 
         currentIndex = viewpager_img.getCurrentItem();
