@@ -157,7 +157,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
         FileUtil.logDebug("INSIDE", "ONACTIB+");
         // Camera apps given EXTRA_OUTPUT often return a null Intent, so capture results are
-        // handled in both branches. Result code -1 is RESULT_OK and 0 is RESULT_CANCELED.
+        // handled in both branches.
         if (data != null) {
             if (requestCode == RESULT_LOAD_IMG) {
                 try {
@@ -186,14 +186,14 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 }
                 showRate = data.getBooleanExtra("show_rate", false);
             } else if (requestCode == CAM_REQUEST) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(AlbumInside.this, R.string.capture, Toast.LENGTH_SHORT).show();
 
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     handleCapturedFile();
                 }
             } else if (requestCode == VIDEO_REQUEST_CODE) {
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     new SaveCopyVideo(AlbumInside.this, capturePath, this, albumName).execute();
                 } else {
                     Toast.makeText(AlbumInside.this, R.string.capture, Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 }
             } else {
                 // Any other request code that returns data only shows a cancel or failure toast.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(AlbumInside.this, R.string.cancel_video, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(AlbumInside.this, R.string.fail, Toast.LENGTH_LONG).show();
@@ -209,18 +209,18 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             }
         } else {
             if (requestCode == CAM_REQUEST) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(AlbumInside.this, R.string.capture, Toast.LENGTH_SHORT).show();
 
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     handleCapturedFile();
                 }
             } else if (requestCode == VIDEO_REQUEST_CODE) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(AlbumInside.this, R.string.capture_video, Toast.LENGTH_SHORT).show();
 
                 }
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
 
                     new SaveCopyVideo(AlbumInside.this, capturePath, this, albumName).execute();
                 }

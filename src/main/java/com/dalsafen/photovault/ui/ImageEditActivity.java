@@ -594,16 +594,16 @@ public class ImageEditActivity extends BaseActivity
                 return;
             } else if (requestCode == 110) {
 
-                // 0 is RESULT_CANCELED and -1 is RESULT_OK. A video is only taken when the result
-                // is exactly RESULT_OK, while a photo below is taken on any non-cancel code.
-                if (resultCode == 0) {
+                // A video is only taken when the result is exactly RESULT_OK, while a photo below
+                // is taken on any non-cancel code.
+                if (resultCode == RESULT_CANCELED) {
                     Toast toast = Toast.makeText(this, R.string.capture_video, Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     onVideoCaptured();
                 }
             } else if (requestCode == 112) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast toast = Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
@@ -684,7 +684,7 @@ public class ImageEditActivity extends BaseActivity
 
             } else if (requestCode == 110) {
 
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast toast = Toast.makeText(this, R.string.capture_video, Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
@@ -692,7 +692,7 @@ public class ImageEditActivity extends BaseActivity
                 }
             } else if (requestCode == 112) {
 
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast toast = Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
@@ -709,7 +709,7 @@ public class ImageEditActivity extends BaseActivity
 
                     Toast toast = Toast.makeText(this, "Image Delete Success!", Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     Toast toast = Toast.makeText(this, R.string.cancel_video, Toast.LENGTH_LONG);
                     toast.show();
                 } else {
