@@ -615,7 +615,7 @@ public class ImageEditActivity extends BaseActivity
             if (requestCode == 1500) {
                 // The directory chooser reports a pick with result code 1 and the path in
                 // "selected_dir". Code 1500 copies the selection into that directory.
-                if (resultCode == 1) {
+                if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
                     String dir = data.getStringExtra("selected_dir");
                     File file = new File(dir);
 
@@ -634,7 +634,7 @@ public class ImageEditActivity extends BaseActivity
 
 
             } else if (requestCode == 1501) {
-                if (resultCode == 1) {
+                if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
                     String dir = data.getStringExtra("selected_dir");
                     File file = new File(dir);
 

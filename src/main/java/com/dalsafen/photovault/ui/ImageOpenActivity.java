@@ -1048,7 +1048,7 @@ public class ImageOpenActivity extends BaseActivity {
         if (requestCode == 1500) {
             // DirectoryChooserActivity reports a chosen folder with result code 1 and the
             // "selected_dir" extra. Any other code is treated as no selection.
-            if (resultCode == 1) {
+            if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
 
                 copyToDirectory(data.getStringExtra("selected_dir"));
             } else {
@@ -1070,7 +1070,7 @@ public class ImageOpenActivity extends BaseActivity {
 
             // Unlike 1500, this path copies directly with copyFile, with no CopyToCamera progress
             // dialog and no scan broadcast.
-            if (resultCode == 1) {
+            if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
 
                 File storage = new File(data.getStringExtra("selected_dir"));
                 if (!storage.exists()) {
