@@ -608,7 +608,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                         boolean isAllowed = false;
                         // Runtime permissions exist from API 23. On older versions permissions are
                         // granted at install time, so the camera opens directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             isAllowed = AppController.getInstance()
                                     .checkAndRequestPermissions(AlbumInside.this,
                                             PERMISSIONS_REQUEST_CAM, Manifest.permission.CAMERA,
@@ -700,7 +700,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                         // The which values follow the items array: 0 is Gallery, 1 is Camera.
                         if (which == 0) {
                             boolean isAllowed = false;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 isAllowed = AppController.getInstance()
                                         .checkAndRequestPermissions(AlbumInside.this,
                                                 PERMISSIONS_REQUEST_OTHER, android.Manifest.permission.READ_EXTERNAL_STORAGE,

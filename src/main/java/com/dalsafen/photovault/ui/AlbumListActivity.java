@@ -413,7 +413,7 @@ public class AlbumListActivity extends BaseActivity {
                 Uri videoUri;
                 // Videos use a FileProvider content URI above API 22 and a plain file URI
                 // otherwise.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     videoUri = FileProvider.getUriForFile(this, "com.dalsafen.photovault.provider",
                             photoOrVideoFile);
                 }
@@ -433,7 +433,7 @@ public class AlbumListActivity extends BaseActivity {
                 Uri imageUri;
                 // Photos use a content URI only above API 23, and the result comes back under
                 // request code 102.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     imageUri = FileProvider.getUriForFile(this, "com.dalsafen.photovault.provider",
                             photoOrVideoFile);
                 }
