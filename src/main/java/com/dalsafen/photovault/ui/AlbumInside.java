@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -870,12 +871,11 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first grant result is checked; 0 is PERMISSION_GRANTED. If it is denied, a
-        // toast is shown and the same permission set is requested again, unless the request was
-        // cancelled (no results) or the first one was denied for good: the system would answer
-        // those at once, again and again.
+        // Only the first grant result is checked. If it is denied, a toast is shown and the same
+        // permission set is requested again, unless the request was cancelled (no results) or the
+        // first one was denied for good: the system would answer those at once, again and again.
         if (requestCode == PERMISSION_ALL) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Constants.DEBUG) {
                     Toast.makeText(AlbumInside.this, "Permission Granted!", Toast.LENGTH_SHORT).show();
                 }
