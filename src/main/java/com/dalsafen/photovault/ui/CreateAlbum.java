@@ -127,13 +127,13 @@ public class CreateAlbum extends BaseActivity {
 
         super.onPrepareOptionsMenu(menu);
 
-        MenuItem add = (MenuItem) menu.findItem(R.id.add_album);
+        MenuItem add = menu.findItem(R.id.add_album);
         add.setVisible(false);
 
-        MenuItem save = (MenuItem) menu.findItem(R.id.save_album);
+        MenuItem save = menu.findItem(R.id.save_album);
         save.setVisible(true);
 
-        MenuItem cancel = (MenuItem) menu.findItem(R.id.cancel);
+        MenuItem cancel = menu.findItem(R.id.cancel);
         cancel.setVisible(false);
 
 

@@ -158,7 +158,7 @@ public class ImageOpenActivity extends BaseActivity {
 
         viewpager_img.setAdapter(imageAdapter);
         viewpager_img.setCurrentItem(currentIndex);
-        photoView = (PhotoView) findViewById(R.id.image_itself);
+        photoView = findViewById(R.id.image_itself);
 
         ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
             public float lastOffset;
@@ -868,11 +868,11 @@ public class ImageOpenActivity extends BaseActivity {
                     alertDialog.setCancelable(false);
                     alertDialog.show();
 
-                    final TextView give = (TextView) layout.findViewById(R.id.give_permission);
-                    TextView cancel = (TextView) layout.findViewById(R.id.cancel);
+                    final TextView give = layout.findViewById(R.id.give_permission);
+                    TextView cancel = layout.findViewById(R.id.cancel);
 
-                    TextView give_heading = (TextView) layout.findViewById(R.id.give_heading);
-                    TextView give_sum = (TextView) layout.findViewById(R.id.give_sum);
+                    TextView give_heading = layout.findViewById(R.id.give_heading);
+                    TextView give_sum = layout.findViewById(R.id.give_sum);
                     AlertDialog finalAlertDialog = alertDialog;
 
                     give_heading.setText("Copy Selected Files?");
