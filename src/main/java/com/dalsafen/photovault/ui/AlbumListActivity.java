@@ -118,8 +118,7 @@ public class AlbumListActivity extends BaseActivity {
                         saveMedia(albumId, capturePath, MediaType.VIDEO);
                     }
                     else {
-                        Toast toast = Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else if (requestCode == 102) {
@@ -127,18 +126,15 @@ public class AlbumListActivity extends BaseActivity {
                         saveMedia(albumId, capturePath, MediaType.PHOTO);
                     }
                     else {
-                        Toast toast = Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
                     if (resultCode == RESULT_CANCELED) {
-                        Toast toast = Toast.makeText(this, R.string.cancel_video, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.cancel_video, Toast.LENGTH_LONG).show();
                     }
                     else {
-                        Toast toast = Toast.makeText(this, R.string.fail, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.fail, Toast.LENGTH_LONG).show();
                     }
                 }
 

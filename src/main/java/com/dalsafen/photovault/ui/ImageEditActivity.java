@@ -597,15 +597,13 @@ public class ImageEditActivity extends BaseActivity
                 // A video is only taken when the result is exactly RESULT_OK, while a photo below
                 // is taken on any non-cancel code.
                 if (resultCode == RESULT_CANCELED) {
-                    Toast toast = Toast.makeText(this, R.string.capture_video, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, R.string.capture_video, Toast.LENGTH_SHORT).show();
                 } else if (resultCode == RESULT_OK) {
                     onVideoCaptured();
                 }
             } else if (requestCode == 112) {
                 if (resultCode == RESULT_CANCELED) {
-                    Toast toast = Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT).show();
                 } else {
                     onImageCaptured();
                 }
@@ -622,8 +620,7 @@ public class ImageEditActivity extends BaseActivity
                     CopyToCamera copyToCamera = new CopyToCamera(file);
                     copyToCamera.execute();
                 } else {
-                    Toast toast = Toast.makeText(this, "nothing selected", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, "nothing selected", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 20 && resultCode == RESULT_OK) {
                 // After a tree Uri is picked, the directory chooser opens under code 1501, whose
@@ -641,8 +638,7 @@ public class ImageEditActivity extends BaseActivity
                     CopyToSD copyToSD = new CopyToSD(file);
                     copyToSD.execute();
                 } else {
-                    Toast toast = Toast.makeText(this, "nothing selected", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, "nothing selected", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 111) {
                 // A null album name from the chooser starts no move, and the selection is left as
@@ -685,16 +681,14 @@ public class ImageEditActivity extends BaseActivity
             } else if (requestCode == 110) {
 
                 if (resultCode == RESULT_CANCELED) {
-                    Toast toast = Toast.makeText(this, R.string.capture_video, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, R.string.capture_video, Toast.LENGTH_SHORT).show();
                 } else {
                     onVideoCaptured();
                 }
             } else if (requestCode == 112) {
 
                 if (resultCode == RESULT_CANCELED) {
-                    Toast toast = Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT).show();
                 } else {
 
                     onImageCaptured();
@@ -707,14 +701,11 @@ public class ImageEditActivity extends BaseActivity
                     DeleteFiles deleteFiles = new DeleteFiles();
                     deleteFiles.execute();
 
-                    Toast toast = Toast.makeText(this, "Image Delete Success!", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, "Image Delete Success!", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == RESULT_CANCELED) {
-                    Toast toast = Toast.makeText(this, R.string.cancel_video, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, R.string.cancel_video, Toast.LENGTH_LONG).show();
                 } else {
-                    Toast toast = Toast.makeText(this, R.string.fail, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, R.string.fail, Toast.LENGTH_LONG).show();
                 }
 
             }
