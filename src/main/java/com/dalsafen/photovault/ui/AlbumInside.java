@@ -539,9 +539,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                     capturePath = getExternalCacheDir() + "/" + current + "_photoVaultVideo" + ".mp4";
                     FileUtil.logDebug("imagePath......", capturePath);
 
-                    String action = MediaStore.ACTION_VIDEO_CAPTURE;
-
-                    Intent intent = new Intent(action);
+                    Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     File file = new File(capturePath);
                     Uri indexUri;
                     if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
@@ -561,10 +559,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             } else if (captureType.equals("Image")) {
                 try {
                     File imageFile;
-                    String action = "android.media.action.IMAGE_CAPTURE";
-
-
-                    Intent intent = new Intent(action);
+                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
                     final long current = tsTemp.getTime();
                     capturePath = getExternalCacheDir() + "/" + current + "_photoVaultImage" + ".jpg";

@@ -696,8 +696,7 @@ public class ImageOpenActivity extends BaseActivity {
 
     public final boolean hasWritableStorage() {
 
-        GetMountPoints obj = new GetMountPoints();
-        storageRoots = obj.getMountPoints();
+        storageRoots = new GetMountPoints().getMountPoints();
 
         for (int i = 0; i < storageRoots.size(); i++) {
             // Any root whose File.length() is 0 makes the storage count as writable straight away.
@@ -780,8 +779,7 @@ public class ImageOpenActivity extends BaseActivity {
 
                         } else if (which == 1) {
 
-                            GetMountPoints obj = new GetMountPoints();
-                            storageRoots = obj.getMountPoints();
+                            storageRoots = new GetMountPoints().getMountPoints();
                             Log.e("Size of mountpouints", String.valueOf(storageRoots.size()));
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
