@@ -86,7 +86,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
     public static int albumId;
     @BindView(R.id.txt_loader_inside)
-    public ImageView TextViewtxt_loader_inside;
+    public ImageView img_loader_inside;
     @BindView(R.id.app_icon)
     public ImageView app_icon;
     @BindView(R.id.title)
@@ -353,7 +353,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         mediaList.clear();
         lay_photo_count.setVisibility(View.VISIBLE);
         commaa.setVisibility(View.VISIBLE);
-        TextViewtxt_loader_inside.setVisibility(View.GONE);
+        img_loader_inside.setVisibility(View.GONE);
 
         if (data.size() > 0) {
             no_img_rel.setVisibility(View.GONE);
@@ -799,9 +799,9 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             @Override
             public void run() {
                 if (mediaList.size() > 0) {
-                    TextViewtxt_loader_inside.setVisibility(View.GONE);
+                    img_loader_inside.setVisibility(View.GONE);
                 } else {
-                    TextViewtxt_loader_inside.setVisibility(visibility);
+                    img_loader_inside.setVisibility(visibility);
                 }
             }
         });

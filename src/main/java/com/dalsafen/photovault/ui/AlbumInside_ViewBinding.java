@@ -52,7 +52,7 @@ public class AlbumInside_ViewBinding implements Unbinder {
       }
     });
     target.no_img_rel = Utils.findRequiredViewAsType(source, R.id.rel_noimage, "field 'no_img_rel'", RelativeLayout.class);
-    target.TextViewtxt_loader_inside = Utils.findRequiredViewAsType(source, R.id.txt_loader_inside, "field 'TextViewtxt_loader_inside'", ImageView.class);
+    target.img_loader_inside = Utils.findRequiredViewAsType(source, R.id.txt_loader_inside, "field 'img_loader_inside'", ImageView.class);
     target.app_icon = Utils.findRequiredViewAsType(source, R.id.app_icon, "field 'app_icon'", ImageView.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
@@ -74,7 +74,7 @@ public class AlbumInside_ViewBinding implements Unbinder {
     target.toolbar = null;
     target.fab = null;
     target.no_img_rel = null;
-    target.TextViewtxt_loader_inside = null;
+    target.img_loader_inside = null;
     target.app_icon = null;
     target.title = null;
 
