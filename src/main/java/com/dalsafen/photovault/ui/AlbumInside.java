@@ -322,8 +322,8 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         outState.putString("capture_path", capturePath);
     }
 
-    public static void copyVideoFile(AlbumInside aI, File sourceFile, File destinationFile) throws IOException {
-        aI.copyFile(sourceFile, destinationFile);
+    public static void copyVideoFile(AlbumInside activity, File sourceFile, File destinationFile) throws IOException {
+        activity.copyFile(sourceFile, destinationFile);
     }
 
     // A copy that wrote nothing throws, so the caller's failure path keeps the source.
@@ -727,15 +727,15 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 }).show();
     }
 
-    public static void openGalleryPicker(AlbumInside aI) {
-        aI.openAlbumEditor();
+    public static void openGalleryPicker(AlbumInside activity) {
+        activity.openGalleryImport();
     }
 
     /**
      * The album folder is created before the import screen opens, and the album name is passed to
      * it as current_album_name.
      */
-    public final void openAlbumEditor() {
+    public final void openGalleryImport() {
         createHiddenFolder(albumName);
         Intent intent = new Intent();
         intent.putExtra("current_album_name", albumName);
@@ -881,8 +881,8 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 }
             }
         } else if (requestCode == PERMISSIONS_REQUEST_OTHER) {
-            // The editor and the camera are opened here whatever the grant results are.
-            openAlbumEditor();
+            // The gallery import and the camera are opened here whatever the grant results are.
+            openGalleryImport();
         } else if (requestCode == PERMISSIONS_REQUEST_CAM) {
             launchCamera(albumName);
         } else {
