@@ -294,7 +294,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         grid_img.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int position,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 try {
                     Intent intent_full = new Intent();
@@ -524,7 +524,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
         createHiddenFolder(baseFolder);
 
-        Timestamp tsTemp = new Timestamp(System.currentTimeMillis());
+        Timestamp timestamp = new Timestamp(System.currentTimeMillis());
 
         // captureType holds the text of the item picked in showCaptureTypeDialog. These string
         // checks must stay in step with the "Image" and "Video" items there, or nothing is
@@ -533,7 +533,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
             if (captureType.equals("Video")) {
                 try {
-                    final long current = tsTemp.getTime();
+                    final long current = timestamp.getTime();
                     // The file name comes from the current time in milliseconds. For example,
                     // 12345 gives <externalCache>/12345_photoVaultVideo.mp4.
                     capturePath = getExternalCacheDir() + "/" + current + "_photoVaultVideo" + ".mp4";
@@ -541,15 +541,15 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
                     Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     File file = new File(capturePath);
-                    Uri indexUri;
+                    Uri outputUri;
                     if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
-                        indexUri = FileProvider.getUriForFile(AlbumInside.this, "com.dalsafen.photovault.provider", file);
+                        outputUri = FileProvider.getUriForFile(AlbumInside.this, "com.dalsafen.photovault.provider", file);
                     } else {
-                        indexUri = Uri.fromFile(file);
+                        outputUri = Uri.fromFile(file);
                     }
 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, indexUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
                     startActivityForResult(intent, VIDEO_REQUEST_CODE);
                 } catch (Exception e) {
@@ -561,18 +561,18 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                     File imageFile;
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
-                    final long current = tsTemp.getTime();
+                    final long current = timestamp.getTime();
                     capturePath = getExternalCacheDir() + "/" + current + "_photoVaultImage" + ".jpg";
                     imageFile = new File(capturePath);
 
-                    Uri indexUri;
+                    Uri outputUri;
                     if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
-                        indexUri = FileProvider.getUriForFile(AlbumInside.this, "com.dalsafen.photovault.provider", imageFile);
+                        outputUri = FileProvider.getUriForFile(AlbumInside.this, "com.dalsafen.photovault.provider", imageFile);
                     } else {
-                        indexUri = Uri.fromFile(imageFile);
+                        outputUri = Uri.fromFile(imageFile);
                     }
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, indexUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
                     startActivityForResult(intent, CAM_REQUEST);
                 } catch (Exception e) {
@@ -644,17 +644,17 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
      */
     public void saveMediaToDb(String newMediaPath, MediaType type) {
         File file = new File(newMediaPath);
-        long size2 = file.length();
-        int lastIndex = newMediaPath.length();
-        int secondLastIndex = newMediaPath.lastIndexOf("/");
-        String media_name = newMediaPath.substring(secondLastIndex + 1, lastIndex);
+        long size = file.length();
+        int endIndex = newMediaPath.length();
+        int lastSlashIndex = newMediaPath.lastIndexOf("/");
+        String media_name = newMediaPath.substring(lastSlashIndex + 1, endIndex);
         try {
             dbAdapter.open();
             String preExistingImageAbsolutePath = dbAdapter.getActiveImagePath(albumId);
             if (preExistingImageAbsolutePath != null) {
-                dbAdapter.insertImage(albumId, media_name, newMediaPath, size2, type.toString(), 1, newMediaPath, 0);
+                dbAdapter.insertImage(albumId, media_name, newMediaPath, size, type.toString(), 1, newMediaPath, 0);
             } else {
-                dbAdapter.insertImage(albumId, media_name, newMediaPath, size2, type.toString(), 1, newMediaPath, 1);
+                dbAdapter.insertImage(albumId, media_name, newMediaPath, size, type.toString(), 1, newMediaPath, 1);
             }
 
         } catch (Exception e) {
@@ -752,9 +752,9 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
     public void handleCapturedFile() {
         File sourceFile = new File(capturePath);
 
-        int lastIndex = capturePath.length();
-        int secondLastIndex = capturePath.lastIndexOf("/");
-        String media_name = capturePath.substring(secondLastIndex + 1, lastIndex);
+        int endIndex = capturePath.length();
+        int lastSlashIndex = capturePath.lastIndexOf("/");
+        String media_name = capturePath.substring(lastSlashIndex + 1, endIndex);
 
         File destDir = new File(this.getFilesDir() + "/" + albumName + "/");
         if (!destDir.exists()) {
@@ -971,9 +971,9 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             String result = null;
             sourceFile = new File(sourcePath);
 
-            int lastIndex = sourcePath.length();
-            int secondLastIndex = sourcePath.lastIndexOf("/");
-            String media_name = sourcePath.substring(secondLastIndex + 1, lastIndex);
+            int endIndex = sourcePath.length();
+            int lastSlashIndex = sourcePath.lastIndexOf("/");
+            String media_name = sourcePath.substring(lastSlashIndex + 1, endIndex);
 
             File destDir = new File(context.getFilesDir() + "/" + albumName + "/");
             if (!destDir.exists()) {
