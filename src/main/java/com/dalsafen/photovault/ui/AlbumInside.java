@@ -170,8 +170,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 try {
                     // backresult is read from the intent that started this activity, not from the
                     // returned data. show_rate below does come from the returned data.
-                    boolean result = getIntent().getBooleanExtra("backresult", false);
-                    if (result) {
+                    if (getIntent().getBooleanExtra("backresult", false)) {
                         // Reads the list written by FileUtil.writeImageList in
                         // onOptionsItemSelected before the edit screen is opened.
                         ArrayList<MediaObject> imagePaths = (ArrayList<MediaObject>) FileUtil.readImageList(AlbumInside.this);
