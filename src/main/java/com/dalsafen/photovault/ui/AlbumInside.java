@@ -173,15 +173,15 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                     if (getIntent().getBooleanExtra("backresult", false)) {
                         // Reads the list written by FileUtil.writeImageList in
                         // onOptionsItemSelected before the edit screen is opened.
-                        ArrayList<MediaObject> imagePaths = (ArrayList<MediaObject>) FileUtil.readImageList(AlbumInside.this);
-                        mediaList.addAll(imagePaths);
+                        ArrayList<MediaObject> savedItems = (ArrayList<MediaObject>) FileUtil.readImageList(AlbumInside.this);
+                        mediaList.addAll(savedItems);
                         adapter.notifyDataSetChanged();
                     }
 
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     if (Constants.DEBUG) {
-                        Log.e(TAG, "onActivityResult Exception : " + e1.getMessage());
+                        Log.e(TAG, "onActivityResult Exception : " + e.getMessage());
                     }
                 }
                 showRate = data.getBooleanExtra("show_rate", false);
