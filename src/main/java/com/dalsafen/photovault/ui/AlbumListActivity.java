@@ -98,14 +98,14 @@ public class AlbumListActivity extends BaseActivity {
                     dbAdapter.open();
                     FileUtil.logDebug("EEEEEEEEEE","HHHHHHHH");
                     int count = dbAdapter.getAlbumCountByName(selectedAlbumName);
-                    AlbumList_model imagess = albums.get(selectedIndex);
+                    AlbumList_model album = albums.get(selectedIndex);
 
                     // loadCoverInfo opens and closes the database itself, so the database must be
                     // reopened before the closeDatabase call below.
-                    loadCoverInfo(selectedAlbumName, imagess);
-                    imagess.setPosition(count);
-                    Log.e("cover", String.valueOf(imagess.getCoverPath()));
-                    albums.set(selectedIndex, imagess);
+                    loadCoverInfo(selectedAlbumName, album);
+                    album.setPosition(count);
+                    Log.e("cover", String.valueOf(album.getCoverPath()));
+                    albums.set(selectedIndex, album);
                     albumAdapter.notifyDataSetChanged();
                     // Reset so a later result cannot update a row that is no longer selected.
                     selectedIndex = -1;
@@ -444,13 +444,12 @@ public class AlbumListActivity extends BaseActivity {
     }
 
     /**
-     * imageId receives the album id. This saves one captured file into that album and bumps the
-     * album's stored count by one.
+     * Saves one captured file into the album albumId and bumps the album's stored count by one.
      */
-    public void saveMedia(int imageId, String capturePath, MediaType type) {
+    public void saveMedia(int albumId, String capturePath, MediaType type) {
 
         FileUtil.logDebug("INSIDEEEEE", capturePath);
-        File imgFileName = new File(capturePath);
+        File capturedFile = new File(capturePath);
 
         dbAdapter.open();
 
@@ -463,9 +462,9 @@ public class AlbumListActivity extends BaseActivity {
                 FileUtil.logDebug("saved count",update+"");
                 if (update) {
                     if (selectedIndex != -1) {
-                        AlbumList_model imagess = albums.get(selectedIndex);
-                        imagess.setPosition(count);
-                        albums.set(selectedIndex, imagess);
+                        AlbumList_model album = albums.get(selectedIndex);
+                        album.setPosition(count);
+                        albums.set(selectedIndex, album);
                         albumAdapter.notifyDataSetChanged();
                         selectedIndex = -1;
                     }
@@ -478,18 +477,18 @@ public class AlbumListActivity extends BaseActivity {
 
         // File.length() returns 0 when the capture app wrote nothing, so an empty capture is
         // stored with size 0.
-        long size = imgFileName.length();
+        long size = capturedFile.length();
         int idxPath = capturePath.length();
         // Keeps the text after the last slash, e.g. "/cache/12_photoVaultImage.jpg" gives
         // "12_photoVaultImage.jpg".
         String fileName = capturePath.substring(capturePath.lastIndexOf("/") + 1, idxPath);
         try {
             // The first image of an album without an active cover becomes the active one
-            if (dbAdapter.getActiveImagePath(imageId) != null) {
-                dbAdapter.insertImage(imageId, fileName, capturePath, size,type.toString(), 1,capturePath, 0);
+            if (dbAdapter.getActiveImagePath(albumId) != null) {
+                dbAdapter.insertImage(albumId, fileName, capturePath, size,type.toString(), 1,capturePath, 0);
             }
             else {
-                dbAdapter.insertImage(imageId, fileName, capturePath, size, type.toString(), 1,capturePath, 1);
+                dbAdapter.insertImage(albumId, fileName, capturePath, size, type.toString(), 1,capturePath, 1);
             }
 
         } catch (Exception e) {
