@@ -150,16 +150,16 @@ public class CreateAlbum extends BaseActivity {
 
     public AlbumList_model saveAlbum(AlbumList_model albummodel, String albumname, String password) {
 
-        AlbumList_model albummodels = new AlbumList_model();
-        int count = 0;
+        AlbumList_model savedModel = new AlbumList_model();
+        int isPasswordSet = 0;
         try {
             dbAdapter.open();
 
             // 1 when the album is protected by a password
             if (!password.isEmpty()) {
-                count = 1;
+                isPasswordSet = 1;
             } else {
-                count = 0;
+                isPasswordSet = 0;
             }
 
 
@@ -170,7 +170,7 @@ public class CreateAlbum extends BaseActivity {
                     if (TextUtils.isEmpty(password))
                         password = null;
 
-                    isupdated = dbAdapter.updateAlbum(albummodel.getCoverId(), albumname, password, count);
+                    isupdated = dbAdapter.updateAlbum(albummodel.getCoverId(), albumname, password, isPasswordSet);
 
 
                 } catch (Exception e) {
@@ -179,7 +179,7 @@ public class CreateAlbum extends BaseActivity {
                 FileUtil.logDebug("update......", String.valueOf(isupdated));
             } else {
                 try {
-                    dbAdapter.insertAlbum(albumname, password, count, 1, 0, 0);
+                    dbAdapter.insertAlbum(albumname, password, isPasswordSet, 1, 0, 0);
 
                 } catch (Exception e) {
                     FileUtil.logDebug("error", e.getMessage());
@@ -189,10 +189,10 @@ public class CreateAlbum extends BaseActivity {
             }
             FileUtil.logDebug("Size of table...", String.valueOf(dbAdapter.countRows("Album_details")));
 
-            albummodels.setCount(count);
-            albummodels.setName(password);
-            albummodels.setPhotoCount(1);
-            albummodels.setPath(albumname);
+            savedModel.setCount(isPasswordSet);
+            savedModel.setName(password);
+            savedModel.setPhotoCount(1);
+            savedModel.setPath(albumname);
 
 
             if (!isEditMode) {
@@ -208,7 +208,7 @@ public class CreateAlbum extends BaseActivity {
         }
 
 
-        return albummodels;
+        return savedModel;
     }
 
 
