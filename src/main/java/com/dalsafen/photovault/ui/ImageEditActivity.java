@@ -373,7 +373,7 @@ public class ImageEditActivity extends BaseActivity
          * it from this grid.
          */
         @Override
-        public String doInBackground(String... aurl) {
+        public String doInBackground(String... strings) {
 
             dbAdapter.open();
             // The target album id is looked up once, before any file is moved, and is reused for
@@ -384,8 +384,8 @@ public class ImageEditActivity extends BaseActivity
             for (int arrayPos = 0; arrayPos < selectedItems.size(); arrayPos++) {
 
                 String fileName = null;
-                int index = selectedItems.get(arrayPos).getPath().length();
-                fileName = selectedItems.get(arrayPos).getPath().substring(selectedItems.get(arrayPos).getPath().lastIndexOf("/") + 1, index);
+                int endIndex = selectedItems.get(arrayPos).getPath().length();
+                fileName = selectedItems.get(arrayPos).getPath().substring(selectedItems.get(arrayPos).getPath().lastIndexOf("/") + 1, endIndex);
                 File src = new File(selectedItems.get(arrayPos).getPath());
                 try {
 
@@ -726,13 +726,13 @@ public class ImageEditActivity extends BaseActivity
     }
 
     public void onImageCaptured() {
-        File f = new File(capturePath);
+        File capturedFile = new File(capturePath);
         String fileName = null;
-        int index = capturePath.length();
+        int endIndex = capturePath.length();
         // Takes the text after the last '/'. For ".../cache/1234_photoVaultImage.jpg" it gives
         // "1234_photoVaultImage.jpg", and the copy goes to <files dir>/<albumName>/ under that
         // name.
-        fileName = capturePath.substring(capturePath.lastIndexOf("/") + 1, index);
+        fileName = capturePath.substring(capturePath.lastIndexOf("/") + 1, endIndex);
         File folderpath = new File(getFilesDir() + "/" + albumName + "/");
         if (!folderpath.exists()) {
             folderpath.mkdirs();
@@ -740,7 +740,7 @@ public class ImageEditActivity extends BaseActivity
         File pathOfCapture = new File(folderpath, fileName);
         try {
 
-            copyFile(f, pathOfCapture);
+            copyFile(capturedFile, pathOfCapture);
         } catch (Exception ioe) {
 
             FileUtil.logDebug("IOOOOOOO", ioe.getMessage());
@@ -760,17 +760,17 @@ public class ImageEditActivity extends BaseActivity
         }
         // The cache copy is deleted only after copyFile returned without throwing. A failed copy
         // leaves the captured file in the cache directory.
-        f.delete();
+        capturedFile.delete();
         insertMediaRecord(pathOfCapture.getAbsolutePath(), MediaType.PHOTO);
         addMediaItem(pathOfCapture.getAbsolutePath(), MediaType.PHOTO);
 
     }
 
     public final void onVideoCaptured() {
-        File f = new File(capturePath);
+        File capturedFile = new File(capturePath);
         String fileName = null;
-        int index = capturePath.length();
-        fileName = capturePath.substring(capturePath.lastIndexOf("/") + 1, index);
+        int endIndex = capturePath.length();
+        fileName = capturePath.substring(capturePath.lastIndexOf("/") + 1, endIndex);
         File folderpath = new File(getFilesDir() + "/" + albumName + "/");
         if (!folderpath.exists()) {
             folderpath.mkdirs();
@@ -779,7 +779,7 @@ public class ImageEditActivity extends BaseActivity
         FileUtil.logDebug("INSIDE", "ONACTIB+");
         try {
 
-            copyFile(f, pathOfCapture);
+            copyFile(capturedFile, pathOfCapture);
         } catch (Exception ioe) {
             FileUtil.logDebug("IOOOOOOO", ioe.getMessage());
             if (ioe.getMessage().contains("ENOSPC")) {
@@ -796,7 +796,7 @@ public class ImageEditActivity extends BaseActivity
             }
 
         }
-        f.delete();
+        capturedFile.delete();
         insertMediaRecord(pathOfCapture.getAbsolutePath(), MediaType.VIDEO);
         addMediaItem(pathOfCapture.getAbsolutePath(), MediaType.VIDEO);
 
@@ -1123,11 +1123,11 @@ public class ImageEditActivity extends BaseActivity
             int actualPosInArray = 0;
 
             for (index = 0; index < selectedItems.size(); index++) {
-                File f = new File(selectedItems.get(index).getPath());
+                File file = new File(selectedItems.get(index).getPath());
 
                 // The first file that cannot be deleted ends the task. Entries removed before it
                 // stay removed, and this one keeps its record and grid position.
-                if (f.delete()) {
+                if (file.delete()) {
 
 
                     // Same shift rule as in MoveFiles: the original position minus the number of
@@ -1276,8 +1276,8 @@ public class ImageEditActivity extends BaseActivity
         // DeleteFiles assigns albumId the same way for its thumbnail fallback.
         albumId = dbAdapter.getAlbumIdByName(albumName);
         long fileSize = file.length();
-        int index = pth.length();
-        String fileName = pth.substring(pth.lastIndexOf("/") + 1, index);
+        int endIndex = pth.length();
+        String fileName = pth.substring(pth.lastIndexOf("/") + 1, endIndex);
         String albumThumb = dbAdapter.getActiveImagePath(albumId);
         try {
             // Only a null result counts as "no thumbnail" here, and the new item is then stored
@@ -1310,7 +1310,7 @@ public class ImageEditActivity extends BaseActivity
                     .negativeText("Cancel")
                     .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean onSelection(MaterialDialog dialog1, View view, int which, CharSequence text) {
+                        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             // isLock is cleared on any choice, before import or capture starts
                             // another screen.
                             PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
@@ -1331,9 +1331,9 @@ public class ImageEditActivity extends BaseActivity
                         }
                     }).callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void onNegative(MaterialDialog dialog1) {
-                            super.onNegative(dialog1);
-                            dialog1.dismiss();
+                        public void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
+                            dialog.dismiss();
                         }
                     }).show();
         }
@@ -1347,7 +1347,7 @@ public class ImageEditActivity extends BaseActivity
                 .negativeText("Cancel")
                 .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(MaterialDialog dialog1, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                         captureType = text.toString();
                         // A denied request continues under code 2451, which calls launchCapture
@@ -1359,9 +1359,9 @@ public class ImageEditActivity extends BaseActivity
                     }
                 }).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onNegative(MaterialDialog dialog1) {
-                        super.onNegative(dialog1);
-                        dialog1.dismiss();
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
+                        dialog.dismiss();
                     }
                 }).show();
 
@@ -1526,7 +1526,7 @@ public class ImageEditActivity extends BaseActivity
                 .negativeText("Cancel")
                 .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(MaterialDialog dialog1, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                         if (which == 0) {
                             // Exports always target <public DCIM>/Camera, and CopyToCamera creates
@@ -1543,9 +1543,9 @@ public class ImageEditActivity extends BaseActivity
                     }
                 }).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onNegative(MaterialDialog dialog1) {
-                        super.onNegative(dialog1);
-                        dialog1.dismiss();
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
+                        dialog.dismiss();
                     }
                 }).show();
 
@@ -1564,7 +1564,7 @@ public class ImageEditActivity extends BaseActivity
                 .negativeText("Cancel")
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog dialog1, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         // delete the files in a background task
                         DeleteFiles delFiles = new DeleteFiles();
@@ -1573,8 +1573,8 @@ public class ImageEditActivity extends BaseActivity
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog dialog1, DialogAction which) {
-                        dialog1.dismiss();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        dialog.dismiss();
                     }
                 }).show();
     }
