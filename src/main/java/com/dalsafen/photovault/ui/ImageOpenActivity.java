@@ -296,10 +296,10 @@ public class ImageOpenActivity extends BaseActivity {
         File copied = new File(file, selectedFile.getName());
         new CopyToCamera(selectedFile, copied).execute();
         String copiedPath = String.valueOf(copied);
-        // This takes the name after the last '/', so file + "/" + cValue is the same path as
+        // This takes the name after the last '/', so file + "/" + copiedName is the same path as
         // copied. For example, ".../Camera/Test/a.jpg" gives "a.jpg".
-        String cValue = copiedPath.substring(copiedPath.lastIndexOf("/") + 1);
-        scanMediaFile(new File(file + "/" + cValue), ImageOpenActivity.this);
+        String copiedName = copiedPath.substring(copiedPath.lastIndexOf("/") + 1);
+        scanMediaFile(new File(file + "/" + copiedName), ImageOpenActivity.this);
 
 
         // CopyToCamera runs asynchronously, so this check simply waits a fixed 1000 ms. If the
@@ -416,7 +416,7 @@ public class ImageOpenActivity extends BaseActivity {
 
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... params) {
 
             try {
 
@@ -586,8 +586,8 @@ public class ImageOpenActivity extends BaseActivity {
         imageOpenActivity.showStorageDialog();
     }
 
-    public static void openDirectoryChooser(ImageOpenActivity imageOpenActivity, int i) {
-        imageOpenActivity.startDirectoryChooser(i);
+    public static void openDirectoryChooser(ImageOpenActivity imageOpenActivity, int requestCode) {
+        imageOpenActivity.startDirectoryChooser(requestCode);
     }
 
     public static File getSharedFile(ImageOpenActivity imageOpenActivity) {
