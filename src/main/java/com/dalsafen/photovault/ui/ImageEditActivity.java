@@ -617,8 +617,7 @@ public class ImageEditActivity extends BaseActivity
                     String dir = data.getStringExtra("selected_dir");
                     File file = new File(dir);
 
-                    CopyToCamera copyToCamera = new CopyToCamera(file);
-                    copyToCamera.execute();
+                    new CopyToCamera(file).execute();
                 } else {
                     Toast.makeText(this, "nothing selected", Toast.LENGTH_SHORT).show();
                 }
@@ -635,8 +634,7 @@ public class ImageEditActivity extends BaseActivity
                     String dir = data.getStringExtra("selected_dir");
                     File file = new File(dir);
 
-                    CopyToSD copyToSD = new CopyToSD(file);
-                    copyToSD.execute();
+                    new CopyToSD(file).execute();
                 } else {
                     Toast.makeText(this, "nothing selected", Toast.LENGTH_SHORT).show();
                 }
@@ -646,8 +644,7 @@ public class ImageEditActivity extends BaseActivity
                 targetAlbumName = data.getStringExtra("current_alm_name");
 
                 if (targetAlbumName != null) {
-                    MoveFiles moveFiles = new MoveFiles();
-                    moveFiles.execute();
+                    new MoveFiles().execute();
                 }
 
             } else if (requestCode == 225) {
@@ -698,8 +695,7 @@ public class ImageEditActivity extends BaseActivity
                 // current selectedItems.
                 if (resultCode == 200) {
                     // delete images and update current gridview
-                    DeleteFiles deleteFiles = new DeleteFiles();
-                    deleteFiles.execute();
+                    new DeleteFiles().execute();
 
                     Toast.makeText(this, "Image Delete Success!", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == RESULT_CANCELED) {
@@ -1533,8 +1529,7 @@ public class ImageEditActivity extends BaseActivity
                             // it when missing.
                             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                             File newDir = new File(dir + "/Camera");
-                            CopyToCamera copyToCamera = new CopyToCamera(newDir);
-                            copyToCamera.execute();
+                            new CopyToCamera(newDir).execute();
 
                         }
 
@@ -1567,8 +1562,7 @@ public class ImageEditActivity extends BaseActivity
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         // delete the files in a background task
-                        DeleteFiles delFiles = new DeleteFiles();
-                        delFiles.execute();
+                        new DeleteFiles().execute();
 
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
