@@ -1437,8 +1437,7 @@ public class ImageEditActivity extends BaseActivity
                 }
                 break;
             case 1425:
-                boolean read = AppController.allPermissionsGranted(grantResults);
-                if (read) {
+                if (AppController.allPermissionsGranted(grantResults)) {
                     launchAlbumImport();
                 } else {
                     // No rationale means the user chose not to be asked again, so only the
@@ -1453,8 +1452,7 @@ public class ImageEditActivity extends BaseActivity
                 }
                 break;
             case 2451:
-                boolean camera = AppController.allPermissionsGranted(grantResults);
-                if (camera) {
+                if (AppController.allPermissionsGranted(grantResults)) {
                     launchCapture(albumName);
                 } else {
                     // For the camera, a missing rationale on either permission sends the user to
@@ -1469,8 +1467,7 @@ public class ImageEditActivity extends BaseActivity
                 }
                 break;
             case 1502:
-                boolean sdExport = AppController.allPermissionsGranted(grantResults);
-                if (sdExport) {
+                if (AppController.allPermissionsGranted(grantResults)) {
                     openDirectoryChooser(1500);
 
                 } else {
