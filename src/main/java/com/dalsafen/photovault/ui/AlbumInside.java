@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -85,7 +86,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
     public static int albumId;
     @BindView(R.id.txt_loader_inside)
-    public ImageView TextViewtxt_loader_inside;
+    public ImageView img_loader_inside;
     @BindView(R.id.app_icon)
     public ImageView app_icon;
     @BindView(R.id.title)
@@ -157,7 +158,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
         FileUtil.logDebug("INSIDE", "ONACTIB+");
         // Camera apps given EXTRA_OUTPUT often return a null Intent, so capture results are
-        // handled in both branches. Result code -1 is RESULT_OK and 0 is RESULT_CANCELED.
+        // handled in both branches.
         if (data != null) {
             if (requestCode == RESULT_LOAD_IMG) {
                 try {
@@ -169,31 +170,30 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 try {
                     // backresult is read from the intent that started this activity, not from the
                     // returned data. show_rate below does come from the returned data.
-                    boolean result = getIntent().getBooleanExtra("backresult", false);
-                    if (result) {
+                    if (getIntent().getBooleanExtra("backresult", false)) {
                         // Reads the list written by FileUtil.writeImageList in
                         // onOptionsItemSelected before the edit screen is opened.
-                        ArrayList<MediaObject> imagePaths = (ArrayList<MediaObject>) FileUtil.readImageList(AlbumInside.this);
-                        mediaList.addAll(imagePaths);
+                        ArrayList<MediaObject> savedItems = (ArrayList<MediaObject>) FileUtil.readImageList(AlbumInside.this);
+                        mediaList.addAll(savedItems);
                         adapter.notifyDataSetChanged();
                     }
 
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     if (Constants.DEBUG) {
-                        Log.e(TAG, "onActivityResult Exception : " + e1.getMessage());
+                        Log.e(TAG, "onActivityResult Exception : " + e.getMessage());
                     }
                 }
                 showRate = data.getBooleanExtra("show_rate", false);
             } else if (requestCode == CAM_REQUEST) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(AlbumInside.this, R.string.capture, Toast.LENGTH_SHORT).show();
 
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     handleCapturedFile();
                 }
             } else if (requestCode == VIDEO_REQUEST_CODE) {
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     new SaveCopyVideo(AlbumInside.this, capturePath, this, albumName).execute();
                 } else {
                     Toast.makeText(AlbumInside.this, R.string.capture, Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 }
             } else {
                 // Any other request code that returns data only shows a cancel or failure toast.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(AlbumInside.this, R.string.cancel_video, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(AlbumInside.this, R.string.fail, Toast.LENGTH_LONG).show();
@@ -209,18 +209,18 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             }
         } else {
             if (requestCode == CAM_REQUEST) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(AlbumInside.this, R.string.capture, Toast.LENGTH_SHORT).show();
 
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     handleCapturedFile();
                 }
             } else if (requestCode == VIDEO_REQUEST_CODE) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(AlbumInside.this, R.string.capture_video, Toast.LENGTH_SHORT).show();
 
                 }
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
 
                     new SaveCopyVideo(AlbumInside.this, capturePath, this, albumName).execute();
                 }
@@ -293,7 +293,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         grid_img.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int position,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 try {
                     Intent intent_full = new Intent();
@@ -321,8 +321,8 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         outState.putString("capture_path", capturePath);
     }
 
-    public static void copyVideoFile(AlbumInside aI, File sourceFile, File destinationFile) throws IOException {
-        aI.copyFile(sourceFile, destinationFile);
+    public static void copyVideoFile(AlbumInside activity, File sourceFile, File destinationFile) throws IOException {
+        activity.copyFile(sourceFile, destinationFile);
     }
 
     // A copy that wrote nothing throws, so the caller's failure path keeps the source.
@@ -352,7 +352,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
         mediaList.clear();
         lay_photo_count.setVisibility(View.VISIBLE);
         commaa.setVisibility(View.VISIBLE);
-        TextViewtxt_loader_inside.setVisibility(View.GONE);
+        img_loader_inside.setVisibility(View.GONE);
 
         if (data.size() > 0) {
             no_img_rel.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
         createHiddenFolder(baseFolder);
 
-        Timestamp tsTemp = new Timestamp(System.currentTimeMillis());
+        Timestamp timestamp = new Timestamp(System.currentTimeMillis());
 
         // captureType holds the text of the item picked in showCaptureTypeDialog. These string
         // checks must stay in step with the "Image" and "Video" items there, or nothing is
@@ -532,25 +532,23 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
             if (captureType.equals("Video")) {
                 try {
-                    final long current = tsTemp.getTime();
+                    final long current = timestamp.getTime();
                     // The file name comes from the current time in milliseconds. For example,
                     // 12345 gives <externalCache>/12345_photoVaultVideo.mp4.
                     capturePath = getExternalCacheDir() + "/" + current + "_photoVaultVideo" + ".mp4";
                     FileUtil.logDebug("imagePath......", capturePath);
 
-                    String action = MediaStore.ACTION_VIDEO_CAPTURE;
-
-                    Intent intent = new Intent(action);
+                    Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     File file = new File(capturePath);
-                    Uri indexUri;
+                    Uri outputUri;
                     if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
-                        indexUri = FileProvider.getUriForFile(AlbumInside.this, "com.dalsafen.photovault.provider", file);
+                        outputUri = FileProvider.getUriForFile(AlbumInside.this, "com.dalsafen.photovault.provider", file);
                     } else {
-                        indexUri = Uri.fromFile(file);
+                        outputUri = Uri.fromFile(file);
                     }
 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, indexUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
                     startActivityForResult(intent, VIDEO_REQUEST_CODE);
                 } catch (Exception e) {
@@ -560,23 +558,20 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             } else if (captureType.equals("Image")) {
                 try {
                     File imageFile;
-                    String action = "android.media.action.IMAGE_CAPTURE";
+                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
-
-                    Intent intent = new Intent(action);
-
-                    final long current = tsTemp.getTime();
+                    final long current = timestamp.getTime();
                     capturePath = getExternalCacheDir() + "/" + current + "_photoVaultImage" + ".jpg";
                     imageFile = new File(capturePath);
 
-                    Uri indexUri;
+                    Uri outputUri;
                     if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
-                        indexUri = FileProvider.getUriForFile(AlbumInside.this, "com.dalsafen.photovault.provider", imageFile);
+                        outputUri = FileProvider.getUriForFile(AlbumInside.this, "com.dalsafen.photovault.provider", imageFile);
                     } else {
-                        indexUri = Uri.fromFile(imageFile);
+                        outputUri = Uri.fromFile(imageFile);
                     }
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, indexUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
                     startActivityForResult(intent, CAM_REQUEST);
                 } catch (Exception e) {
@@ -608,7 +603,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                         boolean isAllowed = false;
                         // Runtime permissions exist from API 23. On older versions permissions are
                         // granted at install time, so the camera opens directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             isAllowed = AppController.getInstance()
                                     .checkAndRequestPermissions(AlbumInside.this,
                                             PERMISSIONS_REQUEST_CAM, Manifest.permission.CAMERA,
@@ -648,17 +643,17 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
      */
     public void saveMediaToDb(String newMediaPath, MediaType type) {
         File file = new File(newMediaPath);
-        long size2 = file.length();
-        int lastIndex = newMediaPath.length();
-        int secondLastIndex = newMediaPath.lastIndexOf("/");
-        String media_name = newMediaPath.substring(secondLastIndex + 1, lastIndex);
+        long size = file.length();
+        int endIndex = newMediaPath.length();
+        int lastSlashIndex = newMediaPath.lastIndexOf("/");
+        String media_name = newMediaPath.substring(lastSlashIndex + 1, endIndex);
         try {
             dbAdapter.open();
             String preExistingImageAbsolutePath = dbAdapter.getActiveImagePath(albumId);
             if (preExistingImageAbsolutePath != null) {
-                dbAdapter.insertImage(albumId, media_name, newMediaPath, size2, type.toString(), 1, newMediaPath, 0);
+                dbAdapter.insertImage(albumId, media_name, newMediaPath, size, type.toString(), 1, newMediaPath, 0);
             } else {
-                dbAdapter.insertImage(albumId, media_name, newMediaPath, size2, type.toString(), 1, newMediaPath, 1);
+                dbAdapter.insertImage(albumId, media_name, newMediaPath, size, type.toString(), 1, newMediaPath, 1);
             }
 
         } catch (Exception e) {
@@ -700,7 +695,7 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                         // The which values follow the items array: 0 is Gallery, 1 is Camera.
                         if (which == 0) {
                             boolean isAllowed = false;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 isAllowed = AppController.getInstance()
                                         .checkAndRequestPermissions(AlbumInside.this,
                                                 PERMISSIONS_REQUEST_OTHER, android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -731,15 +726,15 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 }).show();
     }
 
-    public static void openGalleryPicker(AlbumInside aI) {
-        aI.openAlbumEditor();
+    public static void openGalleryPicker(AlbumInside activity) {
+        activity.openGalleryImport();
     }
 
     /**
      * The album folder is created before the import screen opens, and the album name is passed to
      * it as current_album_name.
      */
-    public final void openAlbumEditor() {
+    public final void openGalleryImport() {
         createHiddenFolder(albumName);
         Intent intent = new Intent();
         intent.putExtra("current_album_name", albumName);
@@ -756,9 +751,9 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
     public void handleCapturedFile() {
         File sourceFile = new File(capturePath);
 
-        int lastIndex = capturePath.length();
-        int secondLastIndex = capturePath.lastIndexOf("/");
-        String media_name = capturePath.substring(secondLastIndex + 1, lastIndex);
+        int endIndex = capturePath.length();
+        int lastSlashIndex = capturePath.lastIndexOf("/");
+        String media_name = capturePath.substring(lastSlashIndex + 1, endIndex);
 
         File destDir = new File(this.getFilesDir() + "/" + albumName + "/");
         if (!destDir.exists()) {
@@ -803,9 +798,9 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             @Override
             public void run() {
                 if (mediaList.size() > 0) {
-                    TextViewtxt_loader_inside.setVisibility(View.GONE);
+                    img_loader_inside.setVisibility(View.GONE);
                 } else {
-                    TextViewtxt_loader_inside.setVisibility(visibility);
+                    img_loader_inside.setVisibility(visibility);
                 }
             }
         });
@@ -870,12 +865,11 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first grant result is checked; 0 is PERMISSION_GRANTED. If it is denied, a
-        // toast is shown and the same permission set is requested again, unless the request was
-        // cancelled (no results) or the first one was denied for good: the system would answer
-        // those at once, again and again.
+        // Only the first grant result is checked. If it is denied, a toast is shown and the same
+        // permission set is requested again, unless the request was cancelled (no results) or the
+        // first one was denied for good: the system would answer those at once, again and again.
         if (requestCode == PERMISSION_ALL) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Constants.DEBUG) {
                     Toast.makeText(AlbumInside.this, "Permission Granted!", Toast.LENGTH_SHORT).show();
                 }
@@ -886,8 +880,8 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
                 }
             }
         } else if (requestCode == PERMISSIONS_REQUEST_OTHER) {
-            // The editor and the camera are opened here whatever the grant results are.
-            openAlbumEditor();
+            // The gallery import and the camera are opened here whatever the grant results are.
+            openGalleryImport();
         } else if (requestCode == PERMISSIONS_REQUEST_CAM) {
             launchCamera(albumName);
         } else {
@@ -976,9 +970,9 @@ public class AlbumInside extends BaseActivity implements LoaderManager.LoaderCal
             String result = null;
             sourceFile = new File(sourcePath);
 
-            int lastIndex = sourcePath.length();
-            int secondLastIndex = sourcePath.lastIndexOf("/");
-            String media_name = sourcePath.substring(secondLastIndex + 1, lastIndex);
+            int endIndex = sourcePath.length();
+            int lastSlashIndex = sourcePath.lastIndexOf("/");
+            String media_name = sourcePath.substring(lastSlashIndex + 1, endIndex);
 
             File destDir = new File(context.getFilesDir() + "/" + albumName + "/");
             if (!destDir.exists()) {

@@ -373,7 +373,7 @@ public class ImageEditActivity extends BaseActivity
          * it from this grid.
          */
         @Override
-        public String doInBackground(String... aurl) {
+        public String doInBackground(String... strings) {
 
             dbAdapter.open();
             // The target album id is looked up once, before any file is moved, and is reused for
@@ -384,8 +384,8 @@ public class ImageEditActivity extends BaseActivity
             for (int arrayPos = 0; arrayPos < selectedItems.size(); arrayPos++) {
 
                 String fileName = null;
-                int index = selectedItems.get(arrayPos).getPath().length();
-                fileName = selectedItems.get(arrayPos).getPath().substring(selectedItems.get(arrayPos).getPath().lastIndexOf("/") + 1, index);
+                int endIndex = selectedItems.get(arrayPos).getPath().length();
+                fileName = selectedItems.get(arrayPos).getPath().substring(selectedItems.get(arrayPos).getPath().lastIndexOf("/") + 1, endIndex);
                 File src = new File(selectedItems.get(arrayPos).getPath());
                 try {
 
@@ -594,18 +594,16 @@ public class ImageEditActivity extends BaseActivity
                 return;
             } else if (requestCode == 110) {
 
-                // 0 is RESULT_CANCELED and -1 is RESULT_OK. A video is only taken when the result
-                // is exactly RESULT_OK, while a photo below is taken on any non-cancel code.
-                if (resultCode == 0) {
-                    Toast toast = Toast.makeText(this, R.string.capture_video, Toast.LENGTH_SHORT);
-                    toast.show();
-                } else if (resultCode == -1) {
+                // A video is only taken when the result is exactly RESULT_OK, while a photo below
+                // is taken on any non-cancel code.
+                if (resultCode == RESULT_CANCELED) {
+                    Toast.makeText(this, R.string.capture_video, Toast.LENGTH_SHORT).show();
+                } else if (resultCode == RESULT_OK) {
                     onVideoCaptured();
                 }
             } else if (requestCode == 112) {
-                if (resultCode == 0) {
-                    Toast toast = Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT);
-                    toast.show();
+                if (resultCode == RESULT_CANCELED) {
+                    Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT).show();
                 } else {
                     onImageCaptured();
                 }
@@ -615,15 +613,13 @@ public class ImageEditActivity extends BaseActivity
             if (requestCode == 1500) {
                 // The directory chooser reports a pick with result code 1 and the path in
                 // "selected_dir". Code 1500 copies the selection into that directory.
-                if (resultCode == 1) {
+                if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
                     String dir = data.getStringExtra("selected_dir");
                     File file = new File(dir);
 
-                    CopyToCamera copyToCamera = new CopyToCamera(file);
-                    copyToCamera.execute();
+                    new CopyToCamera(file).execute();
                 } else {
-                    Toast toast = Toast.makeText(this, "nothing selected", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, "nothing selected", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 20 && resultCode == RESULT_OK) {
                 // After a tree Uri is picked, the directory chooser opens under code 1501, whose
@@ -634,15 +630,13 @@ public class ImageEditActivity extends BaseActivity
 
 
             } else if (requestCode == 1501) {
-                if (resultCode == 1) {
+                if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
                     String dir = data.getStringExtra("selected_dir");
                     File file = new File(dir);
 
-                    CopyToSD copyToSD = new CopyToSD(file);
-                    copyToSD.execute();
+                    new CopyToSD(file).execute();
                 } else {
-                    Toast toast = Toast.makeText(this, "nothing selected", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, "nothing selected", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 111) {
                 // A null album name from the chooser starts no move, and the selection is left as
@@ -650,8 +644,7 @@ public class ImageEditActivity extends BaseActivity
                 targetAlbumName = data.getStringExtra("current_alm_name");
 
                 if (targetAlbumName != null) {
-                    MoveFiles moveFiles = new MoveFiles();
-                    moveFiles.execute();
+                    new MoveFiles().execute();
                 }
 
             } else if (requestCode == 225) {
@@ -684,17 +677,15 @@ public class ImageEditActivity extends BaseActivity
 
             } else if (requestCode == 110) {
 
-                if (resultCode == 0) {
-                    Toast toast = Toast.makeText(this, R.string.capture_video, Toast.LENGTH_SHORT);
-                    toast.show();
+                if (resultCode == RESULT_CANCELED) {
+                    Toast.makeText(this, R.string.capture_video, Toast.LENGTH_SHORT).show();
                 } else {
                     onVideoCaptured();
                 }
             } else if (requestCode == 112) {
 
-                if (resultCode == 0) {
-                    Toast toast = Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT);
-                    toast.show();
+                if (resultCode == RESULT_CANCELED) {
+                    Toast.makeText(this, R.string.capture, Toast.LENGTH_SHORT).show();
                 } else {
 
                     onImageCaptured();
@@ -704,17 +695,13 @@ public class ImageEditActivity extends BaseActivity
                 // current selectedItems.
                 if (resultCode == 200) {
                     // delete images and update current gridview
-                    DeleteFiles deleteFiles = new DeleteFiles();
-                    deleteFiles.execute();
+                    new DeleteFiles().execute();
 
-                    Toast toast = Toast.makeText(this, "Image Delete Success!", Toast.LENGTH_SHORT);
-                    toast.show();
-                } else if (resultCode == 0) {
-                    Toast toast = Toast.makeText(this, R.string.cancel_video, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, "Image Delete Success!", Toast.LENGTH_SHORT).show();
+                } else if (resultCode == RESULT_CANCELED) {
+                    Toast.makeText(this, R.string.cancel_video, Toast.LENGTH_LONG).show();
                 } else {
-                    Toast toast = Toast.makeText(this, R.string.fail, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, R.string.fail, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -735,13 +722,13 @@ public class ImageEditActivity extends BaseActivity
     }
 
     public void onImageCaptured() {
-        File f = new File(capturePath);
+        File capturedFile = new File(capturePath);
         String fileName = null;
-        int index = capturePath.length();
+        int endIndex = capturePath.length();
         // Takes the text after the last '/'. For ".../cache/1234_photoVaultImage.jpg" it gives
         // "1234_photoVaultImage.jpg", and the copy goes to <files dir>/<albumName>/ under that
         // name.
-        fileName = capturePath.substring(capturePath.lastIndexOf("/") + 1, index);
+        fileName = capturePath.substring(capturePath.lastIndexOf("/") + 1, endIndex);
         File folderpath = new File(getFilesDir() + "/" + albumName + "/");
         if (!folderpath.exists()) {
             folderpath.mkdirs();
@@ -749,7 +736,7 @@ public class ImageEditActivity extends BaseActivity
         File pathOfCapture = new File(folderpath, fileName);
         try {
 
-            copyFile(f, pathOfCapture);
+            copyFile(capturedFile, pathOfCapture);
         } catch (Exception ioe) {
 
             FileUtil.logDebug("IOOOOOOO", ioe.getMessage());
@@ -769,17 +756,17 @@ public class ImageEditActivity extends BaseActivity
         }
         // The cache copy is deleted only after copyFile returned without throwing. A failed copy
         // leaves the captured file in the cache directory.
-        f.delete();
+        capturedFile.delete();
         insertMediaRecord(pathOfCapture.getAbsolutePath(), MediaType.PHOTO);
         addMediaItem(pathOfCapture.getAbsolutePath(), MediaType.PHOTO);
 
     }
 
     public final void onVideoCaptured() {
-        File f = new File(capturePath);
+        File capturedFile = new File(capturePath);
         String fileName = null;
-        int index = capturePath.length();
-        fileName = capturePath.substring(capturePath.lastIndexOf("/") + 1, index);
+        int endIndex = capturePath.length();
+        fileName = capturePath.substring(capturePath.lastIndexOf("/") + 1, endIndex);
         File folderpath = new File(getFilesDir() + "/" + albumName + "/");
         if (!folderpath.exists()) {
             folderpath.mkdirs();
@@ -788,7 +775,7 @@ public class ImageEditActivity extends BaseActivity
         FileUtil.logDebug("INSIDE", "ONACTIB+");
         try {
 
-            copyFile(f, pathOfCapture);
+            copyFile(capturedFile, pathOfCapture);
         } catch (Exception ioe) {
             FileUtil.logDebug("IOOOOOOO", ioe.getMessage());
             if (ioe.getMessage().contains("ENOSPC")) {
@@ -805,7 +792,7 @@ public class ImageEditActivity extends BaseActivity
             }
 
         }
-        f.delete();
+        capturedFile.delete();
         insertMediaRecord(pathOfCapture.getAbsolutePath(), MediaType.VIDEO);
         addMediaItem(pathOfCapture.getAbsolutePath(), MediaType.VIDEO);
 
@@ -1132,11 +1119,11 @@ public class ImageEditActivity extends BaseActivity
             int actualPosInArray = 0;
 
             for (index = 0; index < selectedItems.size(); index++) {
-                File f = new File(selectedItems.get(index).getPath());
+                File file = new File(selectedItems.get(index).getPath());
 
                 // The first file that cannot be deleted ends the task. Entries removed before it
                 // stay removed, and this one keeps its record and grid position.
-                if (f.delete()) {
+                if (file.delete()) {
 
 
                     // Same shift rule as in MoveFiles: the original position minus the number of
@@ -1285,8 +1272,8 @@ public class ImageEditActivity extends BaseActivity
         // DeleteFiles assigns albumId the same way for its thumbnail fallback.
         albumId = dbAdapter.getAlbumIdByName(albumName);
         long fileSize = file.length();
-        int index = pth.length();
-        String fileName = pth.substring(pth.lastIndexOf("/") + 1, index);
+        int endIndex = pth.length();
+        String fileName = pth.substring(pth.lastIndexOf("/") + 1, endIndex);
         String albumThumb = dbAdapter.getActiveImagePath(albumId);
         try {
             // Only a null result counts as "no thumbnail" here, and the new item is then stored
@@ -1319,7 +1306,7 @@ public class ImageEditActivity extends BaseActivity
                     .negativeText("Cancel")
                     .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean onSelection(MaterialDialog dialog1, View view, int which, CharSequence text) {
+                        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             // isLock is cleared on any choice, before import or capture starts
                             // another screen.
                             PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
@@ -1340,9 +1327,9 @@ public class ImageEditActivity extends BaseActivity
                         }
                     }).callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void onNegative(MaterialDialog dialog1) {
-                            super.onNegative(dialog1);
-                            dialog1.dismiss();
+                        public void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
+                            dialog.dismiss();
                         }
                     }).show();
         }
@@ -1356,7 +1343,7 @@ public class ImageEditActivity extends BaseActivity
                 .negativeText("Cancel")
                 .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(MaterialDialog dialog1, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                         captureType = text.toString();
                         // A denied request continues under code 2451, which calls launchCapture
@@ -1368,9 +1355,9 @@ public class ImageEditActivity extends BaseActivity
                     }
                 }).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onNegative(MaterialDialog dialog1) {
-                        super.onNegative(dialog1);
-                        dialog1.dismiss();
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
+                        dialog.dismiss();
                     }
                 }).show();
 
@@ -1450,8 +1437,7 @@ public class ImageEditActivity extends BaseActivity
                 }
                 break;
             case 1425:
-                boolean read = AppController.allPermissionsGranted(grantResults);
-                if (read) {
+                if (AppController.allPermissionsGranted(grantResults)) {
                     launchAlbumImport();
                 } else {
                     // No rationale means the user chose not to be asked again, so only the
@@ -1466,8 +1452,7 @@ public class ImageEditActivity extends BaseActivity
                 }
                 break;
             case 2451:
-                boolean camera = AppController.allPermissionsGranted(grantResults);
-                if (camera) {
+                if (AppController.allPermissionsGranted(grantResults)) {
                     launchCapture(albumName);
                 } else {
                     // For the camera, a missing rationale on either permission sends the user to
@@ -1482,8 +1467,7 @@ public class ImageEditActivity extends BaseActivity
                 }
                 break;
             case 1502:
-                boolean sdExport = AppController.allPermissionsGranted(grantResults);
-                if (sdExport) {
+                if (AppController.allPermissionsGranted(grantResults)) {
                     openDirectoryChooser(1500);
 
                 } else {
@@ -1535,15 +1519,14 @@ public class ImageEditActivity extends BaseActivity
                 .negativeText("Cancel")
                 .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(MaterialDialog dialog1, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                         if (which == 0) {
                             // Exports always target <public DCIM>/Camera, and CopyToCamera creates
                             // it when missing.
                             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                             File newDir = new File(dir + "/Camera");
-                            CopyToCamera copyToCamera = new CopyToCamera(newDir);
-                            copyToCamera.execute();
+                            new CopyToCamera(newDir).execute();
 
                         }
 
@@ -1552,9 +1535,9 @@ public class ImageEditActivity extends BaseActivity
                     }
                 }).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onNegative(MaterialDialog dialog1) {
-                        super.onNegative(dialog1);
-                        dialog1.dismiss();
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
+                        dialog.dismiss();
                     }
                 }).show();
 
@@ -1573,17 +1556,16 @@ public class ImageEditActivity extends BaseActivity
                 .negativeText("Cancel")
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog dialog1, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         // delete the files in a background task
-                        DeleteFiles delFiles = new DeleteFiles();
-                        delFiles.execute();
+                        new DeleteFiles().execute();
 
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog dialog1, DialogAction which) {
-                        dialog1.dismiss();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        dialog.dismiss();
                     }
                 }).show();
     }

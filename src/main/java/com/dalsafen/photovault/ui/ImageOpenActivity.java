@@ -158,7 +158,7 @@ public class ImageOpenActivity extends BaseActivity {
 
         viewpager_img.setAdapter(imageAdapter);
         viewpager_img.setCurrentItem(currentIndex);
-        photoView = (PhotoView) findViewById(R.id.image_itself);
+        photoView = findViewById(R.id.image_itself);
 
         ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
             public float lastOffset;
@@ -245,7 +245,7 @@ public class ImageOpenActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131296746)
+    @OnClick(R.id.moveto_layout)
     public void Onclickmoveto() {
         // With no items there is nothing to move, so the dialog is not shown.
         if (mediaItems.size() == 0) {
@@ -267,7 +267,7 @@ public class ImageOpenActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131296478)
+    @OnClick(R.id.delete_layout)
     public void Onclickdelete() {
         // As with move: with no items there is nothing to delete.
         if (mediaItems.size() == 0) {
@@ -296,10 +296,10 @@ public class ImageOpenActivity extends BaseActivity {
         File copied = new File(file, selectedFile.getName());
         new CopyToCamera(selectedFile, copied).execute();
         String copiedPath = String.valueOf(copied);
-        // This takes the name after the last '/', so file + "/" + cValue is the same path as
+        // This takes the name after the last '/', so file + "/" + copiedName is the same path as
         // copied. For example, ".../Camera/Test/a.jpg" gives "a.jpg".
-        String cValue = copiedPath.substring(copiedPath.lastIndexOf("/") + 1);
-        scanMediaFile(new File(file + "/" + cValue), ImageOpenActivity.this);
+        String copiedName = copiedPath.substring(copiedPath.lastIndexOf("/") + 1);
+        scanMediaFile(new File(file + "/" + copiedName), ImageOpenActivity.this);
 
 
         // CopyToCamera runs asynchronously, so this check simply waits a fixed 1000 ms. If the
@@ -333,7 +333,7 @@ public class ImageOpenActivity extends BaseActivity {
 
     public File selectedFile;
 
-    @OnClick(2131296858)
+    @OnClick(R.id.previous_layout)
     public void Onclickprevious() {
 
         currentIndex = viewpager_img.getCurrentItem();
@@ -365,7 +365,7 @@ public class ImageOpenActivity extends BaseActivity {
         FileUtil.logDebug("POS3", String.valueOf(viewpager_img.getCurrentItem()));
     }
 
-    @OnClick(2131296786)
+    @OnClick(R.id.next_layout)
     public void Onclicknext() {
 
         currentIndex = viewpager_img.getCurrentItem();
@@ -416,7 +416,7 @@ public class ImageOpenActivity extends BaseActivity {
 
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... params) {
 
             try {
 
@@ -586,8 +586,8 @@ public class ImageOpenActivity extends BaseActivity {
         imageOpenActivity.showStorageDialog();
     }
 
-    public static void openDirectoryChooser(ImageOpenActivity imageOpenActivity, int i) {
-        imageOpenActivity.startDirectoryChooser(i);
+    public static void openDirectoryChooser(ImageOpenActivity imageOpenActivity, int requestCode) {
+        imageOpenActivity.startDirectoryChooser(requestCode);
     }
 
     public static File getSharedFile(ImageOpenActivity imageOpenActivity) {
@@ -696,8 +696,7 @@ public class ImageOpenActivity extends BaseActivity {
 
     public final boolean hasWritableStorage() {
 
-        GetMountPoints obj = new GetMountPoints();
-        storageRoots = obj.getMountPoints();
+        storageRoots = new GetMountPoints().getMountPoints();
 
         for (int i = 0; i < storageRoots.size(); i++) {
             // Any root whose File.length() is 0 makes the storage count as writable straight away.
@@ -780,8 +779,7 @@ public class ImageOpenActivity extends BaseActivity {
 
                         } else if (which == 1) {
 
-                            GetMountPoints obj = new GetMountPoints();
-                            storageRoots = obj.getMountPoints();
+                            storageRoots = new GetMountPoints().getMountPoints();
                             Log.e("Size of mountpouints", String.valueOf(storageRoots.size()));
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -868,11 +866,11 @@ public class ImageOpenActivity extends BaseActivity {
                     alertDialog.setCancelable(false);
                     alertDialog.show();
 
-                    final TextView give = (TextView) layout.findViewById(R.id.give_permission);
-                    TextView cancel = (TextView) layout.findViewById(R.id.cancel);
+                    final TextView give = layout.findViewById(R.id.give_permission);
+                    TextView cancel = layout.findViewById(R.id.cancel);
 
-                    TextView give_heading = (TextView) layout.findViewById(R.id.give_heading);
-                    TextView give_sum = (TextView) layout.findViewById(R.id.give_sum);
+                    TextView give_heading = layout.findViewById(R.id.give_heading);
+                    TextView give_sum = layout.findViewById(R.id.give_sum);
                     AlertDialog finalAlertDialog = alertDialog;
 
                     give_heading.setText("Copy Selected Files?");
@@ -1048,7 +1046,7 @@ public class ImageOpenActivity extends BaseActivity {
         if (requestCode == 1500) {
             // DirectoryChooserActivity reports a chosen folder with result code 1 and the
             // "selected_dir" extra. Any other code is treated as no selection.
-            if (resultCode == 1) {
+            if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
 
                 copyToDirectory(data.getStringExtra("selected_dir"));
             } else {
@@ -1070,7 +1068,7 @@ public class ImageOpenActivity extends BaseActivity {
 
             // Unlike 1500, this path copies directly with copyFile, with no CopyToCamera progress
             // dialog and no scan broadcast.
-            if (resultCode == 1) {
+            if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
 
                 File storage = new File(data.getStringExtra("selected_dir"));
                 if (!storage.exists()) {
