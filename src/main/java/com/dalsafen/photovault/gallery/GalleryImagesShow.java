@@ -296,7 +296,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         setBillingListener(this);
     }
 
-    @OnClick(2131296917)
+    @OnClick(R.id.selectall_layout)
     public void selectAllClick() {
         this.btn_select_inverse.setTextColor(getResources().getColor(R.color.unselect_color));
         this.btn_select_all.setTextColor(getResources().getColor(R.color.select_color));
@@ -314,7 +314,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         }
     }
 
-    @OnClick(2131296915)
+    @OnClick(R.id.select_inverse_layout)
     public void selectInverseClick() {
         this.btn_select_inverse.setTextColor(getResources().getColor(R.color.select_color));
         this.btn_select_all.setTextColor(getResources().getColor(R.color.unselect_color));
@@ -334,7 +334,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         }
     }
 
-    @OnClick(2131296916)
+    @OnClick(R.id.select_none_layout)
     public void selectNoneClick() {
         this.btn_select_inverse.setTextColor(getResources().getColor(R.color.unselect_color));
         this.btn_select_all.setTextColor(getResources().getColor(R.color.unselect_color));
