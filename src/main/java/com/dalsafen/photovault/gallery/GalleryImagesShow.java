@@ -222,13 +222,13 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             new DeleteFileAsyncTask(this).execute(new String[0]);
         }
         if (requestCode == 10) {
-            // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Deletion only follows consent.
-            if (resultCode == -1) {
+            // Deletion only follows consent.
+            if (resultCode == RESULT_OK) {
                 Log.e(TAG, "onActivityResult: Allow");
                 new DeleteFileAsyncTask(this).execute(new String[0]);
                 imageAdapter.notifyDataSetChanged();
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 Log.e(TAG, "onActivityResult: Deny");
             }
         }
@@ -369,7 +369,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             intent.putExtra("current_albumname", this.albumName);
             intent.putExtra("backresult", true);
             intent.putExtra("show_rates", true);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             selectedMedia.clear();
             selectedPositions.clear();
@@ -487,7 +487,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             intent.putExtra("current_albumname", GalleryImagesShow.this.albumName);
             intent.putExtra("show_rates", true);
             intent.putExtra("backresult", true);
-            GalleryImagesShow.this.setResult(-1, intent);
+            GalleryImagesShow.this.setResult(RESULT_OK, intent);
             GalleryImagesShow.this.finish();
         }
 

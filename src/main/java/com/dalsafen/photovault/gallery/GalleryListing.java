@@ -292,15 +292,15 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
     }
 
     /**
-     * Result 0 (RESULT_CANCELED) reloads the albums. Result -1 (RESULT_OK) passes the album name
-     * and rating flag back to the caller and finishes.
+     * RESULT_CANCELED reloads the albums. RESULT_OK passes the album name and rating flag back to
+     * the caller and finishes.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             getSupportLoaderManager().restartLoader(0, null, this);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             // adapter is set only after a non-empty load, which a recreated activity may not have
             // had yet.
             if (adapter != null)
@@ -315,7 +315,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
             // spelling.
             intent.putExtra("show_rate", show_rates);
             intent.putExtra("backresult", true);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.dalsafen.photovault.util;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -540,12 +541,12 @@ public final class FileUtil {
             titleId = R.string.key_internal_uri_extsdcard_input;
         }
         Uri treeUri = null;
-        // Only result code -1 saves the URI and persists the grant, so access survives restarts.
-        if (resultCode == -1) {
+        // Only RESULT_OK saves the URI and persists the grant, so access survives restarts.
+        if (resultCode == Activity.RESULT_OK) {
             treeUri = resultData.getData();
             PhotoVaultPref.saveUri(titleId, treeUri, ctx);
         }
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // The mask keeps only the low two flag bits of the result intent for the grant.
