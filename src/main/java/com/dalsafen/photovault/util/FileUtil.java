@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -253,7 +254,7 @@ public final class FileUtil {
         return document;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getTreePath(Uri treeUri) {
         // Takes the part after the colon of the tree document id. For example,
         // "ABCD-1234:DCIM/Photos" gives "DCIM/Photos", while "primary:" gives the separator.
@@ -269,7 +270,7 @@ public final class FileUtil {
         return path;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getStorageRootForFile(final File inputFile, Context ctx) {
         // Only roots from getExternalStorageRoots are compared, so files on the primary volume get
         // null here.
@@ -288,7 +289,7 @@ public final class FileUtil {
         return null;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String[] getExternalStorageRoots(Context ctx) {
         final List<String> results = new ArrayList<String>();
         final File[] externalFilesDirs = ctx.getExternalFilesDirs("external");
@@ -385,7 +386,7 @@ public final class FileUtil {
         return uris.toArray(new Uri[uris.size()]);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getVolumeIdFromUri(final Uri treeUri) {
         // Takes the part before the first colon, such as "primary" or a volume UUID.
         final String docId = DocumentsContract.getTreeDocumentId(treeUri);
@@ -428,7 +429,7 @@ public final class FileUtil {
     }
 
     public static boolean isLollipopOrLater() {
-        return isSdkAtLeast(21);
+        return isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP);
     }
 
     public static boolean isSdkAtLeast(final int sdk) {
@@ -549,8 +550,8 @@ public final class FileUtil {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // The mask keeps only the low two flag bits of the result intent for the grant.
-        final int takeFlags = resultData.getFlags() & 0x3;
+        // The mask keeps only the read and write grant flags of the result intent.
+        final int takeFlags = resultData.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         ctx.getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
     }
 
@@ -576,7 +577,7 @@ public final class FileUtil {
                 public void onClick(final View arg0) {
                     final Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                     final Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-                    goToMarket.addFlags(1208483840);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     // The app is marked as rated before the store is opened, whether or not the
                     // launch succeeds.
                     PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.alreadyRated, true);
@@ -596,6 +597,6 @@ public final class FileUtil {
             });
             FileUtil.rateDialog.show();
         }
-        PhotoVaultPref.getInstance().putLong("rateusdelay", System.currentTimeMillis() + 86400000L);
+        PhotoVaultPref.getInstance().putLong("rateusdelay", System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
     }
 }
