@@ -500,7 +500,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             String message = GalleryImagesShow.this.getResources().getQuantityString(R.plurals.msg_wait, selectedCount);
             ((ProgressDialog) this.progressDialog).setMessage(message);
 
-            ((ProgressDialog) this.progressDialog).setProgressStyle(0);
+            ((ProgressDialog) this.progressDialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
             ((ProgressDialog) this.progressDialog).setCancelable(false);
             ((ProgressDialog) this.progressDialog).show();
         }

@@ -21,7 +21,7 @@ public class Utils {
     public static boolean isAppInstalled(Context ctxt, String packageName) {
         PackageManager packageManager = ctxt.getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -29,7 +29,7 @@ public class GetMountPoints {
             // fallback order: PRIMARY_STORAGE then EXTERNAL_STORAGE for the primary;
             // SECONDARY_STORAGE, EXTERNAL_SDCARD_STORAGE, PHONE_STORAGE, then EXTERNAL_STORAGE2
             // for the card.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (final StorageHelper.StorageVolume storageVolume : StorageHelper.getStorages(true)) {
                     mounts.add(storageVolume.file);
                 }

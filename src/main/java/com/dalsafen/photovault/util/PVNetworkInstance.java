@@ -42,16 +42,16 @@ public class PVNetworkInstance {
         this.query.progress(this.progressDialog).ajax(url, String.class, new AjaxCallback<String>() {
             public void callback(final String url, final String object, final AjaxStatus status) {
                 super.callback(url, object, status);
-                // The retry dialog appears only for code -101 together with a null result and the
-                // exact message "network error". Any other -101 is dropped.
-                if (status.getCode() == -101 && object == null && status.getMessage().equals("network error")) {
+                // The retry dialog appears only for NETWORK_ERROR (-101) together with a null result
+                // and the exact message "network error". Any other NETWORK_ERROR is dropped.
+                if (status.getCode() == AjaxStatus.NETWORK_ERROR && object == null && status.getMessage().equals("network error")) {
                     showNetworkErrorDialog(PVNetworkInstance.getContext(PVNetworkInstance.this), PVNetworkInstance.getContext(PVNetworkInstance.this).getString(R.string.internet_error), url, stringParser);
                     return;
                 }
                 if (object == null) {
                     return;
                 }
-                if (status.getCode() == -101) {
+                if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                     return;
                 }
                 if (stringParser == null) {
@@ -67,7 +67,7 @@ public class PVNetworkInstance {
      * retry opens a new dialog.
      */
     public void showNetworkErrorDialog(final Context context, final String errorMessage, final String url, final StringParser stringParser) {
-        new MaterialDialog.Builder(context).content(errorMessage).positiveText(context.getString(R.string.refresh)).negativeText(context.getString(17039360)).callback(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(context).content(errorMessage).positiveText(context.getString(R.string.refresh)).negativeText(context.getString(android.R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
             public void onNegative(final MaterialDialog dialog) {
                 super.onNegative(dialog);
             }

@@ -90,8 +90,8 @@ public class Utils {
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
-                    // 0 means the referrer service connection was set up successfully
-                    if (responseCode == 0) {
+                    // OK means the referrer service connection was set up successfully
+                    if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                         handleReferrer(context, referrerClient);
                     }
                 }
@@ -186,7 +186,7 @@ public class Utils {
                 connection = (HttpsURLConnection) url.openConnection();
                 // Redirects are not followed, so only a direct 200 response is read.
                 connection.setInstanceFollowRedirects(false);
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     InputStream input = connection.getInputStream();
                     String response = Utils.readInputStream(input);
                     Log.e("response", response);
