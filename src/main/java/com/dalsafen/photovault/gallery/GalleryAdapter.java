@@ -46,7 +46,7 @@ class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemCount() {
         // Only the first map is shown, and its key count is the row count. An empty albumGroups
         // list throws here.
-        return ((HashMap) this.albumGroups.get(0)).size();
+        return this.albumGroups.get(0).size();
     }
 
     @Override
@@ -55,16 +55,16 @@ class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         // Maps a position to an album by the HashMap's key order. The order is unsorted, but it
         // stays stable while the map is unchanged, so count and bind agree.
-        String albumName = (String) new ArrayList(((HashMap) this.albumGroups.get(0)).keySet()).get(i);
+        String albumName = new ArrayList<>(this.albumGroups.get(0).keySet()).get(i);
         itemViewHolder.getAlbumName().setText(albumName);
-        itemViewHolder.getCountView().setText(String.valueOf(((ArrayList) ((HashMap) this.albumGroups.get(0)).get(albumName)).size()));
-        int imgCount = ((ArrayList) ((HashMap) this.albumGroups.get(0)).get(albumName)).size();
+        itemViewHolder.getCountView().setText(String.valueOf(this.albumGroups.get(0).get(albumName).size()));
+        int imgCount = this.albumGroups.get(0).get(albumName).size();
         // The last media item of an album is its thumbnail. Each album list must hold at least one
         // item, since imgCount - 1 is used as an index.
-        if (((MediaObject) ((ArrayList) ((HashMap) this.albumGroups.get(0)).get(albumName)).get(imgCount - 1)).getType().equals(MediaType.VIDEO)) {
-            Glide.with(this.context).load(Uri.fromFile(new File(((MediaObject) ((ArrayList) ((HashMap) this.albumGroups.get(0)).get(albumName)).get(imgCount - 1)).getName()))).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).diskCacheStrategy(DiskCacheStrategy.RESULT).into(itemViewHolder.getThumbnail());
+        if (this.albumGroups.get(0).get(albumName).get(imgCount - 1).getType().equals(MediaType.VIDEO)) {
+            Glide.with(this.context).load(Uri.fromFile(new File(this.albumGroups.get(0).get(albumName).get(imgCount - 1).getName()))).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).diskCacheStrategy(DiskCacheStrategy.RESULT).into(itemViewHolder.getThumbnail());
         } else {
-            Glide.with(this.context).load("file://" + ((MediaObject) ((ArrayList) ((HashMap) this.albumGroups.get(0)).get(albumName)).get(imgCount - 1)).getName()).thumbnail(0.5f).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).into(itemViewHolder.getThumbnail());
+            Glide.with(this.context).load("file://" + this.albumGroups.get(0).get(albumName).get(imgCount - 1).getName()).thumbnail(0.5f).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.default_img_small).error(R.drawable.default_img_small).into(itemViewHolder.getThumbnail());
         }
         // The click reports the position captured when the row was bound.
         itemViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -89,9 +89,9 @@ class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ItemViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.albumThumb);
-            this.albumName = (TextView) view.findViewById(R.id.list_gallery_album_tv_albumname);
-            this.albumCount = (TextView) view.findViewById(R.id.list_gallery_album_tv_count);
+            this.thumbnail = view.findViewById(R.id.albumThumb);
+            this.albumName = view.findViewById(R.id.list_gallery_album_tv_albumname);
+            this.albumCount = view.findViewById(R.id.list_gallery_album_tv_count);
             this.rootView = view.findViewById(R.id.rootView);
         }
 

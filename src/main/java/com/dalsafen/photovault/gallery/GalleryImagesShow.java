@@ -150,8 +150,8 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                     dialog.setView(view);
                     dialog.setCancelable(false);
                     dialog.show();
-                    TextView textView = (TextView) view.findViewById(R.id.give_permission);
-                    TextView textView2 = (TextView) view.findViewById(R.id.cancel);
+                    TextView textView = view.findViewById(R.id.give_permission);
+                    TextView textView2 = view.findViewById(R.id.cancel);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -401,7 +401,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                 }
 
                 case NOCHECK: {
-                    Toast.makeText(this, (int) R.string.sel_file, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.sel_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -409,10 +409,10 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                     // The same status yields a different message depending on whether an SD card
                     // is recorded as mounted.
                     if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isSdCardMounted)) {
-                        Toast.makeText(this, (int) R.string.went_univer, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, R.string.went_univer, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(this, (int) R.string.sd_insert, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.sd_insert, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 case ENONT: {
@@ -420,11 +420,11 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                         showFileNotFoundDialog();
                         return;
                     }
-                    Toast.makeText(this, (int) R.string.sd_insert, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.sd_insert, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 case SDNOTPROPER: {
-                    Toast.makeText(this, (int) R.string.rest_sd, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.rest_sd, Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -498,11 +498,11 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             int selectedCount = GalleryImagesShow.selectedMedia.size();
             // The wait message is pluralised by the number of selected items.
             String message = GalleryImagesShow.this.getResources().getQuantityString(R.plurals.msg_wait, selectedCount);
-            ((ProgressDialog) this.progressDialog).setMessage(message);
+            this.progressDialog.setMessage(message);
 
-            ((ProgressDialog) this.progressDialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            ((ProgressDialog) this.progressDialog).setCancelable(false);
-            ((ProgressDialog) this.progressDialog).show();
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
         }
     }
 

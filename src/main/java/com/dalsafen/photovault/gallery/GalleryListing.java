@@ -164,8 +164,8 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
      */
     @Override
     public void onItemClick(View view, int position) {
-        String albumName = (String) new ArrayList<>(listMaps.get(0).keySet()).get(position);
-        FileUtil.writeImageList(this, (ArrayList<MediaObject>) listMaps.get(0).get(albumName));
+        String albumName = new ArrayList<>(listMaps.get(0).keySet()).get(position);
+        FileUtil.writeImageList(this, listMaps.get(0).get(albumName));
         try {
             Intent intent = new Intent();
             // This reads the field taken from the launching intent, not the local albumName

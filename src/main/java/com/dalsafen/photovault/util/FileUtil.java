@@ -360,7 +360,7 @@ public final class FileUtil {
      * tree URI string, or null if none has been saved.
      */
     public static Uri getStoredUri(final int appDirKey, Context ctx) {
-        final String treeUri = getDefaultPrefs(ctx).getString(ctx.getString(appDirKey), (String) null);
+        final String treeUri = getDefaultPrefs(ctx).getString(ctx.getString(appDirKey), null);
         if (treeUri == null) {
             return null;
         }
@@ -569,8 +569,8 @@ public final class FileUtil {
                 return;
             }
             (FileUtil.rateDialog = new Dialog(context, R.style.DialogTheme)).setContentView(R.layout.rate_app);
-            final TextView btnLater = (TextView) FileUtil.rateDialog.findViewById(R.id.btn_later);
-            final Button btnRate = (Button) FileUtil.rateDialog.findViewById(R.id.btn_rate_us);
+            final TextView btnLater = FileUtil.rateDialog.findViewById(R.id.btn_later);
+            final Button btnRate = FileUtil.rateDialog.findViewById(R.id.btn_rate_us);
             FileUtil.rateDialog.setCancelable(true);
             FileUtil.rateDialog.setCanceledOnTouchOutside(false);
             btnRate.setOnClickListener(new View.OnClickListener() {
