@@ -5,38 +5,38 @@ package com.dalsafen.photovault.model;
  * write shows through them.
  */
 public class AdNagHelper {
-    public String message;
     public String title;
-    public int rating;
-    public String url;
+    public String message;
+    public int iconRes;
+    public String packageName;
     public boolean enabled;
 
     /**
-     * Arguments come in the order message, title, rating, enabled, url; url is last, not after
-     * title.
+     * Arguments come in the order title, message, iconRes, enabled, packageName; packageName is
+     * last, not after iconRes.
      */
-    public AdNagHelper(String mess,String tit,int rat,boolean enab,String ur){
-        message = mess;
-        title = tit;
-        url = ur;
-        rating = rat;
-        enabled = enab;
+    public AdNagHelper(String title,String message,int iconRes,boolean enabled,String packageName){
+        this.title = title;
+        this.message = message;
+        this.packageName = packageName;
+        this.iconRes = iconRes;
+        this.enabled = enabled;
     }
 
     public String getMessage() {
-        return title;
+        return message;
     }
 
-    public int getRating() {
-        return rating;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public String getUrl() {
-        return url;
+    public String getPackageName() {
+        return packageName;
     }
 
     public String getTitle() {
-        return message;
+        return title;
     }
 
 }

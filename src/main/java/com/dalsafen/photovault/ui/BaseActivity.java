@@ -489,13 +489,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingH
                         appIcon.clearAnimation();
                         layout.setVisibility(View.VISIBLE);
 
-                        ((ImageView) findViewById(R.id.app_icon)).setImageResource(adNags.get(0).getRating());
+                        ((ImageView) findViewById(R.id.app_icon)).setImageResource(adNags.get(0).getIconRes());
                         ((TextView) findViewById(R.id.title)).setText(adNags.get(0).getTitle());
                         ((TextView) findViewById(R.id.desc)).setText(adNags.get(0).getMessage());
                         findViewById(R.id.install).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Utils.openPlayStore(BaseActivity.this, adNags.get(0).getUrl());
+                                Utils.openPlayStore(BaseActivity.this, adNags.get(0).getPackageName());
                             }
                         });
                         findViewById(R.id.icon_close).setOnClickListener(new View.OnClickListener() {
