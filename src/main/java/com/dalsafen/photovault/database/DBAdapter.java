@@ -436,12 +436,12 @@ public class DBAdapter extends Activity{
 
     }
 
-    public void setImageStatus(int id, String ItemName, int value) {
+    public void setImageStatus(int albumId, String filePath, int value) {
         Log.e("update_status", "HHHHHHHHHHHHH");
-        // id is the album id, matched against ALBID together with the item's NFP.
-        String setActiveQuery = "UPDATE Image_details SET IAC =" + value + " WHERE NFP=? and ALBID= " + id;
+        // albumId is matched against ALBID together with the item's NFP.
+        String setActiveQuery = "UPDATE Image_details SET IAC =" + value + " WHERE NFP=? and ALBID= " + albumId;
         FileUtil.logDebug("QUERY", setActiveQuery);
-        db.execSQL(setActiveQuery, new Object[]{String.valueOf(ItemName)});
+        db.execSQL(setActiveQuery, new Object[]{String.valueOf(filePath)});
         notifyDataChanged();
 
     }
