@@ -50,12 +50,12 @@ class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
-        getItemViewType(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
+        getItemViewType(position);
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         // Maps a position to an album by the HashMap's key order. The order is unsorted, but it
         // stays stable while the map is unchanged, so count and bind agree.
-        String albumName = new ArrayList<>(this.albumGroups.get(0).keySet()).get(i);
+        String albumName = new ArrayList<>(this.albumGroups.get(0).keySet()).get(position);
         itemViewHolder.getAlbumName().setText(albumName);
         itemViewHolder.getCountView().setText(String.valueOf(this.albumGroups.get(0).get(albumName).size()));
         int imgCount = this.albumGroups.get(0).get(albumName).size();
@@ -70,13 +70,13 @@ class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         itemViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GalleryAdapter.this.itemClickListener.onItemClick(itemViewHolder.rootView, i);
+                GalleryAdapter.this.itemClickListener.onItemClick(itemViewHolder.rootView, position);
             }
         });
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_gallery_album, viewGroup, false));
     }
 

@@ -55,8 +55,8 @@ public class MediaObject implements Comparable<MediaObject>, Serializable, Clone
         return selected;
     }
 
-    public void setSelected(boolean b) {
-        this.selected = b;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public void setPosition(int position) {
