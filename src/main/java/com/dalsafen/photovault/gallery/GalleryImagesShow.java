@@ -150,9 +150,9 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                     dialog.setView(view);
                     dialog.setCancelable(false);
                     dialog.show();
-                    TextView textView = view.findViewById(R.id.give_permission);
-                    TextView textView2 = view.findViewById(R.id.cancel);
-                    textView.setOnClickListener(new View.OnClickListener() {
+                    TextView givePermissionView = view.findViewById(R.id.give_permission);
+                    TextView cancelView = view.findViewById(R.id.cancel);
+                    givePermissionView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Starts the tree picker. The result arrives in onActivityResult under
@@ -161,7 +161,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                             dialog.dismiss();
                         }
                     });
-                    textView2.setOnClickListener(new View.OnClickListener() {
+                    cancelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -458,12 +458,12 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         public Context context;
         public ProgressDialog progressDialog;
 
-        public SaveFileAsyncTask(Context context2) {
-            this.context = context2;
+        public SaveFileAsyncTask(Context context) {
+            this.context = context;
         }
 
         @Override
-        public Void doInBackground(String... strArr) {
+        public Void doInBackground(String... params) {
             try {
                 // Every item in this batch is saved with index 0.
                 GalleryImagesShow.this.saveSelectedToDatabase(0);
@@ -475,7 +475,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             if (this.progressDialog != null) {
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -521,12 +521,12 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             this.dbAdapter.updateAlbumCount(childCount, this.albumName);
             Cursor cursor = this.dbAdapter.getAllAlbums();
             cursor.moveToFirst();
-            int albumIndex = 0;
+            int albumId = 0;
             // Scans every album row. The last row whose NM matches gives ALBID, and with no match
-            // albumIndex stays 0.
+            // albumId stays 0.
             do {
                 if (cursor.getString(cursor.getColumnIndex("NM")).equals(this.albumName)) {
-                    albumIndex = cursor.getInt(cursor.getColumnIndex("ALBID"));
+                    albumId = cursor.getInt(cursor.getColumnIndex("ALBID"));
                 }
             } while (cursor.moveToNext());
             cursor.close();
@@ -544,19 +544,19 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                     // The first item is inserted with flag 1 only when the album has no cover yet.
                     // Every other item gets 0.
                     if (j == 0) {
-                        if (this.dbAdapter.getActiveImagePath(albumIndex) == null) {
-                            this.dbAdapter.insertImage(albumIndex, fileName, selectedMedia.get(j).getName(), fileSize, String.valueOf(selectedMedia.get(j).getType()), this.currentIndex, selectedMedia.get(j).getPath(), 1);
+                        if (this.dbAdapter.getActiveImagePath(albumId) == null) {
+                            this.dbAdapter.insertImage(albumId, fileName, selectedMedia.get(j).getName(), fileSize, String.valueOf(selectedMedia.get(j).getType()), this.currentIndex, selectedMedia.get(j).getPath(), 1);
                         } else {
                             String filePath = selectedMedia.get(j).getName();
                             String mediaType = String.valueOf(selectedMedia.get(j).getType());
                             int saveIndex = this.currentIndex;
-                            this.dbAdapter.insertImage(albumIndex, fileName, filePath, fileSize, mediaType, saveIndex, selectedMedia.get(j).getPath(), 0);
+                            this.dbAdapter.insertImage(albumId, fileName, filePath, fileSize, mediaType, saveIndex, selectedMedia.get(j).getPath(), 0);
                         }
                     } else {
                         String filePath = selectedMedia.get(j).getName();
                         String mediaType = String.valueOf(selectedMedia.get(j).getType());
                         int saveIndex = this.currentIndex;
-                        this.dbAdapter.insertImage(albumIndex, fileName, filePath, fileSize, mediaType, saveIndex, selectedMedia.get(j).getPath(), 0);
+                        this.dbAdapter.insertImage(albumId, fileName, filePath, fileSize, mediaType, saveIndex, selectedMedia.get(j).getPath(), 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
