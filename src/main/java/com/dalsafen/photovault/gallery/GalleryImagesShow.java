@@ -549,14 +549,12 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                         } else {
                             String filePath = selectedMedia.get(j).getName();
                             String mediaType = String.valueOf(selectedMedia.get(j).getType());
-                            int saveIndex = this.currentIndex;
-                            this.dbAdapter.insertImage(albumId, fileName, filePath, fileSize, mediaType, saveIndex, selectedMedia.get(j).getPath(), 0);
+                            this.dbAdapter.insertImage(albumId, fileName, filePath, fileSize, mediaType, this.currentIndex, selectedMedia.get(j).getPath(), 0);
                         }
                     } else {
                         String filePath = selectedMedia.get(j).getName();
                         String mediaType = String.valueOf(selectedMedia.get(j).getType());
-                        int saveIndex = this.currentIndex;
-                        this.dbAdapter.insertImage(albumId, fileName, filePath, fileSize, mediaType, saveIndex, selectedMedia.get(j).getPath(), 0);
+                        this.dbAdapter.insertImage(albumId, fileName, filePath, fileSize, mediaType, this.currentIndex, selectedMedia.get(j).getPath(), 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
