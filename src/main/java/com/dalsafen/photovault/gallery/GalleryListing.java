@@ -226,12 +226,12 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
      * View visibility constant applied to both the spinner and the text.
      */
     @Override
-    public void setVisibility(final int visible) {
+    public void setVisibility(final int visibility) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                imgLoader.setVisibility(visible);
-                imgLoaderTxt.setVisibility(visible);
+                imgLoader.setVisibility(visibility);
+                imgLoaderTxt.setVisibility(visibility);
             }
         });
     }
@@ -307,10 +307,10 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
                 adapter.notifyDataSetChanged();
             new ArrayList<>();
             // A RESULT_OK without an intent would throw here.
-            String s = data.getStringExtra("current_albumname");
+            String returnedAlbumName = data.getStringExtra("current_albumname");
             boolean show_rates = data.getBooleanExtra("show_rates", false);
             Intent intent = new Intent();
-            intent.putExtra("current_albumname", s);
+            intent.putExtra("current_albumname", returnedAlbumName);
             // The flag is read as show_rates but sent on as show_rate; callers must read that
             // spelling.
             intent.putExtra("show_rate", show_rates);

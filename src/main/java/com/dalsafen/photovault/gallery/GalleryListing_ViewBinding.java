@@ -15,13 +15,13 @@ import com.dalsafen.photovault.R;
 public class GalleryListing_ViewBinding implements Unbinder {
   public GalleryListing listing;
 
-  public GalleryListing_ViewBinding(GalleryListing photoAlbumList, View source) {
-    this.listing = photoAlbumList;
+  public GalleryListing_ViewBinding(GalleryListing target, View source) {
+    this.listing = target;
 
-    photoAlbumList.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_gallery_albums, "field 'toolbar'", Toolbar.class);
-    photoAlbumList.imgLoader = Utils.findRequiredViewAsType(source, R.id.img_loader, "field 'imgLoader'", ProgressBar.class);
-    photoAlbumList.imgLoaderTxt = Utils.findRequiredViewAsType(source, R.id.img_loader_text, "field 'imgLoaderTxt'", TextView.class);
-    photoAlbumList.no_album_rel = Utils.findRequiredViewAsType(source, R.id.rel_noimage_list, "field 'no_album_rel'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_gallery_albums, "field 'toolbar'", Toolbar.class);
+    target.imgLoader = Utils.findRequiredViewAsType(source, R.id.img_loader, "field 'imgLoader'", ProgressBar.class);
+    target.imgLoaderTxt = Utils.findRequiredViewAsType(source, R.id.img_loader_text, "field 'imgLoaderTxt'", TextView.class);
+    target.no_album_rel = Utils.findRequiredViewAsType(source, R.id.rel_noimage_list, "field 'no_album_rel'", RelativeLayout.class);
   }
 
   @Override
