@@ -102,8 +102,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
 
     @Override
     public Loader<HashMap<String, ArrayList<MediaObject>>> onCreateLoader(int id, Bundle args) {
-        MediaLoader mediaLoader = new MediaLoader(this, this);
-        return mediaLoader;
+        return new MediaLoader(this, this);
     }
 
     @Override
