@@ -67,17 +67,17 @@ public class PhotoVaultPref {
     }
 
     /**
-     * type is a string resource id whose text is used as the key. A null uri stores null, which
+     * keyResId is a string resource id whose text is used as the key. A null uri stores null, which
      * removes the key.
      */
-    public static void saveUri(int type, Uri uri, Context context) {
+    public static void saveUri(int keyResId, Uri uri, Context context) {
         SharedPreferences preferences;
         SharedPreferences.Editor editor;
 
         preferences = getDefaultPreferences(context);
         editor = preferences.edit();
         // apply updates the in-memory values at once and writes to disk in the background.
-        editor.putString(context.getString(type), uri == null ? null : uri.toString());
+        editor.putString(context.getString(keyResId), uri == null ? null : uri.toString());
         editor.apply();
     }
 

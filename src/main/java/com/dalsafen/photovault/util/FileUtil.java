@@ -530,22 +530,22 @@ public final class FileUtil {
     }
 
     public static void handleTreeUriResult(final int requestCode, final int resultCode, final Intent resultData, Context ctx) {
-        int titleId;
+        int keyResId;
         // Request code 2 stores the photos tree and request code 20 the input tree; any other
         // request code is ignored.
         if (requestCode == 2) {
-            titleId = R.string.key_internal_uri_extsdcard_photos;
+            keyResId = R.string.key_internal_uri_extsdcard_photos;
         } else {
             if (requestCode != 20) {
                 return;
             }
-            titleId = R.string.key_internal_uri_extsdcard_input;
+            keyResId = R.string.key_internal_uri_extsdcard_input;
         }
         Uri treeUri = null;
         // Only RESULT_OK saves the URI and persists the grant, so access survives restarts.
         if (resultCode == Activity.RESULT_OK) {
             treeUri = resultData.getData();
-            PhotoVaultPref.saveUri(titleId, treeUri, ctx);
+            PhotoVaultPref.saveUri(keyResId, treeUri, ctx);
         }
         if (resultCode != Activity.RESULT_OK) {
             return;
