@@ -3,8 +3,8 @@ package com.dalsafen.photovault.interfaces;
 import com.dalsafen.photovault.util.Const;
 
 /**
- * Implementers are called back with a Const key when a task finishes.
+ * Implementers are called back with a Const status when a task finishes.
  */
 public interface OnTaskCompleted {
-    void onTaskCompleted(Const key);
+    void onTaskCompleted(Const status);
 }

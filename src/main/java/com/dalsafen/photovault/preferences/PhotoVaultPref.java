@@ -121,13 +121,13 @@ public class PhotoVaultPref {
      * value is stored under it.
      */
     public String getString(String key) {
-        String list = "";
+        String value = "";
         try {
-            list = preferences.getString(key, "");
+            value = preferences.getString(key, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return list;
+        return value;
     }
 
     /**
