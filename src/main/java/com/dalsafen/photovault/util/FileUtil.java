@@ -62,33 +62,33 @@ public final class FileUtil {
      * and cast the result themselves.
      */
     public static Object readImageList(Context ctx) {
-        Object currencyList = null;
+        Object imageList = null;
         FileInputStream fis = null;
         ObjectInputStream is = null;
         try {
             // This file name must match the one used in writeImageList.
             fis = ctx.openFileInput("imageList");
             is = new ObjectInputStream(fis);
-            currencyList = is.readObject();
+            imageList = is.readObject();
             is.close();
             fis.close();
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        return currencyList;
+        return imageList;
     }
 
     /**
-     * Serializes albums into the private "imageList" file, replacing its earlier contents. An
+     * Serializes imageList into the private "imageList" file, replacing its earlier contents. An
      * IOException is only printed, so the caller is not told the write failed.
      */
-    public static void writeImageList(Context ctx, Object albums) {
+    public static void writeImageList(Context ctx, Object imageList) {
         FileOutputStream fos;
         ObjectOutputStream os;
         try {
             fos = ctx.openFileOutput("imageList", ctx.MODE_PRIVATE);
             os = new ObjectOutputStream(fos);
-            os.writeObject(albums);
+            os.writeObject(imageList);
             os.close();
             fos.close();
         } catch (final IOException e) {
@@ -97,9 +97,9 @@ public final class FileUtil {
     }
 
     /**
-     * Copies f1 to f2, writing through the Storage Access Framework when f2 is not directly writable.
+     * Copies source to target, writing through the Storage Access Framework when target is not directly writable.
      */
-    public static boolean copyFile(final File f1, final File f2, Context ctx) {
+    public static boolean copyFile(final File source, final File target, Context ctx) {
         InputStream in = null;
         OutputStream out = null;
         FileChannel inChannel = null;
@@ -107,11 +107,11 @@ public final class FileUtil {
         boolean success = false;
         boolean useStream = true;
         try {
-            in = new FileInputStream(f1);
-            // Direct access comes first. When f2 can be opened for writing, both channels copy the
+            in = new FileInputStream(source);
+            // Direct access comes first. When target can be opened for writing, both channels copy the
             // whole file in one transferTo call starting at offset 0.
-            if (canWriteToFile(f2)) {
-                out = new FileOutputStream(f2);
+            if (canWriteToFile(target)) {
+                out = new FileOutputStream(target);
                 useStream = false;
                 inChannel = ((FileInputStream) in).getChannel();
                 outChannel = ((FileOutputStream) out).getChannel();
@@ -120,7 +120,7 @@ public final class FileUtil {
                 // Without direct access on API 21 and later, the target is resolved under a stored
                 // tree URI and written through the content resolver. Missing parent folders and
                 // the file itself may be created during this step.
-                final DocumentFile targetDocument = getDocumentFile(f2, false, true, ctx);
+                final DocumentFile targetDocument = getDocumentFile(target, false, true, ctx);
                 if (targetDocument != null) {
                     out = ctx.getContentResolver().openOutputStream(targetDocument.getUri());
                     useStream = true;
@@ -169,17 +169,17 @@ public final class FileUtil {
      * createDirectories set to true, so missing parent folders can be created just to reach it.
      * Below API 21, success only means the file no longer exists.
      */
-    public static synchronized boolean deleteFile(final File f, Context ctx) {
-        boolean success = f.delete();
+    public static synchronized boolean deleteFile(final File file, Context ctx) {
+        boolean success = file.delete();
         if (!success) {
             if (isLollipopOrLater()) {
-                final DocumentFile documentFile = getDocumentFile(f, false, true, ctx);
+                final DocumentFile documentFile = getDocumentFile(file, false, true, ctx);
                 if (documentFile == null) {
                     return false;
                 }
                 return documentFile.delete();
             } else {
-                success = !f.exists();
+                success = !file.exists();
             }
         }
         return success;
@@ -278,9 +278,9 @@ public final class FileUtil {
         String absFilePathString = null;
         try {
             absFilePathString = inputFile.getCanonicalPath();
-            for (final String t : storageRoots) {
-                if (absFilePathString.startsWith(t)) {
-                    return t;
+            for (final String root : storageRoots) {
+                if (absFilePathString.startsWith(root)) {
+                    return root;
                 }
             }
         } catch (IOException e) {
@@ -404,13 +404,13 @@ public final class FileUtil {
      */
     public static String getVolumePath(final String volumeId, Context ctx) {
         try {
-            final StorageManager mStorageManager = (StorageManager) ctx.getSystemService(Context.STORAGE_SERVICE);
+            final StorageManager storageManager = (StorageManager) ctx.getSystemService(Context.STORAGE_SERVICE);
             final Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
-            final Method getVolumeList = mStorageManager.getClass().getMethod("getVolumeList");
+            final Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
             final Method getUuid = storageVolumeClazz.getMethod("getUuid");
             final Method getPath = storageVolumeClazz.getMethod("getPath");
             final Method isPrimary = storageVolumeClazz.getMethod("isPrimary");
-            final Object result = getVolumeList.invoke(mStorageManager);
+            final Object result = getVolumeList.invoke(storageManager);
             for (int length = Array.getLength(result), i = 0; i < length; ++i) {
                 final Object storageVolumeElement = Array.get(result, i);
                 final String uuid = (String) getUuid.invoke(storageVolumeElement);
@@ -574,7 +574,7 @@ public final class FileUtil {
             FileUtil.rateDialog.setCancelable(true);
             FileUtil.rateDialog.setCanceledOnTouchOutside(false);
             btnRate.setOnClickListener(new View.OnClickListener() {
-                public void onClick(final View arg0) {
+                public void onClick(final View view) {
                     final Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                     final Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
