@@ -293,9 +293,8 @@ public final class FileUtil {
     public static String[] getExternalStorageRoots(Context ctx) {
         final List<String> results = new ArrayList<String>();
         final File[] externalFilesDirs = ctx.getExternalFilesDirs("external");
-        final File[] array = externalFilesDirs;
         for (int length = externalFilesDirs.length, i = 0; i < length; ++i) {
-            File file = array[i];
+            File file = externalFilesDirs[i];
             if (file != null) {
                 if (!file.equals(ctx.getExternalFilesDir("external"))) {
                     final String path = file.getAbsolutePath();
