@@ -113,8 +113,8 @@ public class Utils {
     }
 
     /**
-     * The request is started on a background thread before a() runs, so a() does not wait for the
-     * network call.
+     * The request is started on a background thread before endConnection() runs, so
+     * endConnection() does not wait for the network call.
      */
     public static void processReferrerDetails(Context context, InstallReferrerClient referrerClient) {
         if (referrerClient == null) {
@@ -226,10 +226,10 @@ public class Utils {
     public static Uri getMediaUri(String path, Context context) {
 
         Cursor cursor;
-        ContentResolver mContentResolver = context.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         // Case-sensitive: ".MP4" and other video extensions are looked up in the image table.
         if (path.endsWith(".mp4")) {
-            cursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
+            cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
                     MediaStore.Video.Media.DATA + " = ?",
                     new String[]{path}, MediaStore.Video.Media.DATE_ADDED + " desc");
             cursor.moveToFirst();
@@ -237,7 +237,7 @@ public class Utils {
                 cursor.close();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, path);
-                Uri uri = mContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 return uri;
             } else {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -247,7 +247,7 @@ public class Utils {
             }
 
         } else {
-            cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
+            cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
                     MediaStore.Images.Media.DATA + " = ?",
                     new String[]{path}, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
             cursor.moveToFirst();
@@ -255,7 +255,7 @@ public class Utils {
                 cursor.close();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
-                Uri uri = mContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 return uri;
             } else {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
