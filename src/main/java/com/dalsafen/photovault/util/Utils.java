@@ -41,9 +41,8 @@ public class Utils {
      */
     public static long getRandomNumber() {
         Random r = new Random();
-        double epsilon = r.nextDouble() * 1234567L;
-        long rn = (long) epsilon;
-        return rn;
+        double scaled = r.nextDouble() * 1234567L;
+        return (long) scaled;
 
     }
 
