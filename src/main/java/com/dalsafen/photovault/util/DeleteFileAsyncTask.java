@@ -25,10 +25,10 @@ public class DeleteFileAsyncTask extends AsyncTask<String, Integer, Const> {
         this.context = context;
     }
 
-    public static void refreshAlbumRecords(int mediaType) {
+    public static void refreshAlbumRecords(int itemReference) {
         SaveAndCopyPhotosAsync.dbAdapter.open();
-        Cursor c = SaveAndCopyPhotosAsync.dbAdapter.getAlbums();
-        c.moveToFirst();
+        Cursor albumCursor = SaveAndCopyPhotosAsync.dbAdapter.getAlbums();
+        albumCursor.moveToFirst();
         String albumName = "";
         int albumId = 0;
         int albumCount = 0;
@@ -43,11 +43,11 @@ public class DeleteFileAsyncTask extends AsyncTask<String, Integer, Const> {
         }
 
         do {
-            albumName = c.getString(c.getColumnIndex("NM"));
+            albumName = albumCursor.getString(albumCursor.getColumnIndex("NM"));
             if (albumName.equals(SaveAndCopyPhotosAsync.folderName)) {
-                albumId = c.getInt(c.getColumnIndex("ALBID"));
+                albumId = albumCursor.getInt(albumCursor.getColumnIndex("ALBID"));
             }
-        } while (c.moveToNext());
+        } while (albumCursor.moveToNext());
 
 
         for (int j = 0; j < GalleryImagesShow.selectedMedia.size(); j++) {
@@ -59,12 +59,12 @@ public class DeleteFileAsyncTask extends AsyncTask<String, Integer, Const> {
                     // The first item is flagged only when the album has no active image yet
                     String activeImagePath = SaveAndCopyPhotosAsync.dbAdapter.getActiveImagePath(albumId);
                     if (activeImagePath == null) {
-                        SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).getType()), mediaType, GalleryImagesShow.selectedMedia.get(j).getPath(), 1);
+                        SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).getType()), itemReference, GalleryImagesShow.selectedMedia.get(j).getPath(), 1);
                     } else {
-                        SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).getType()), mediaType, GalleryImagesShow.selectedMedia.get(j).getPath(), 0);
+                        SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).getType()), itemReference, GalleryImagesShow.selectedMedia.get(j).getPath(), 0);
                     }
                 } else {
-                    SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).getType()), mediaType, GalleryImagesShow.selectedMedia.get(j).getPath(), 0);
+                    SaveAndCopyPhotosAsync.dbAdapter.insertImage(albumId, name, GalleryImagesShow.selectedMedia.get(j).getPath(), size, String.valueOf(GalleryImagesShow.selectedMedia.get(j).getType()), itemReference, GalleryImagesShow.selectedMedia.get(j).getPath(), 0);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -74,15 +74,15 @@ public class DeleteFileAsyncTask extends AsyncTask<String, Integer, Const> {
         }
 
 
-        c.close();
+        albumCursor.close();
         SaveAndCopyPhotosAsync.dbAdapter.closeDatabase();
     }
 
     @Override
     public Const doInBackground(String... param) {
         try {
-            int mediaType = 1;
-            refreshAlbumRecords(mediaType);
+            int itemReference = 1;
+            refreshAlbumRecords(itemReference);
             // Remove from the end so the remaining positions stay valid
             for (int i = GalleryImagesShow.selectedPositions.size() - 1; i >= 0; i--) {
                 SaveAndCopyPhotosAsync.mediaObjects.remove(GalleryImagesShow.selectedPositions.get(i).intValue());
