@@ -134,8 +134,7 @@ public class DeleteFileAsyncTask extends AsyncTask<String, Integer, Const> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        GetMountPoints ms = new GetMountPoints();
-        mountPoints = ms.getMountPoints();
+        mountPoints = new GetMountPoints().getMountPoints();
         progressDialog = new ProgressDialog(context);
         int selectedSize = GalleryImagesShow.selectedMedia.size();
         String title = context.getResources().getQuantityString(R.plurals.progg_title_del, selectedSize);
