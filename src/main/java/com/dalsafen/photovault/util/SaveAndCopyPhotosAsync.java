@@ -74,12 +74,12 @@ public class SaveAndCopyPhotosAsync extends AsyncTask<String, Integer, Const> {
 	}
 
 	@Override
-	public void onPostExecute(Const error) {
+	public void onPostExecute(Const result) {
 		progressDialog.dismiss();
 		// copySelectedPhotos never returns null, so the listener hears every result, SUCCESS
 		// included.
-		if(error != null){
-			taskListener.onTaskCompleted(error);
+		if(result != null){
+			taskListener.onTaskCompleted(result);
 		}
 	}
 
@@ -107,13 +107,13 @@ public class SaveAndCopyPhotosAsync extends AsyncTask<String, Integer, Const> {
 
 					// Keeps the text after the last "/", e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg";
 					// with no "/" the index is -1 + 1 = 0, so the whole name is kept.
-					int pos = mediaObjects.get(i).getName().length();
+					int nameLength = mediaObjects.get(i).getName().length();
 					String name = mediaObjects
 							.get(i)
 							.getName()
 							.substring(
 									mediaObjects.get(i).getName()
-											.lastIndexOf("/") + 1, pos);
+											.lastIndexOf("/") + 1, nameLength);
 
 					java.util.Date date = new java.util.Date();
 					Timestamp currentTimestamp = new Timestamp(date.getTime());
