@@ -35,9 +35,9 @@ public class CustomPinActivity extends AppLockActivity {
     public void B() {
         super.B();
 
-        boolean value = PhotoVaultPref.getInstance().isEnabled(PhotoVaultPref.fingerDetect);
-        FileUtil.logDebug("valuyeeeee", String.valueOf(value));
-        if (value) {
+        boolean fingerprintEnabled = PhotoVaultPref.getInstance().isEnabled(PhotoVaultPref.fingerDetect);
+        FileUtil.logDebug("valuyeeeee", String.valueOf(fingerprintEnabled));
+        if (fingerprintEnabled) {
             this.s.setVisibility(View.VISIBLE);
         } else {
             this.s.setVisibility(View.GONE);
@@ -305,8 +305,8 @@ public class CustomPinActivity extends AppLockActivity {
 
     @Override
     public void onResume() {
-        boolean value = PhotoVaultPref.getInstance().isEnabled(PhotoVaultPref.fingerDetect);
-        if (!value) {
+        boolean fingerprintEnabled = PhotoVaultPref.getInstance().isEnabled(PhotoVaultPref.fingerDetect);
+        if (!fingerprintEnabled) {
             F.b().f(false);
         } else {
             F.b().f(true);
