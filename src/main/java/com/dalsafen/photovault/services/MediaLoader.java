@@ -16,7 +16,6 @@ import com.dalsafen.photovault.interfaces.Vis;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Groups device photos and videos from MediaStore by the name of the folder that holds each file.
@@ -54,8 +53,6 @@ public class MediaLoader extends AsyncTaskLoader<HashMap<String, ArrayList<Media
         Cursor cursor = null;
         String sortOrder = null;
         Uri allMedia = null;
-        long aDay = TimeUnit.MILLISECONDS.convert(5, TimeUnit.MINUTES);
-        String lastday = String.valueOf(aDay);
 
         // Any other media type leaves cursor null, and the method returns without adding anything.
         if (type == MediaType.PHOTO) {
