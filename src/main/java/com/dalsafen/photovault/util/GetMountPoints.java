@@ -11,18 +11,17 @@ import java.util.ArrayList;
 public class GetMountPoints {
     public ArrayList<File> getMountPoints() {
         final ArrayList<File> mounts = new ArrayList<File>();
-        File reflectSDCard = null;
+        File mountPoint = null;
         // On this one model the list is fixed. "/mnt/sdcard2" is added only when the secondSdCard
         // preference is set.
         if (Build.MODEL.equals("Micromax Q340")) {
             if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.secondSdCard)) {
                 mounts.add(new File("/mnt/sdcard"));
-                final File reflectSDCard2 = new File("/mnt/sdcard2");
-                mounts.add(reflectSDCard2);
+                mounts.add(new File("/mnt/sdcard2"));
                 return mounts;
             }
-            reflectSDCard = new File("/mnt/sdcard");
-            mounts.add(reflectSDCard);
+            mountPoint = new File("/mnt/sdcard");
+            mounts.add(mountPoint);
             return mounts;
         } else {
             // API 23 and later ask StorageHelper. Older releases read environment variables in
@@ -54,12 +53,12 @@ public class GetMountPoints {
                     strSDCard = System.getenv("EXTERNAL_STORAGE2");
                 }
                 if (strMounts != null) {
-                    reflectSDCard = new File(strMounts);
-                    mounts.add(reflectSDCard);
+                    mountPoint = new File(strMounts);
+                    mounts.add(mountPoint);
                 }
                 if (strSDCard != null) {
-                    reflectSDCard = new File(strSDCard);
-                    mounts.add(reflectSDCard);
+                    mountPoint = new File(strSDCard);
+                    mounts.add(mountPoint);
                 }
             }
             return mounts;
