@@ -195,13 +195,13 @@ public class DBAdapter extends Activity{
     public Cursor getAlbums() {
 
         // Returns null if the query throws. Otherwise the caller owns and must close the cursor.
-        Cursor mCursor = null;
+        Cursor cursor = null;
         try {
-            mCursor = db.rawQuery("Select * from Album_details", null);
+            cursor = db.rawQuery("Select * from Album_details", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mCursor;
+        return cursor;
 
     }
 
@@ -209,16 +209,16 @@ public class DBAdapter extends Activity{
      For fetching the imagess from the given album
      */
     public Cursor getImagesInAlbum(int albumId) {
-        Cursor mCursor = null;
+        Cursor cursor = null;
         try {
             String selectTable = "Select * from Image_details where " + IMAGE_ALBUM_ID + " = " + albumId;
-            mCursor = db.rawQuery(selectTable, null);
+            cursor = db.rawQuery(selectTable, null);
             FileUtil.logDebug("QUERY", selectTable);
             notifyDataChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mCursor;
+        return cursor;
 
     }
 
@@ -231,12 +231,12 @@ public class DBAdapter extends Activity{
             String setActiveQuery = "Select " + IMAGE_NEW_FILE_PATH +","+IMAGE_MEDIA_TYPE+" from Image_details where " + IMAGE_ALBUM_ID + " = " + albumId + " ORDER BY " + IMAGE_MEDIA_ID + " ASC" + " LIMIT 1";
             String path;
             String activeQuery;
-            Cursor mCursor = db.rawQuery(setActiveQuery, null);
+            Cursor cursor = db.rawQuery(setActiveQuery, null);
             FileUtil.logDebug("QUERY", setActiveQuery);
-            FileUtil.logDebug("names size cursor of 1 up", String.valueOf(mCursor.getCount()));
-            if (mCursor.getCount() > 0) {
-                mCursor.moveToFirst();
-                path = mCursor.getString(0);
+            FileUtil.logDebug("names size cursor of 1 up", String.valueOf(cursor.getCount()));
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                path = cursor.getString(0);
                 FileUtil.logDebug("path", path);
 
 
@@ -246,12 +246,12 @@ public class DBAdapter extends Activity{
                 db.execSQL(activeQuery, new Object[]{String.valueOf(path)});
                 // Returned positioned on the chosen row for the caller to read and close. Returns
                 // null when the album is empty or on error.
-                return mCursor;
+                return cursor;
             } else {
                 FileUtil.logDebug("QUERY", setActiveQuery);
-                FileUtil.logDebug("names size cursor of 1 below", String.valueOf(mCursor.getCount()));
+                FileUtil.logDebug("names size cursor of 1 below", String.valueOf(cursor.getCount()));
                 notifyDataChanged();
-                mCursor.close();
+                cursor.close();
             }
 
 
@@ -265,18 +265,18 @@ public class DBAdapter extends Activity{
      getting the active image of given album
      */
     public Cursor getActiveImage(int albumId) {
-        Cursor mCursor = null;
+        Cursor cursor = null;
         try {
             // Lowest MID wins when several rows in the album are active.
             String query = "Select * from Image_details where " + IMAGE_ALBUM_ID + " = " + albumId + " and " + IMAGE_IS_ACTIVE + "=1" + " ORDER BY " + IMAGE_MEDIA_ID + " ASC" + " LIMIT 1";
-            mCursor = db.rawQuery(query, null);
-            FileUtil.logDebug("names size cursor of 1", String.valueOf(mCursor.getCount()));
+            cursor = db.rawQuery(query, null);
+            FileUtil.logDebug("names size cursor of 1", String.valueOf(cursor.getCount()));
             FileUtil.logDebug("QUERY", query);
             notifyDataChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mCursor;
+        return cursor;
     }
 
     public long countRows(String table) {
@@ -298,14 +298,14 @@ public class DBAdapter extends Activity{
             // Returns the first active path, or null when none is active or the query fails.
             String query = "Select " + IMAGE_NEW_FILE_PATH + " from Image_details where " + IMAGE_ALBUM_ID + " = " + albumId + " and " + IMAGE_IS_ACTIVE + "= 1";
 
-            Cursor mCursor = db.rawQuery(query, null);
-            if (mCursor.getCount() > 0) {
-                mCursor.moveToFirst();
-                String path = mCursor.getString(0);
-                mCursor.close();
+            Cursor cursor = db.rawQuery(query, null);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                String path = cursor.getString(0);
+                cursor.close();
                 return path;
             }
-            mCursor.close();
+            cursor.close();
             FileUtil.logDebug("QUERY", query);
             notifyDataChanged();
 

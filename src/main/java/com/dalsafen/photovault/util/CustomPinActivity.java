@@ -75,12 +75,12 @@ public class CustomPinActivity extends AppLockActivity {
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.appToBeRestarted)) {
             PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.appToBeRestarted, false);
             // Relaunch the app from its launcher activity in a fresh task
-            Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mStartActivity.addCategory(Intent.CATEGORY_HOME);
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(mStartActivity);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            launchIntent.addCategory(Intent.CATEGORY_HOME);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(launchIntent);
 
         }
     }
