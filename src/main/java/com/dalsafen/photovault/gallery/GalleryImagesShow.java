@@ -150,9 +150,9 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                     dialog.setView(view);
                     dialog.setCancelable(false);
                     dialog.show();
-                    TextView textView = (TextView) view.findViewById(R.id.give_permission);
-                    TextView textView2 = (TextView) view.findViewById(R.id.cancel);
-                    textView.setOnClickListener(new View.OnClickListener() {
+                    TextView givePermissionView = view.findViewById(R.id.give_permission);
+                    TextView cancelView = view.findViewById(R.id.cancel);
+                    givePermissionView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Starts the tree picker. The result arrives in onActivityResult under
@@ -161,7 +161,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                             dialog.dismiss();
                         }
                     });
-                    textView2.setOnClickListener(new View.OnClickListener() {
+                    cancelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -222,13 +222,13 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             new DeleteFileAsyncTask(this).execute(new String[0]);
         }
         if (requestCode == 10) {
-            // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Deletion only follows consent.
-            if (resultCode == -1) {
+            // Deletion only follows consent.
+            if (resultCode == RESULT_OK) {
                 Log.e(TAG, "onActivityResult: Allow");
                 new DeleteFileAsyncTask(this).execute(new String[0]);
                 imageAdapter.notifyDataSetChanged();
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 Log.e(TAG, "onActivityResult: Deny");
             }
         }
@@ -296,7 +296,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         setBillingListener(this);
     }
 
-    @OnClick(2131296917)
+    @OnClick(R.id.selectall_layout)
     public void selectAllClick() {
         this.btn_select_inverse.setTextColor(getResources().getColor(R.color.unselect_color));
         this.btn_select_all.setTextColor(getResources().getColor(R.color.select_color));
@@ -314,7 +314,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         }
     }
 
-    @OnClick(2131296915)
+    @OnClick(R.id.select_inverse_layout)
     public void selectInverseClick() {
         this.btn_select_inverse.setTextColor(getResources().getColor(R.color.select_color));
         this.btn_select_all.setTextColor(getResources().getColor(R.color.unselect_color));
@@ -334,7 +334,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         }
     }
 
-    @OnClick(2131296916)
+    @OnClick(R.id.select_none_layout)
     public void selectNoneClick() {
         this.btn_select_inverse.setTextColor(getResources().getColor(R.color.unselect_color));
         this.btn_select_all.setTextColor(getResources().getColor(R.color.unselect_color));
@@ -369,7 +369,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             intent.putExtra("current_albumname", this.albumName);
             intent.putExtra("backresult", true);
             intent.putExtra("show_rates", true);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             selectedMedia.clear();
             selectedPositions.clear();
@@ -401,7 +401,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                 }
 
                 case NOCHECK: {
-                    Toast.makeText(this, (int) R.string.sel_file, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.sel_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -409,10 +409,10 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                     // The same status yields a different message depending on whether an SD card
                     // is recorded as mounted.
                     if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isSdCardMounted)) {
-                        Toast.makeText(this, (int) R.string.went_univer, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, R.string.went_univer, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(this, (int) R.string.sd_insert, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.sd_insert, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 case ENONT: {
@@ -420,11 +420,11 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                         showFileNotFoundDialog();
                         return;
                     }
-                    Toast.makeText(this, (int) R.string.sd_insert, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.sd_insert, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 case SDNOTPROPER: {
-                    Toast.makeText(this, (int) R.string.rest_sd, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.rest_sd, Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -458,12 +458,12 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         public Context context;
         public ProgressDialog progressDialog;
 
-        public SaveFileAsyncTask(Context context2) {
-            this.context = context2;
+        public SaveFileAsyncTask(Context context) {
+            this.context = context;
         }
 
         @Override
-        public Void doInBackground(String... strArr) {
+        public Void doInBackground(String... params) {
             try {
                 // Every item in this batch is saved with index 0.
                 GalleryImagesShow.this.saveSelectedToDatabase(0);
@@ -475,7 +475,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             if (this.progressDialog != null) {
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -487,7 +487,7 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             intent.putExtra("current_albumname", GalleryImagesShow.this.albumName);
             intent.putExtra("show_rates", true);
             intent.putExtra("backresult", true);
-            GalleryImagesShow.this.setResult(-1, intent);
+            GalleryImagesShow.this.setResult(RESULT_OK, intent);
             GalleryImagesShow.this.finish();
         }
 
@@ -498,11 +498,11 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             int selectedCount = GalleryImagesShow.selectedMedia.size();
             // The wait message is pluralised by the number of selected items.
             String message = GalleryImagesShow.this.getResources().getQuantityString(R.plurals.msg_wait, selectedCount);
-            ((ProgressDialog) this.progressDialog).setMessage(message);
+            this.progressDialog.setMessage(message);
 
-            ((ProgressDialog) this.progressDialog).setProgressStyle(0);
-            ((ProgressDialog) this.progressDialog).setCancelable(false);
-            ((ProgressDialog) this.progressDialog).show();
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
         }
     }
 
@@ -521,12 +521,12 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
             this.dbAdapter.updateAlbumCount(childCount, this.albumName);
             Cursor cursor = this.dbAdapter.getAllAlbums();
             cursor.moveToFirst();
-            int albumIndex = 0;
+            int albumId = 0;
             // Scans every album row. The last row whose NM matches gives ALBID, and with no match
-            // albumIndex stays 0.
+            // albumId stays 0.
             do {
                 if (cursor.getString(cursor.getColumnIndex("NM")).equals(this.albumName)) {
-                    albumIndex = cursor.getInt(cursor.getColumnIndex("ALBID"));
+                    albumId = cursor.getInt(cursor.getColumnIndex("ALBID"));
                 }
             } while (cursor.moveToNext());
             cursor.close();
@@ -544,19 +544,17 @@ public class GalleryImagesShow extends BaseActivity implements OnTaskCompleted, 
                     // The first item is inserted with flag 1 only when the album has no cover yet.
                     // Every other item gets 0.
                     if (j == 0) {
-                        if (this.dbAdapter.getActiveImagePath(albumIndex) == null) {
-                            this.dbAdapter.insertImage(albumIndex, fileName, selectedMedia.get(j).getName(), fileSize, String.valueOf(selectedMedia.get(j).getType()), this.currentIndex, selectedMedia.get(j).getPath(), 1);
+                        if (this.dbAdapter.getActiveImagePath(albumId) == null) {
+                            this.dbAdapter.insertImage(albumId, fileName, selectedMedia.get(j).getName(), fileSize, String.valueOf(selectedMedia.get(j).getType()), this.currentIndex, selectedMedia.get(j).getPath(), 1);
                         } else {
                             String filePath = selectedMedia.get(j).getName();
                             String mediaType = String.valueOf(selectedMedia.get(j).getType());
-                            int saveIndex = this.currentIndex;
-                            this.dbAdapter.insertImage(albumIndex, fileName, filePath, fileSize, mediaType, saveIndex, selectedMedia.get(j).getPath(), 0);
+                            this.dbAdapter.insertImage(albumId, fileName, filePath, fileSize, mediaType, this.currentIndex, selectedMedia.get(j).getPath(), 0);
                         }
                     } else {
                         String filePath = selectedMedia.get(j).getName();
                         String mediaType = String.valueOf(selectedMedia.get(j).getType());
-                        int saveIndex = this.currentIndex;
-                        this.dbAdapter.insertImage(albumIndex, fileName, filePath, fileSize, mediaType, saveIndex, selectedMedia.get(j).getPath(), 0);
+                        this.dbAdapter.insertImage(albumId, fileName, filePath, fileSize, mediaType, this.currentIndex, selectedMedia.get(j).getPath(), 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

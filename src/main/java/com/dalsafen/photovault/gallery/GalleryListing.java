@@ -102,8 +102,7 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
 
     @Override
     public Loader<HashMap<String, ArrayList<MediaObject>>> onCreateLoader(int id, Bundle args) {
-        MediaLoader mediaLoader = new MediaLoader(this, this);
-        return mediaLoader;
+        return new MediaLoader(this, this);
     }
 
     @Override
@@ -164,8 +163,8 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
      */
     @Override
     public void onItemClick(View view, int position) {
-        String albumName = (String) new ArrayList<>(listMaps.get(0).keySet()).get(position);
-        FileUtil.writeImageList(this, (ArrayList<MediaObject>) listMaps.get(0).get(albumName));
+        String albumName = new ArrayList<>(listMaps.get(0).keySet()).get(position);
+        FileUtil.writeImageList(this, listMaps.get(0).get(albumName));
         try {
             Intent intent = new Intent();
             // This reads the field taken from the launching intent, not the local albumName
@@ -226,12 +225,12 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
      * View visibility constant applied to both the spinner and the text.
      */
     @Override
-    public void setVisibility(final int visible) {
+    public void setVisibility(final int visibility) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                imgLoader.setVisibility(visible);
-                imgLoaderTxt.setVisibility(visible);
+                imgLoader.setVisibility(visibility);
+                imgLoaderTxt.setVisibility(visibility);
             }
         });
     }
@@ -292,30 +291,30 @@ public class GalleryListing extends BaseActivity implements OnItemClickListener,
     }
 
     /**
-     * Result 0 (RESULT_CANCELED) reloads the albums. Result -1 (RESULT_OK) passes the album name
-     * and rating flag back to the caller and finishes.
+     * RESULT_CANCELED reloads the albums. RESULT_OK passes the album name and rating flag back to
+     * the caller and finishes.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             getSupportLoaderManager().restartLoader(0, null, this);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             // adapter is set only after a non-empty load, which a recreated activity may not have
             // had yet.
             if (adapter != null)
                 adapter.notifyDataSetChanged();
             new ArrayList<>();
             // A RESULT_OK without an intent would throw here.
-            String s = data.getStringExtra("current_albumname");
+            String returnedAlbumName = data.getStringExtra("current_albumname");
             boolean show_rates = data.getBooleanExtra("show_rates", false);
             Intent intent = new Intent();
-            intent.putExtra("current_albumname", s);
+            intent.putExtra("current_albumname", returnedAlbumName);
             // The flag is read as show_rates but sent on as show_rate; callers must read that
             // spelling.
             intent.putExtra("show_rate", show_rates);
             intent.putExtra("backresult", true);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

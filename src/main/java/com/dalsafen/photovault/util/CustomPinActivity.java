@@ -35,9 +35,9 @@ public class CustomPinActivity extends AppLockActivity {
     public void B() {
         super.B();
 
-        boolean value = PhotoVaultPref.getInstance().isEnabled(PhotoVaultPref.fingerDetect);
-        FileUtil.logDebug("valuyeeeee", String.valueOf(value));
-        if (value) {
+        boolean fingerprintEnabled = PhotoVaultPref.getInstance().isEnabled(PhotoVaultPref.fingerDetect);
+        FileUtil.logDebug("valuyeeeee", String.valueOf(fingerprintEnabled));
+        if (fingerprintEnabled) {
             this.s.setVisibility(View.VISIBLE);
         } else {
             this.s.setVisibility(View.GONE);
@@ -75,12 +75,12 @@ public class CustomPinActivity extends AppLockActivity {
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.appToBeRestarted)) {
             PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.appToBeRestarted, false);
             // Relaunch the app from its launcher activity in a fresh task
-            Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mStartActivity.addCategory(Intent.CATEGORY_HOME);
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(mStartActivity);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            launchIntent.addCategory(Intent.CATEGORY_HOME);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(launchIntent);
 
         }
     }
@@ -305,8 +305,8 @@ public class CustomPinActivity extends AppLockActivity {
 
     @Override
     public void onResume() {
-        boolean value = PhotoVaultPref.getInstance().isEnabled(PhotoVaultPref.fingerDetect);
-        if (!value) {
+        boolean fingerprintEnabled = PhotoVaultPref.getInstance().isEnabled(PhotoVaultPref.fingerDetect);
+        if (!fingerprintEnabled) {
             F.b().f(false);
         } else {
             F.b().f(true);

@@ -1,6 +1,7 @@
 package com.dalsafen.photovault.util;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -60,33 +62,33 @@ public final class FileUtil {
      * and cast the result themselves.
      */
     public static Object readImageList(Context ctx) {
-        Object currencyList = null;
+        Object imageList = null;
         FileInputStream fis = null;
         ObjectInputStream is = null;
         try {
             // This file name must match the one used in writeImageList.
             fis = ctx.openFileInput("imageList");
             is = new ObjectInputStream(fis);
-            currencyList = is.readObject();
+            imageList = is.readObject();
             is.close();
             fis.close();
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        return currencyList;
+        return imageList;
     }
 
     /**
-     * Serializes albums into the private "imageList" file, replacing its earlier contents. An
+     * Serializes imageList into the private "imageList" file, replacing its earlier contents. An
      * IOException is only printed, so the caller is not told the write failed.
      */
-    public static void writeImageList(Context ctx, Object albums) {
+    public static void writeImageList(Context ctx, Object imageList) {
         FileOutputStream fos;
         ObjectOutputStream os;
         try {
             fos = ctx.openFileOutput("imageList", ctx.MODE_PRIVATE);
             os = new ObjectOutputStream(fos);
-            os.writeObject(albums);
+            os.writeObject(imageList);
             os.close();
             fos.close();
         } catch (final IOException e) {
@@ -95,9 +97,9 @@ public final class FileUtil {
     }
 
     /**
-     * Copies f1 to f2, writing through the Storage Access Framework when f2 is not directly writable.
+     * Copies source to target, writing through the Storage Access Framework when target is not directly writable.
      */
-    public static boolean copyFile(final File f1, final File f2, Context ctx) {
+    public static boolean copyFile(final File source, final File target, Context ctx) {
         InputStream in = null;
         OutputStream out = null;
         FileChannel inChannel = null;
@@ -105,11 +107,11 @@ public final class FileUtil {
         boolean success = false;
         boolean useStream = true;
         try {
-            in = new FileInputStream(f1);
-            // Direct access comes first. When f2 can be opened for writing, both channels copy the
+            in = new FileInputStream(source);
+            // Direct access comes first. When target can be opened for writing, both channels copy the
             // whole file in one transferTo call starting at offset 0.
-            if (canWriteToFile(f2)) {
-                out = new FileOutputStream(f2);
+            if (canWriteToFile(target)) {
+                out = new FileOutputStream(target);
                 useStream = false;
                 inChannel = ((FileInputStream) in).getChannel();
                 outChannel = ((FileOutputStream) out).getChannel();
@@ -118,7 +120,7 @@ public final class FileUtil {
                 // Without direct access on API 21 and later, the target is resolved under a stored
                 // tree URI and written through the content resolver. Missing parent folders and
                 // the file itself may be created during this step.
-                final DocumentFile targetDocument = getDocumentFile(f2, false, true, ctx);
+                final DocumentFile targetDocument = getDocumentFile(target, false, true, ctx);
                 if (targetDocument != null) {
                     out = ctx.getContentResolver().openOutputStream(targetDocument.getUri());
                     useStream = true;
@@ -167,17 +169,17 @@ public final class FileUtil {
      * createDirectories set to true, so missing parent folders can be created just to reach it.
      * Below API 21, success only means the file no longer exists.
      */
-    public static synchronized boolean deleteFile(final File f, Context ctx) {
-        boolean success = f.delete();
+    public static synchronized boolean deleteFile(final File file, Context ctx) {
+        boolean success = file.delete();
         if (!success) {
             if (isLollipopOrLater()) {
-                final DocumentFile documentFile = getDocumentFile(f, false, true, ctx);
+                final DocumentFile documentFile = getDocumentFile(file, false, true, ctx);
                 if (documentFile == null) {
                     return false;
                 }
                 return documentFile.delete();
             } else {
-                success = !f.exists();
+                success = !file.exists();
             }
         }
         return success;
@@ -252,7 +254,7 @@ public final class FileUtil {
         return document;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getTreePath(Uri treeUri) {
         // Takes the part after the colon of the tree document id. For example,
         // "ABCD-1234:DCIM/Photos" gives "DCIM/Photos", while "primary:" gives the separator.
@@ -268,7 +270,7 @@ public final class FileUtil {
         return path;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getStorageRootForFile(final File inputFile, Context ctx) {
         // Only roots from getExternalStorageRoots are compared, so files on the primary volume get
         // null here.
@@ -276,9 +278,9 @@ public final class FileUtil {
         String absFilePathString = null;
         try {
             absFilePathString = inputFile.getCanonicalPath();
-            for (final String t : storageRoots) {
-                if (absFilePathString.startsWith(t)) {
-                    return t;
+            for (final String root : storageRoots) {
+                if (absFilePathString.startsWith(root)) {
+                    return root;
                 }
             }
         } catch (IOException e) {
@@ -287,13 +289,12 @@ public final class FileUtil {
         return null;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String[] getExternalStorageRoots(Context ctx) {
         final List<String> results = new ArrayList<String>();
         final File[] externalFilesDirs = ctx.getExternalFilesDirs("external");
-        final File[] array = externalFilesDirs;
         for (int length = externalFilesDirs.length, i = 0; i < length; ++i) {
-            File file = array[i];
+            File file = externalFilesDirs[i];
             if (file != null) {
                 if (!file.equals(ctx.getExternalFilesDir("external"))) {
                     final String path = file.getAbsolutePath();
@@ -358,7 +359,7 @@ public final class FileUtil {
      * tree URI string, or null if none has been saved.
      */
     public static Uri getStoredUri(final int appDirKey, Context ctx) {
-        final String treeUri = getDefaultPrefs(ctx).getString(ctx.getString(appDirKey), (String) null);
+        final String treeUri = getDefaultPrefs(ctx).getString(ctx.getString(appDirKey), null);
         if (treeUri == null) {
             return null;
         }
@@ -384,7 +385,7 @@ public final class FileUtil {
         return uris.toArray(new Uri[uris.size()]);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getVolumeIdFromUri(final Uri treeUri) {
         // Takes the part before the first colon, such as "primary" or a volume UUID.
         final String docId = DocumentsContract.getTreeDocumentId(treeUri);
@@ -402,13 +403,13 @@ public final class FileUtil {
      */
     public static String getVolumePath(final String volumeId, Context ctx) {
         try {
-            final StorageManager mStorageManager = (StorageManager) ctx.getSystemService(Context.STORAGE_SERVICE);
+            final StorageManager storageManager = (StorageManager) ctx.getSystemService(Context.STORAGE_SERVICE);
             final Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
-            final Method getVolumeList = mStorageManager.getClass().getMethod("getVolumeList");
+            final Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
             final Method getUuid = storageVolumeClazz.getMethod("getUuid");
             final Method getPath = storageVolumeClazz.getMethod("getPath");
             final Method isPrimary = storageVolumeClazz.getMethod("isPrimary");
-            final Object result = getVolumeList.invoke(mStorageManager);
+            final Object result = getVolumeList.invoke(storageManager);
             for (int length = Array.getLength(result), i = 0; i < length; ++i) {
                 final Object storageVolumeElement = Array.get(result, i);
                 final String uuid = (String) getUuid.invoke(storageVolumeElement);
@@ -427,7 +428,7 @@ public final class FileUtil {
     }
 
     public static boolean isLollipopOrLater() {
-        return isSdkAtLeast(21);
+        return isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP);
     }
 
     public static boolean isSdkAtLeast(final int sdk) {
@@ -528,28 +529,28 @@ public final class FileUtil {
     }
 
     public static void handleTreeUriResult(final int requestCode, final int resultCode, final Intent resultData, Context ctx) {
-        int titleId;
+        int keyResId;
         // Request code 2 stores the photos tree and request code 20 the input tree; any other
         // request code is ignored.
         if (requestCode == 2) {
-            titleId = R.string.key_internal_uri_extsdcard_photos;
+            keyResId = R.string.key_internal_uri_extsdcard_photos;
         } else {
             if (requestCode != 20) {
                 return;
             }
-            titleId = R.string.key_internal_uri_extsdcard_input;
+            keyResId = R.string.key_internal_uri_extsdcard_input;
         }
         Uri treeUri = null;
-        // Only result code -1 saves the URI and persists the grant, so access survives restarts.
-        if (resultCode == -1) {
+        // Only RESULT_OK saves the URI and persists the grant, so access survives restarts.
+        if (resultCode == Activity.RESULT_OK) {
             treeUri = resultData.getData();
-            PhotoVaultPref.saveUri(titleId, treeUri, ctx);
+            PhotoVaultPref.saveUri(keyResId, treeUri, ctx);
         }
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // The mask keeps only the low two flag bits of the result intent for the grant.
-        final int takeFlags = resultData.getFlags() & 0x3;
+        // The mask keeps only the read and write grant flags of the result intent.
+        final int takeFlags = resultData.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         ctx.getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
     }
 
@@ -567,15 +568,15 @@ public final class FileUtil {
                 return;
             }
             (FileUtil.rateDialog = new Dialog(context, R.style.DialogTheme)).setContentView(R.layout.rate_app);
-            final TextView btnLater = (TextView) FileUtil.rateDialog.findViewById(R.id.btn_later);
-            final Button btnRate = (Button) FileUtil.rateDialog.findViewById(R.id.btn_rate_us);
+            final TextView btnLater = FileUtil.rateDialog.findViewById(R.id.btn_later);
+            final Button btnRate = FileUtil.rateDialog.findViewById(R.id.btn_rate_us);
             FileUtil.rateDialog.setCancelable(true);
             FileUtil.rateDialog.setCanceledOnTouchOutside(false);
             btnRate.setOnClickListener(new View.OnClickListener() {
-                public void onClick(final View arg0) {
+                public void onClick(final View view) {
                     final Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                     final Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-                    goToMarket.addFlags(1208483840);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     // The app is marked as rated before the store is opened, whether or not the
                     // launch succeeds.
                     PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.alreadyRated, true);
@@ -595,6 +596,6 @@ public final class FileUtil {
             });
             FileUtil.rateDialog.show();
         }
-        PhotoVaultPref.getInstance().putLong("rateusdelay", System.currentTimeMillis() + 86400000L);
+        PhotoVaultPref.getInstance().putLong("rateusdelay", System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
     }
 }

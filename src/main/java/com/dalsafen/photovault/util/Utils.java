@@ -41,9 +41,8 @@ public class Utils {
      */
     public static long getRandomNumber() {
         Random r = new Random();
-        double epsilon = r.nextDouble() * 1234567L;
-        long rn = (long) epsilon;
-        return rn;
+        double scaled = r.nextDouble() * 1234567L;
+        return (long) scaled;
 
     }
 
@@ -90,8 +89,8 @@ public class Utils {
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
-                    // 0 means the referrer service connection was set up successfully
-                    if (responseCode == 0) {
+                    // OK means the referrer service connection was set up successfully
+                    if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                         handleReferrer(context, referrerClient);
                     }
                 }
@@ -113,8 +112,8 @@ public class Utils {
     }
 
     /**
-     * The request is started on a background thread before a() runs, so a() does not wait for the
-     * network call.
+     * The request is started on a background thread before endConnection() runs, so
+     * endConnection() does not wait for the network call.
      */
     public static void processReferrerDetails(Context context, InstallReferrerClient referrerClient) {
         if (referrerClient == null) {
@@ -186,7 +185,7 @@ public class Utils {
                 connection = (HttpsURLConnection) url.openConnection();
                 // Redirects are not followed, so only a direct 200 response is read.
                 connection.setInstanceFollowRedirects(false);
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     InputStream input = connection.getInputStream();
                     String response = Utils.readInputStream(input);
                     Log.e("response", response);
@@ -226,10 +225,10 @@ public class Utils {
     public static Uri getMediaUri(String path, Context context) {
 
         Cursor cursor;
-        ContentResolver mContentResolver = context.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         // Case-sensitive: ".MP4" and other video extensions are looked up in the image table.
         if (path.endsWith(".mp4")) {
-            cursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
+            cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
                     MediaStore.Video.Media.DATA + " = ?",
                     new String[]{path}, MediaStore.Video.Media.DATE_ADDED + " desc");
             cursor.moveToFirst();
@@ -237,8 +236,7 @@ public class Utils {
                 cursor.close();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, path);
-                Uri uri = mContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                return uri;
+                return contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             } else {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(Integer.toString(id)).build();
@@ -247,7 +245,7 @@ public class Utils {
             }
 
         } else {
-            cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
+            cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
                     MediaStore.Images.Media.DATA + " = ?",
                     new String[]{path}, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
             cursor.moveToFirst();
@@ -255,8 +253,7 @@ public class Utils {
                 cursor.close();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
-                Uri uri = mContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                return uri;
+                return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(Integer.toString(id)).build();
