@@ -72,11 +72,11 @@ public class PinScreenTest extends AppTest {
 
     @Before
     public void resetLock() {
-        AppLockActivity.H = "";
-        AppLockActivity.G = "";
-        AppLockActivity.I = false;
+        AppLockActivity.oldPinCode = "";
+        AppLockActivity.pinCode = "";
+        AppLockActivity.passcodeSet = false;
         LockManager.getInstance().enableAppLock(RuntimeEnvironment.getApplication(), CustomPinActivity.class);
-        LockManager.getInstance().b().h(null);
+        LockManager.getInstance().getAppLock().setPasscode(null);
         ShadowPausedAsyncTask.overrideExecutor(backgroundWork::add);
     }
 
@@ -112,7 +112,7 @@ public class PinScreenTest extends AppTest {
     @Test
     public void fromSettingsTheRightPinOpensThePasscodeSettings() {
         pref().putBoolean(PhotoVaultPref.isAgree, true);
-        LockManager.getInstance().b().h("2580");
+        LockManager.getInstance().getAppLock().setPasscode("2580");
         CustomPinActivity pin = pinScreen(pinIntent(4).putExtra("comingfromsetings", true));
         press(pin, "2581");
         assertNull(shadowOf(pin).getNextStartedActivity());

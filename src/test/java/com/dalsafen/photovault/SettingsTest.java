@@ -113,7 +113,7 @@ public class SettingsTest extends AppTest {
         assertEquals(4, lock.getIntExtra("type", -1));
         assertTrue(PhotoVaultPref.getInstance().isSet(PhotoVaultPref.inSetting));
         CustomPinActivity pad = open(lock);
-        AppLockActivity.F.b().h("1234");
+        AppLockActivity.lockManager.getAppLock().setPasscode("1234");
         type(pad, "1111");
         assertNull(nextIntent(pad));
         type(pad, "1234");

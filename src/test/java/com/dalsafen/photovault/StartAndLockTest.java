@@ -69,12 +69,12 @@ public class StartAndLockTest extends AppTest {
 
     @Before
     public void resetLock() {
-        AppLockActivity.H = "";
-        AppLockActivity.G = "";
-        AppLockActivity.I = false;
+        AppLockActivity.oldPinCode = "";
+        AppLockActivity.pinCode = "";
+        AppLockActivity.passcodeSet = false;
         BaseActivity.billingResultOk = false;
         LockManager.getInstance().enableAppLock(RuntimeEnvironment.getApplication(), CustomPinActivity.class);
-        LockManager.getInstance().b().h(null);
+        LockManager.getInstance().getAppLock().setPasscode(null);
     }
 
     @After

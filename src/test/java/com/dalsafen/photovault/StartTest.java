@@ -68,9 +68,9 @@ public class StartTest extends AppTest {
     static void newRun() {
         PhotoVaultPref.instance = null;
         AppController.instance = null;
-        AppLockActivity.H = "";
-        AppLockActivity.G = "";
-        AppLockActivity.I = false;
+        AppLockActivity.oldPinCode = "";
+        AppLockActivity.pinCode = "";
+        AppLockActivity.passcodeSet = false;
         RuntimeEnvironment.getApplication().onCreate();
     }
 

@@ -180,10 +180,10 @@ public class MyPagerAdapter extends PagerAdapter {
             // The stored PIN is fetched from preferences and handed to the lock activity members
             // before the main screen starts.
             PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isAgree,true);
-            AppLockActivity.H=PhotoVaultPref.getInstance().getString(PhotoVaultPref.pinNumber);
-            AppLockActivity.I(PhotoVaultPref.getInstance().getString(PhotoVaultPref.pinNumber));
-            AppLockActivity.F.b().h(AppLockActivity.H);
-            AppLockActivity.I = true;
+            AppLockActivity.oldPinCode=PhotoVaultPref.getInstance().getString(PhotoVaultPref.pinNumber);
+            AppLockActivity.setPinCode(PhotoVaultPref.getInstance().getString(PhotoVaultPref.pinNumber));
+            AppLockActivity.lockManager.getAppLock().setPasscode(AppLockActivity.oldPinCode);
+            AppLockActivity.passcodeSet = true;
             // NEW_TASK plus CLEAR_TASK drops the onboarding task, so Back cannot return here.
             Intent intent =new Intent(context,TabsFragment.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

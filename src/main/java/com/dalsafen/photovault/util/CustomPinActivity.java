@@ -32,22 +32,22 @@ public class CustomPinActivity extends AppLockActivity {
     public boolean fromTutorial;
 
     @Override
-    public void B() {
-        super.B();
+    public void initLayoutForFingerprint() {
+        super.initLayoutForFingerprint();
 
         boolean fingerprintEnabled = PhotoVaultPref.getInstance().isEnabled(PhotoVaultPref.fingerDetect);
         FileUtil.logDebug("valuyeeeee", String.valueOf(fingerprintEnabled));
         if (fingerprintEnabled) {
-            this.s.setVisibility(View.VISIBLE);
+            this.fingerprintImageView.setVisibility(View.VISIBLE);
         } else {
-            this.s.setVisibility(View.GONE);
+            this.fingerprintImageView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void H(int type) {
+    public void onPinSuccess(int type) {
         PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, false);
-        PhotoVaultPref.getInstance().putString(PhotoVaultPref.pinNumber, G);
+        PhotoVaultPref.getInstance().putString(PhotoVaultPref.pinNumber, pinCode);
         if (comingFromSettings) {
             try {
                 Intent settings = new Intent();
@@ -64,13 +64,13 @@ public class CustomPinActivity extends AppLockActivity {
 
         }
         if (!PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isAgree)) {
-            PhotoVaultPref.getInstance().putString(PhotoVaultPref.pinNumber, H);
+            PhotoVaultPref.getInstance().putString(PhotoVaultPref.pinNumber, oldPinCode);
 
-            I("");
-            H = "";
-            F.b().h(null);
-            w = 0;
-            I = false;
+            setPinCode("");
+            oldPinCode = "";
+            lockManager.getAppLock().setPasscode(null);
+            lockType = 0;
+            passcodeSet = false;
         }
         if (PhotoVaultPref.getInstance().isSet(PhotoVaultPref.appToBeRestarted)) {
             PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.appToBeRestarted, false);
@@ -88,7 +88,7 @@ public class CustomPinActivity extends AppLockActivity {
 
 
     @Override
-    public void L() {
+    public void showForgotDialog() {
         if (PhotoVaultPref.getInstance().getString(PhotoVaultPref.recoverPass).equals("true")) {
             showAcceptDialog();
         } else {
@@ -97,8 +97,8 @@ public class CustomPinActivity extends AppLockActivity {
     }
 
     @Override
-    public int x() {
-        return super.x();
+    public int getPinLength() {
+        return super.getPinLength();
     }
 
     public void showAcceptDialog() {
@@ -241,7 +241,7 @@ public class CustomPinActivity extends AppLockActivity {
     }
 
     @Override
-    public void G(int i) {
+    public void onPinFailure(int attempts) {
     }
 
     @Override
@@ -254,11 +254,11 @@ public class CustomPinActivity extends AppLockActivity {
 
     public final void handleBackPress() {
 
-        FileUtil.logDebug(C, "BACKPRESSED 1");
+        FileUtil.logDebug(TAG, "BACKPRESSED 1");
 
         if (exitPending) {
             PhotoVaultPref.getInstance().putString(PhotoVaultPref.shouldGoToBg, "1");
-            if (w == 0) {
+            if (lockType == 0) {
 
                 PhotoVaultPref.getInstance().putBoolean(PhotoVaultPref.isLock, true);
 
@@ -294,10 +294,10 @@ public class CustomPinActivity extends AppLockActivity {
     }
 
     @Override
-    public void A(Intent intent) {
-        super.A(intent);
+    public void initLayout(Intent intent) {
+        super.initLayout(intent);
         if (!PhotoVaultPref.getInstance().isSet(PhotoVaultPref.isAgree)) {
-            if (w == 4) {
+            if (lockType == 4) {
                 finish();
             }
         }
@@ -307,9 +307,9 @@ public class CustomPinActivity extends AppLockActivity {
     public void onResume() {
         boolean fingerprintEnabled = PhotoVaultPref.getInstance().isEnabled(PhotoVaultPref.fingerDetect);
         if (!fingerprintEnabled) {
-            F.b().f(false);
+            lockManager.getAppLock().setFingerprintAuthEnabled(false);
         } else {
-            F.b().f(true);
+            lockManager.getAppLock().setFingerprintAuthEnabled(true);
         }
         super.onResume();
     }

@@ -8,9 +8,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Stand-in for lollipin's AppLock, the object LockManager.b() returns (the library is not
- * served). h(String) stores the passcode (null clears it), f(boolean) turns fingerprint
- * unlocking on or off. The passcode is kept as a SHA-256 hash in preferences of its own; a value
+ * Stand-in for lollipin's AppLock, the object LockManager.getAppLock() returns (the library is
+ * not served). setPasscode(String) stores the passcode (null clears it),
+ * setFingerprintAuthEnabled(boolean) turns fingerprint unlocking on or off. The passcode is kept as a SHA-256 hash in preferences of its own; a value
  * set before any context is known is kept until the PIN screen or enableAppLock attaches one.
  */
 public class AppLock {
@@ -29,17 +29,17 @@ public class AppLock {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (passcodePending) {
             passcodePending = false;
-            h(pendingPasscode);
+            setPasscode(pendingPasscode);
             pendingPasscode = null;
         }
         if (pendingFingerprint != null) {
-            f(pendingFingerprint);
+            setFingerprintAuthEnabled(pendingFingerprint);
             pendingFingerprint = null;
         }
     }
 
     /** Stores the passcode; null clears it. */
-    public synchronized void h(String passcode) {
+    public synchronized void setPasscode(String passcode) {
         if (context == null) {
             passcodePending = true;
             pendingPasscode = passcode;
@@ -55,7 +55,7 @@ public class AppLock {
     }
 
     /** Turns fingerprint unlocking on or off. */
-    public synchronized void f(boolean enabled) {
+    public synchronized void setFingerprintAuthEnabled(boolean enabled) {
         if (context == null) {
             pendingFingerprint = enabled;
             return;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for lollipin's LockManager (the library is not served): the one process-wide holder
- * of the app lock; b() gives the AppLock that stores the passcode and the fingerprint switch.
+ * of the app lock; getAppLock() gives the AppLock that stores the passcode and the fingerprint switch.
  * The app's own activities decide when the PIN screen (the class passed to enableAppLock) shows,
  * so enableAppLock only ties the lock to the app's context, whose preferences keep the passcode.
  */
@@ -26,7 +26,7 @@ public class LockManager<T extends AppLockActivity> {
         appLock.attach(context);
     }
 
-    public AppLock b() {
+    public AppLock getAppLock() {
         return appLock;
     }
 }
